@@ -1,0 +1,18 @@
+package org.quateto.lw.lwtunes;
+
+import android.view.View;
+
+public class GetComment extends Stations {
+
+    /**
+     * Loads the comments for id and records it in CUID as the station those comments belong to.
+     */
+    public void GetIt(String id,String title){
+
+        commentBox.setVisibility(View.VISIBLE);
+        CommentData("https://radio.example/app/j_tunes_comments.php?puid="+id);
+
+        CUID=id;
+
+    }
+}
