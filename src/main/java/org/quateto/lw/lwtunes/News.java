@@ -275,7 +275,7 @@ public class News extends AppCompatActivity {
     public void ServerNews() {
         String url = SERVER.URL() + "j_news3.php";
         requestQueue = VolleySingleton.getsInstance().getRequestQueue();
-        JsonObjectRequest faqrequest = new JsonObjectRequest(Request.Method.GET, url, null,
+        JsonObjectRequest faqrequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                 // The Listener overrides the method onResponse() and passes
                 //JSONObject as a parameter
                 new Response.Listener<JSONObject>() {

@@ -1215,7 +1215,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
         cProgress.setVisibility(View.VISIBLE);
         final List<CommentModel> data = new ArrayList<>();
         requestQueue2 = VolleySingleton.getsInstance().getRequestQueue();
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 commentAdapter = new CommentAdapter(context,data);
@@ -1709,7 +1709,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
         progressBar.setVisibility(View.VISIBLE);
         final String url = SERVER.URL()+"j_stations3.php";
         requestQueue = VolleySingleton.getsInstance().getRequestQueue();
-        final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 

@@ -1010,7 +1010,7 @@ private static ViewPager mPager;
 
         requestQueue = VolleySingleton.getsInstance().getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+                Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -1155,7 +1155,7 @@ private static ViewPager mPager;
 
         requestQueue = VolleySingleton.getsInstance().getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+                Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -1237,7 +1237,7 @@ private static ViewPager mPager;
 
         requestQueue = VolleySingleton.getsInstance().getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+                Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -1339,7 +1339,7 @@ private static ViewPager mPager;
 
         requestQueue = VolleySingleton.getsInstance().getRequestQueue();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+                Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 

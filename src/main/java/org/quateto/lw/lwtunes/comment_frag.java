@@ -158,7 +158,7 @@ public class comment_frag extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         List<CommentModel> data = new ArrayList<>();
         requestQueue = VolleySingleton.getsInstance().getRequestQueue();
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // The adapter is attached before parsing, so an empty array clears whatever list

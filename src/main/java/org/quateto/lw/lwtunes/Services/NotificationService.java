@@ -272,7 +272,7 @@ public class NotificationService  extends Service {
         requestQueue = VolleySingleton.getsInstance().getRequestQueue();
 
         JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET,
-                urlJsonArry, null,
+                urlJsonArry, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -1,4 +1,4 @@
-package org.quateto.lw.lwtunes.Models;
+package org.quateto.lw.lwtunes;
 
 import android.content.Context;
 import android.widget.Toast;
