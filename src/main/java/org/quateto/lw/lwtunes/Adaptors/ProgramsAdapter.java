@@ -157,9 +157,8 @@ public class ProgramsAdapter extends RecyclerView.Adapter<ProgramsAdapter.ViewHo
                 i.putExtra("album_id", id.getText().toString());
                 i.putExtra("album_name", name2.getText().toString());
                 i.putExtra("uid", tracks.getText().toString());
-                // This path starts the target with startService and leaves out album_count; the
-                // row click uses startActivity and includes it.
-                context.startService(i);
+                // This path leaves out album_count; the row click includes it.
+                context.startActivity(i);
             }
         });
 

@@ -163,8 +163,7 @@ public class TopMusicChannelAdaptor extends RecyclerView.Adapter<TopMusicChannel
                 TextView album_name = (TextView) holder.album_name.findViewById(R.id.iMalbumName);
 
 
-                // Sent with startService, unlike the card click, which starts MusicPlaylist as an
-                // activity; this intent also leaves out album_count.
+                // Opens MusicPlaylist like the card click, but this intent leaves out album_count.
                 Intent radioIntent = new Intent(context, MusicPlaylist.class);
                 radioIntent.putExtra("name", title.getText().toString());
                 radioIntent.putExtra("link", audio.getText().toString());
@@ -175,7 +174,7 @@ public class TopMusicChannelAdaptor extends RecyclerView.Adapter<TopMusicChannel
                 radioIntent.putExtra("album_id", album_id.getText().toString());
                 radioIntent.putExtra("album_name", album_name.getText().toString());
                 radioIntent.putExtra("uid", uid.getText().toString());
-                context.startService(radioIntent);
+                context.startActivity(radioIntent);
 
             }
         });
