@@ -154,7 +154,7 @@ public class Contact extends AppCompatActivity {
         final String country = cou;
         final String phone = pho;
 
-        final String url = "https://station-contact.example/lwrapp/station_contact_con.php";
+        final String url = SERVER.URL() + "station_contact_con.php";
 
         progressBar.setVisibility(ProgressBar.VISIBLE);
         AsyncHttpClient client = new AsyncHttpClient();

@@ -10,7 +10,7 @@ public class GetComment extends Stations {
     public void GetIt(String id,String title){
 
         commentBox.setVisibility(View.VISIBLE);
-        CommentData("https://radio.example/app/j_tunes_comments.php?puid="+id);
+        CommentData(SERVER.URL() + "j_tunes_comments.php?puid="+id);
 
         CUID=id;
 

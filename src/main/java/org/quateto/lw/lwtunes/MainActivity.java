@@ -1,6 +1,9 @@
 package org.quateto.lw.lwtunes;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -13,9 +16,14 @@ import com.google.android.material.tabs.TabLayout;
 
 /**
  * The main screen: its tabs, opened at the int extra "position" (NotificationService maps a
- * notification's destination to it).
+ * notification's destination to it: 0 Main, 1 News, 2 NewRelease, 3 Programs, 4 Contact, 5 Chat),
+ * and an options menu that opens the screens no tab holds.
  */
 public class MainActivity extends AppCompatActivity {
+    static final Class<?>[] MENU = {Languages.class, Events.class, News.class, Partnership.class,
+            Contact.class, Testimony.class, SubmitRadio.class};
+    static final String[] MENU_TITLES = {"Languages", "Events", "News", "Partnership", "Contact us",
+            "Share a testimony", "Submit a radio station"};
     ViewPager viewPager;
     TabLayout tabLayout;
 
@@ -31,8 +39,23 @@ public class MainActivity extends AppCompatActivity {
         viewPager.setCurrentItem(getIntent().getIntExtra("position", 0));
     }
 
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        for (int i = 0; i < MENU.length; i++) {
+            menu.add(Menu.NONE, i, i, MENU_TITLES[i]);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        startActivity(new Intent(this, MENU[item.getItemId()]));
+        return true;
+    }
+
     class TabsAdapter extends FragmentPagerAdapter {
-        final String[] titles = {"Chat"};
+        final String[] titles = {"Home", "News", "New releases", "Programs", "Contact", "Chat",
+                "Stations", "Latest", "Testimony", "Radio station", "Partnership"};
 
         TabsAdapter(FragmentManager fm) {
             super(fm);
@@ -41,8 +64,28 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public Fragment getItem(int position) {
             switch (position) {
-                default:
+                case 0:
+                    return new Tab_home_new();
+                case 1:
+                    return new Tab_news();
+                case 2:
+                    return new Tab_news1();
+                case 3:
+                    return new Tab_program();
+                case 4:
+                    return new Tab_profile();
+                case 5:
                     return new Tab_chat();
+                case 6:
+                    return new Tab_station();
+                case 7:
+                    return new Tab_latest();
+                case 8:
+                    return new Tab_testimony();
+                case 9:
+                    return new Tab_radio_station();
+                default:
+                    return new Tab_partnership();
             }
         }
 

@@ -493,7 +493,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
         // No station saved yet, so a built-in default is used. Its id and stream are stored so
         // later preference reads find them. Playback does not start until the user presses play.
         if (title.equals("")) {
-            audio1 = "http://203.0.113.14:8208";
+            audio1 = System.getProperty("lwtunes.stream", "http://203.0.113.14:8208");
             mtitle = "LoveWorld Radio";
             cover = "https://media.example/app/cover.jpg";
             muid = "59c13800930b7aigw724mcylk";
@@ -519,8 +519,8 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
             small_title.setText("LoveWorld Radio");
             track.setText("LoveWorld Radio");
 
-            Glide.with(context).load(SERVER.URL() + "https://media.example/app/cover.jpg").into(art);
-            Glide.with(context).load(SERVER.URL() + "https://media.example/app/cover.jpg").into(thumbnail);
+            Glide.with(context).load("https://media.example/app/cover.jpg").into(art);
+            Glide.with(context).load("https://media.example/app/cover.jpg").into(thumbnail);
         } else {
             audio1 = maudio;
             mtitle = title;
@@ -1442,7 +1442,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
                 Stations.sp = context.getSharedPreferences("LWG", 0);
                 String maudio = sp.getString("maudio", "");
                 String uid = sp.getString("muid", "");
-                Cursor cursor = dataSql.getCurrentStation(uid);
+                String cursor = dataSql.getCurrentStation(uid);
             }
         };countDownTimer.start();
     }

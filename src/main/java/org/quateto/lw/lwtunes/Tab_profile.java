@@ -131,7 +131,7 @@ public class Tab_profile extends Fragment {
         params.put("phone",phone);
         params.put("country",country);
         params.put("feedback",feedback);
-        String url = "https://radio-server.example/app/station_contact_con.php";
+        String url = SERVER.URL() + "station_contact_con.php";
         // With GET, the params are sent in the query string.
         client.get(url,params, new AsyncHttpResponseHandler() {
             @Override

@@ -448,7 +448,7 @@ swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.swipeContainer);
         if(mtitle2.equals("")){
             // No saved station yet: fall back to the default one
             mtitle="LoveWorld Radio";
-            mulr="http://203.0.113.14:8208";
+            mulr=System.getProperty("lwtunes.stream", "http://203.0.113.14:8208");
             muid="59c13800930b7aigw724mcylk";
             cover="https://radio.example/app/cover.jpg";
             StoredUID="59c13800930b7aigw724mcylk";

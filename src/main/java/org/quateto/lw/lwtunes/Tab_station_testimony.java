@@ -157,7 +157,7 @@ public class Tab_station_testimony extends Fragment {
 
 
         // Make RESTful webservice call using AsyncHttpClient object
-        client.get("https://radio-app.example/lwrapp/station_testimony_con.php", params,
+        client.get(SERVER.URL() + "station_testimony_con.php", params,
                 new AsyncHttpResponseHandler() {
                     // When the response returned by REST has HTTP
                     // response code '200'

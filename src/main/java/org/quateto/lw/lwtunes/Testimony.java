@@ -141,7 +141,7 @@ public class Testimony extends AppCompatActivity {
         params.put("phone", phone);
         params.put("country", country);
         params.put("feedback", message);
-        client.get("https://radio.example/lwrapp/station_testimony_con.php", params, new AsyncHttpResponseHandler() {
+        client.get(SERVER.URL() + "station_testimony_con.php", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {

@@ -407,7 +407,7 @@ public class player_frag_program extends Fragment implements SeekBar.OnSeekBarCh
         params.put("uid",uid);
         params.put("country",country);
 
-        client.get("https://api.example/lwrapp/new_release_download_con.php", params, new AsyncHttpResponseHandler() {
+        client.get(SERVER.URL() + "new_release_download_con.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] response) {
 
@@ -437,7 +437,7 @@ public class player_frag_program extends Fragment implements SeekBar.OnSeekBarCh
             params.put("uid", uid);
             params.put("country", country);
 
-            client.get("https://api.example/lwrapp/new_release_download_con.php", null, new AsyncHttpResponseHandler() {
+            client.get(SERVER.URL() + "new_release_download_con.php", null, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] response) {
 

@@ -18,10 +18,13 @@ public class MainActivityTest {
     @Test
     public void launcherShowsItsTabsAtTheGivenPosition() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra("position", 0);
+                .putExtra("position", 5);
+        TestBackend.server();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         TabLayout tabs = activity.findViewById(R.id.tabs);
-        assertEquals("Chat", tabs.getTabAt(0).getText().toString());
-        assertEquals(0, tabs.getSelectedTabPosition());
+        assertEquals(11, tabs.getTabCount());
+        assertEquals("Home", tabs.getTabAt(0).getText().toString());
+        assertEquals("Chat", tabs.getTabAt(5).getText().toString());
+        assertEquals(5, tabs.getSelectedTabPosition());
     }
 }

@@ -1,11 +1,8 @@
 package org.quateto.lw.lwtunes;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,7 +18,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -35,18 +31,15 @@ import java.util.regex.Pattern;
 public class Start {
     @Test
     public void start() throws Exception {
-        StandInServer server = StandInServer.start(0);
-        System.setProperty("lwtunes.server", server.base());
+        StandInServer server = TestBackend.server();
+        System.setProperty("lwtunes.stream", server.base() + "media/stream.mp3");
         String manifest = Files.readString(Path.of("src/main/AndroidManifest.xml"));
         Matcher m = Pattern.compile("android:name=\"([^\"]+)\"[^>]*>\\s*<intent-filter>\\s*"
                 + "<action android:name=\"android.intent.action.MAIN\"").matcher(manifest);
         m.find();
         String name = m.group(1).startsWith(".") ? "org.quateto.lw.lwtunes" + m.group(1) : m.group(1);
         Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
+        TestBackend.idle(3000);
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + name + " ==");
         print(root);
@@ -56,7 +49,6 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: target/start.png");
-        server.stop();
     }
 
     static void print(View view) {

@@ -1,5 +1,7 @@
 package org.quateto.lw.lwtunes.Adaptors;
 
+import org.quateto.lw.lwtunes.SERVER;
+
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -324,7 +326,7 @@ public class MusicChannelAdaptor extends RecyclerView.Adapter<MusicChannelAdapto
         RequestParams params = new RequestParams();
         params.put("album_id", album_id);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post("http://music-service.example/swad/imusic_view.php", params, new AsyncHttpResponseHandler() {
+        client.post(SERVER.URL() + "imusic_view.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
             }

@@ -1,5 +1,7 @@
 package org.quateto.lw.lwtunes.Adaptors;
 
+import org.quateto.lw.lwtunes.SERVER;
+
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -279,7 +281,7 @@ public class TopMusicChannelAdaptor extends RecyclerView.Adapter<TopMusicChannel
         RequestParams params = new RequestParams();
         params.put("album_id",album_id);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.post("http://music-service.example/swad/imusic_view.php", params,
+        client.post(SERVER.URL() + "imusic_view.php", params,
 
                 new AsyncHttpResponseHandler(){
                     @Override

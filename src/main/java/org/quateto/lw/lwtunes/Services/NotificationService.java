@@ -267,7 +267,7 @@ public class NotificationService  extends Service {
 
         sp = getApplicationContext().getSharedPreferences("LWG", Context.MODE_PRIVATE);
 
-        String urlJsonArry = "https://backend.example/lwrapp/j_notification.php";
+        String urlJsonArry = SERVER.URL() + "j_notification.php";
 
         requestQueue = VolleySingleton.getsInstance().getRequestQueue();
 

@@ -106,7 +106,7 @@ public class StationNotificationService extends Service {
     public void GetNotification(){
         sp = getApplicationContext().getSharedPreferences("LWG",0);
         requestQueue = VolleySingleton.getsInstance().getRequestQueue();
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET, "https://radio-app.example/lwrapp/j_sm_notification.php",
+        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET, SERVER.URL() + "j_sm_notification.php",
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
