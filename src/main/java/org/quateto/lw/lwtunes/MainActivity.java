@@ -14,10 +14,16 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import org.quateto.lw.lwtunes.Services.ChurchService;
+import org.quateto.lw.lwtunes.Services.EventService;
+import org.quateto.lw.lwtunes.Services.MyProgramsService;
+import org.quateto.lw.lwtunes.Services.SubscriptionService;
+
 /**
  * The main screen: its tabs, opened at the int extra "position" (NotificationService maps a
  * notification's destination to it: 0 Main, 1 News, 2 NewRelease, 3 Programs, 4 Contact, 5 Chat),
- * and an options menu that opens the screens no tab holds.
+ * and an options menu that opens the screens no tab holds. It starts the services that keep the
+ * subscriptions, events, church feed and programs up to date.
  */
 public class MainActivity extends AppCompatActivity {
     static final Class<?>[] MENU = {Languages.class, Events.class, News.class, Partnership.class,
@@ -37,6 +43,10 @@ public class MainActivity extends AppCompatActivity {
         viewPager.setAdapter(new TabsAdapter(getSupportFragmentManager()));
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(getIntent().getIntExtra("position", 0));
+        for (Class<?> service : new Class<?>[]{SubscriptionService.class, EventService.class,
+                ChurchService.class, MyProgramsService.class}) {
+            startService(new Intent(this, service));
+        }
     }
 
     @Override
