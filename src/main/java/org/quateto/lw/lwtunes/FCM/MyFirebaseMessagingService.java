@@ -94,7 +94,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Set the pendingintent to builder
         Intent resultIntent = new Intent(getApplicationContext(),
-                null);
+                MainActivity.class);
         resultIntent.putExtra("noti", "yes");
         resultIntent.putExtra("tty", "");
         resultIntent.putExtra("uuid", "");

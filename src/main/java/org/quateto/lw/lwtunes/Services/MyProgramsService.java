@@ -364,10 +364,7 @@ public class MyProgramsService extends Service {
     public void InsertMusicList(String uid, String artist, String cover, String thumb, String album, String track, String link, String puid, String status, String views) {
         HashMap<String, String> h = new HashMap<String, String>();
         h.put("uid", uid);
-
-        // The artist is stored under the key "atirst". Changing that key changes what
-        // SaveProgramsList receives.
-        h.put("atirst", artist);
+        h.put("artist", artist);
         h.put("cover", cover);
         h.put("thumb", thumb);
         h.put("album", album);

@@ -91,6 +91,7 @@ public class NotificationService  extends Service {
         // Notify reads this field, so it can only run after onStartCommand has set it.
         // SilinceNotify uses the service itself and has no such need.
         context = getApplicationContext();
+        timer.scheduleAtFixedRate(new mainTeask(), 0, 10000);
 
         return super.onStartCommand(intent, flags, startId);
 
