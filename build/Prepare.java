@@ -41,6 +41,9 @@ public class Prepare {
         try (var list = Files.list(aars)) {
             list.filter(p -> p.toString().endsWith(".aar")).sorted().forEach(p -> inputs.add(p.toFile()));
         }
+        // firebase-iid (pulled in by analytics) holds older copies of 14 firebase-messaging classes;
+        // the first copy unpacked is kept, so firebase-messaging goes first.
+        inputs.sort(java.util.Comparator.comparing(f -> !f.getName().contains("firebase-messaging")));
         boolean fresh = Files.exists(stamp);
         if (!fresh) {
             Set<FileMapping> jetify = new HashSet<>();
