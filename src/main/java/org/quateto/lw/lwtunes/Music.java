@@ -100,6 +100,7 @@ public class Music extends AppCompatActivity {
         rec_channel =  findViewById(R.id.artist_rec);
         artist_btn = findViewById(R.id.artist_btn);
         cover = findViewById(R.id.cover);
+        con_layer = findViewById(R.id.con_layer);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
         // The distance is in pixels, so the pull needed to refresh varies with screen density.
         swipeRefreshLayout.setDistanceToTriggerSync(200);
@@ -264,7 +265,6 @@ public class Music extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // con_layer is static and is not assigned anywhere in this class.
                         con_layer.setVisibility(View.VISIBLE);
                         swipeRefreshLayout.setRefreshing(false);
                         cc_music = cc_music+1;

@@ -297,6 +297,7 @@ public class MusicPlayer extends AppCompatActivity implements
         timeUtil = new TimeUtil();
         play = findViewById(R.id.play1);
         // Call-state listening is registered only when mgr holds a TelephonyManager.
+        mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         if (mgr != null) {
             mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }

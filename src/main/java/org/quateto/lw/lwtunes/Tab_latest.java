@@ -134,7 +134,7 @@ public class Tab_latest extends Fragment {
         });
 
         //this the query string
-        String st = "";
+        String st = "30";
         //print data
         Data2(st);
 
@@ -353,7 +353,7 @@ public class Tab_latest extends Fragment {
                     }
 
                     //print data
-                    Data2("");
+                    Data2("30");
 
                     Message.message(context, "Successful");
                 } catch (JSONException e) {
@@ -365,7 +365,7 @@ public class Tab_latest extends Fragment {
 
                     cc1 = cc1 + 1;
                     //print data
-                    Data2("");
+                    Data2("30");
                     Message.message(context, "Error");
                 }
 
@@ -380,7 +380,7 @@ public class Tab_latest extends Fragment {
 
                 cc1 = cc1 + 1;
                 //print data
-                Data2("");
+                Data2("30");
                 Message.message(context, "Error 2");
             }
         });

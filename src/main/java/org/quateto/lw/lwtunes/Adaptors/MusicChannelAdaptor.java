@@ -139,8 +139,8 @@ public class MusicChannelAdaptor extends RecyclerView.Adapter<MusicChannelAdapto
                 .thumbnail(0.01f).into(holder.cover);
 
 
-        // Sends the row's values to MusicPlaylist through startService. The keys match the card
-        // click except that album_count is not included.
+        // Sends the row's values to MusicPlaylist. The keys match the card click except that
+        // album_count is not included.
         holder.play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,7 +173,7 @@ public class MusicChannelAdaptor extends RecyclerView.Adapter<MusicChannelAdapto
                 open.putExtra("album_name", album_name.getText().toString());
                 open.putExtra("uid", uid.getText().toString());
 
-                context.startService(open);
+                context.startActivity(open);
 
 
             }
