@@ -263,8 +263,7 @@ public class MusicPlaylist extends AppCompatActivity {
                                 String album_name,String track_name,String track_link,String puid,String status) {
         HashMap<String,String> map = new HashMap<>();
         map.put("uid",uid);
-        // The key is spelled "atirst"; SaveMusicList must read this same spelling.
-        map.put("atirst",artist_name);
+        map.put("artist",artist_name);
         map.put("cover",album_cover);
         map.put("thumb",thumb_nail);
         map.put("album",album_name);

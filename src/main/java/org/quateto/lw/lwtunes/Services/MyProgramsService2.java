@@ -222,7 +222,7 @@ public class MyProgramsService2 extends Service {
         HashMap<String, String> queryValues = new HashMap<String, String>();
 
         queryValues.put("uid", uid);
-        queryValues.put("atirst", artist);
+        queryValues.put("artist", artist);
         queryValues.put("cover", cover);
         queryValues.put("thumb", thumb);
         queryValues.put("album", album);
