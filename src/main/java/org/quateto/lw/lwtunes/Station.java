@@ -146,13 +146,13 @@ public class Station extends AppCompatActivity implements MediaPlayer.OnCompleti
             if (intent.hasExtra("uuid")) {
                 String uuid, stationTitle;
                 uuid = intent.getStringExtra("uuid");
-                stationTitle = intent.getStringExtra("title");
+                stationTitle = intent.getStringExtra("station");
                 // An empty uuid leaves the static station fields as the previous station set them.
                 if (!uuid.equals("")) {
 
                     Log.d("Station", uuid + " / " + stationTitle);
 
-                    title = intent.getStringExtra("title");
+                    title = intent.getStringExtra("station");
                     uid = intent.getStringExtra("uid");
                     cover = intent.getStringExtra("cover");
                     thumb = intent.getStringExtra("thumb");

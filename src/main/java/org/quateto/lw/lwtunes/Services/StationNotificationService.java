@@ -89,6 +89,7 @@ public class StationNotificationService extends Service {
         // Notify builds its intents and managers from this field, so it relies on onStartCommand
         // having run first.
         context = getApplicationContext();
+        timer.scheduleAtFixedRate(new mainTeask(), 0, 10000);
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -1,0 +1,324 @@
+package org.quateto.lw.lwtunes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import backend.StandInServer;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.quateto.lw.lwtunes.Adaptors.ChurchAdapter;
+import org.quateto.lw.lwtunes.SQL.DataSql;
+import org.quateto.lw.lwtunes.Services.ChurchPlayerService;
+import org.quateto.lw.lwtunes.Services.ChurchService;
+import org.quateto.lw.lwtunes.Services.MusicData;
+import org.quateto.lw.lwtunes.Services.NewsData2;
+import org.quateto.lw.lwtunes.Services.StationNotificationService;
+import org.quateto.lw.lwtunes.Services.StationPlayerService;
+import org.quateto.lw.lwtunes.Services.StationsService2;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The station / church detail screen (jobs U8-U12): its starts, its five tabs, its player and
+ * the services behind them, against the stand-in backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StationDetailJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final StandInServer server = TestBackend.server();
+
+    private String media(String name) {
+        String url = server.base() + "media/" + name;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        return url;
+    }
+
+    /** The last start of this service recorded since the previous call. */
+    private Intent lastService(Class<?> service) {
+        Intent last = null;
+        for (Intent i = nextService(service); i != null; i = nextService(service)) last = i;
+        return last;
+    }
+
+    private Intent nextService(Class<?> service) {
+        Intent i;
+        do {
+            i = shadowOf(app).getNextStartedService();
+        } while (i != null && !service.getName().equals(i.getComponent().getClassName()));
+        return i;
+    }
+
+    /** The intent ChurchAdapter sends for a church row (its extras). */
+    private Intent churchRow(String uid, String title, String audio, String username) {
+        return new Intent(app, Station.class).putExtra("uid", uid).putExtra("title", title)
+                .putExtra("audio", audio).putExtra("username", username).putExtra("thumb", "")
+                .putExtra("cover", "").putExtra("views", "1").putExtra("description", "")
+                .putExtra("phone", "").putExtra("email", "").putExtra("address", "");
+    }
+
+    private static <T extends Fragment> T tab(Station station, Class<T> type) {
+        for (Fragment f : station.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    private static int rows(View root, int recyclerId) {
+        RecyclerView r = root.findViewById(recyclerId);
+        return r.getAdapter() == null ? 0 : r.getAdapter().getItemCount();
+    }
+
+    /** U8: church/<username> is read from the church table that ChurchService fills; the notification's actions drive the stream. */
+    @Test
+    public void churchDeepLinkStreamsTheChurchWithTheNotificationActions() throws Exception {
+        media("gracechapel.mp3");
+        Robolectric.buildService(ChurchService.class).create().startCommand(0, 1);
+        DataSql sql = new DataSql(app);
+        TestBackend.waitFor("church table", () -> sql.getChurchByUsername("gracechapel").getCount() == 1);
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://churchradio.example/church/gracechapel"));
+        int views = server.count("church_view_con", "gracechapel");
+        Station station = Robolectric.buildActivity(Station.class, link).setup().get();
+        assertEquals("Grace Chapel Radio", station.getSupportActionBar().getTitle().toString());
+        TestBackend.waitFor("church view", () -> server.count("church_view_con", "gracechapel") == views + 1);
+        assertTrue(Station.mp.isPlaying());
+
+        Intent play = nextService(ChurchPlayerService.class);
+        assertEquals("Playaction", play.getAction());
+        ChurchPlayerService service = Robolectric.buildService(ChurchPlayerService.class, play).create().startCommand(0, 1).get();
+        Notification playing = shadowOf(service).getLastForegroundNotification();
+        assertEquals(Station.class.getName(), shadowOf(playing.contentIntent).getSavedIntent().getComponent().getClassName());
+        playing.actions[0].actionIntent.send();                      // "Stop"
+        service.onStartCommand(nextService(ChurchPlayerService.class), 0, 2);
+        assertFalse(Station.mp.isPlaying());
+        shadowOf(service).getLastForegroundNotification().actions[0].actionIntent.send();  // "Play"
+        service.onStartCommand(nextService(ChurchPlayerService.class), 0, 3);
+        TestBackend.waitFor("replay", () -> Station.mp.isPlaying());
+    }
+
+    /** U8: a ChurchAdapter row opens the station with its extras; back goes to tab 0, then leaves. */
+    @Test
+    public void churchRowOpensTheStationAndBackReturnsToTheFirstTabThenLeaves() {
+        String audio = media("gracechapel.mp3");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();   // ChurchAdapter's host is missing
+        DSG row = new DSG();
+        row.setiMuid("church_grace");
+        row.setiMname("Grace Chapel Radio");
+        row.setiMaudio(audio);
+        row.setUsername("gracechapel");
+        List<DSG> list = new ArrayList<>();
+        list.add(row);
+        ChurchAdapter adapter = new ChurchAdapter(host, list);
+        ChurchAdapter.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(host), 0);
+        adapter.onBindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.card_view).performClick();
+        Intent open = shadowOf(host).getNextStartedActivity();
+        assertEquals("gracechapel", open.getStringExtra("username"));
+
+        Station station = Robolectric.buildActivity(Station.class, open).setup().get();
+        TestBackend.waitFor("stream", () -> Station.mp.isPlaying());
+        assertEquals("church_grace", Tab_station_comment.uid);
+        TabLayout tabs = station.findViewById(R.id.tabs);
+        tabs.getTabAt(1).select();
+        station.onBackPressed();
+        TestBackend.idle(200);
+        assertEquals(0, tabs.getSelectedTabPosition());
+        assertFalse(station.isFinishing());
+        station.onBackPressed();
+        assertTrue(station.isFinishing());
+        assertEquals("stopall", lastService(ChurchPlayerService.class).getAction());
+    }
+
+    /** U8 + U9: StationNotificationService's notification opens the station; comments list and post; the slider from NewsData2's table. */
+    @Test
+    public void stationNotificationOpensTheStationWithItsCommentsAndSlider() throws Exception {
+        String uid = "59c13800930b7aigw724mcylk";
+        media("loveworldradio.mp3");
+        Robolectric.buildService(StationsService2.class).create().startCommand(0, 1);
+        Robolectric.buildService(NewsData2.class).create().startCommand(0, 1);
+        DataSql sql = new DataSql(app);
+        TestBackend.waitFor("stations and slider", () -> sql.getStationByUsername("loveworldradio").getCount() == 1
+                && sql.getStationSlider("loveworldradio").getCount() == 2);
+        app.getSharedPreferences("LWG", Context.MODE_PRIVATE).edit().putString(uid + "sub", "yes").commit();
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName()
+                + "/raw/cheerful")), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Robolectric.buildService(StationNotificationService.class).create().startCommand(0, 1);
+        NotificationManager nm = app.getSystemService(NotificationManager.class);
+        TestBackend.waitFor("notification", () -> shadowOf(nm).getAllNotifications().size() == 1);
+        Intent[] stack = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntents();
+        Intent open = stack[stack.length - 1];
+        assertEquals(Station.class.getName(), open.getComponent().getClassName());
+
+        Station station = Robolectric.buildActivity(Station.class, open).setup().get();
+        assertEquals("LoveWorld Radio", station.getSupportActionBar().getTitle().toString());
+        TestBackend.waitFor("stream", () -> Station.mp.isPlaying());
+        View comments = tab(station, Tab_station_comment.class).getView();
+        TestBackend.waitFor("comments", () -> rows(comments, R.id.comment_rec) >= 2);   // the seed has two
+        int shown = rows(comments, R.id.comment_rec);
+        assertTrue(comments.findViewById(R.id.comment_rec).isShown());
+        ViewPager slider = comments.findViewById(R.id.fullpager);
+        assertTrue(slider.isShown());
+        assertEquals(2, slider.getAdapter().getCount());
+
+        ((EditText) comments.findViewById(R.id.data)).setText("Amen from the test");
+        comments.findViewById(R.id.send).performClick();
+        TestBackend.waitFor("comment reload", () -> rows(comments, R.id.comment_rec) == shown + 1);
+        List<Map<String, String>> posted = server.records("tunes_comment_con");
+        assertEquals(uid, posted.get(posted.size() - 1).get("puid"));
+    }
+
+    private static void tapAction(RecyclerView list, int row) {
+        RecyclerView.Adapter a = list.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(row));
+        a.bindViewHolder(h, row);
+        h.itemView.findViewById(R.id.card_btn).performClick();
+    }
+
+    /** U10: the news tab lists j_station_news for the station; the action opens Web, ReadMode or NewsPlayer by type. */
+    @Test
+    public void newsTabOpensEachItemByItsType() {
+        Station station = Robolectric.buildActivity(Station.class, churchRow("59c13800930b7aigw724mcylk",
+                "LoveWorld Radio", media("loveworldradio.mp3"), "loveworldradio")).setup().get();
+        RecyclerView news = tab(station, Tab_station_news.class).getView().findViewById(R.id.new_rec);
+        TestBackend.waitFor("news", () -> news.getAdapter().getItemCount() == 2);
+        tapAction(news, 0);
+        assertEquals(Web.class.getName(), shadowOf(station).getNextStartedActivity().getComponent().getClassName());
+        tapAction(news, 1);
+        assertEquals(ReadMode.class.getName(), shadowOf(station).getNextStartedActivity().getComponent().getClassName());
+
+        Station other = Robolectric.buildActivity(Station.class, churchRow("st_pt_grace", "Grace Partners Radio",
+                media("gracepartners.mp3"), "gracepartners")).setup().get();
+        RecyclerView audio = tab(other, Tab_station_news.class).getView().findViewById(R.id.new_rec);
+        TestBackend.waitFor("audio news", () -> audio.getAdapter().getItemCount() == 1);
+        tapAction(audio, 0);
+        Intent player = shadowOf(other).getNextStartedActivity();
+        assertEquals(NewsPlayer.class.getName(), player.getComponent().getClassName());
+        assertEquals(server.base() + "media/news_audio_1.mp3", player.getStringExtra("link"));
+        assertEquals("stopall", lastService(StationPlayerService.class).getAction());
+    }
+
+    private Map<String, String> send(Fragment form, String script) {
+        View v = form.getView();
+        ((EditText) v.findViewById(R.id.name)).setText("Ama");
+        ((EditText) v.findViewById(R.id.email)).setText("ama@example.com");
+        ((EditText) v.findViewById(R.id.country)).setText("Ghana");
+        ((EditText) v.findViewById(R.id.message)).setText("Thank you");
+        int before = server.count(script);
+        v.findViewById(R.id.sendmail).performClick();
+        TestBackend.waitFor(script, () -> ((EditText) v.findViewById(R.id.message)).getText().length() == 0);
+        assertEquals(before + 1, server.count(script));
+        return server.records(script).get(before);
+    }
+
+    /** U11 + U12: feedback and testimony tabs send the form with the station's username; the message clears on "success". */
+    @Test
+    public void feedbackAndTestimonyTabsSendTheFormWithTheStationUsername() {
+        Station station = Robolectric.buildActivity(Station.class, churchRow("church_grace", "Grace Chapel Radio",
+                media("gracechapel.mp3"), "gracechapel")).setup().get();
+        Map<String, String> feedback = send(tab(station, Tab_station_contact.class), "station_contact_con");
+        assertEquals("gracechapel", feedback.get("username"));
+        assertEquals("Thank you", feedback.get("feedback"));
+        Map<String, String> testimony = send(tab(station, Tab_station_testimony.class), "station_testimony_con");
+        assertEquals("gracechapel", testimony.get("username"));
+        assertEquals("ama@example.com", testimony.get("email"));
+    }
+
+    /** Music tab: the music list; back on it minimizes the panel, then stops its player (player_frag2) and returns to tab 0. */
+    @Test
+    public void musicTabListsTheMusicAndBackStopsItsPanelPlayer() {
+        Robolectric.buildService(MusicData.class).create().startCommand(0, 1);
+        DataSql sql = new DataSql(app);
+        TestBackend.waitFor("music table", () -> sql.getMusics("all").getCount() == 4);
+        Station station = Robolectric.buildActivity(Station.class, churchRow("church_grace", "Grace Chapel Radio",
+                media("gracechapel.mp3"), "gracechapel")).setup().get();
+        TabLayout tabs = station.findViewById(R.id.tabs);
+        tabs.getTabAt(2).select();
+        View music = tab(station, Tab_station_music.class).getView();
+        assertEquals(4, rows(music, R.id.music_rec));
+
+        // StationGetPlay (a Tab_station_music) is what opens the panel; nothing in the app calls it yet.
+        new StationGetPlay().GetIt("nr_1", "New Dawn", "", media("nr_1.mp3"), "", "", "", "");
+        TestBackend.waitFor("panel player", () -> player_frag2.isPLAYING);
+        assertTrue(Tab_station_music.draggablePanel.isMaximized());
+        station.onBackPressed();
+        View decor = station.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
+        TestBackend.waitFor("panel minimized", () -> {   // the panel slides as it is drawn
+            decor.draw(canvas);
+            return !Tab_station_music.draggablePanel.isMaximized();
+        });
+        assertTrue(player_frag2.mp.isPlaying());
+        station.onBackPressed();
+        TestBackend.idle(200);
+        assertFalse(player_frag2.mp.isPlaying());
+        assertEquals(0, tabs.getSelectedTabPosition());
+    }
+
+    /** Station_back starts from the extras uuid + station and streams the live link Firestore names. */
+    @Test
+    public void stationBackStartsFromUuidAndStationExtras() {
+        String live = media("loveworldradio.mp3");
+        Map<String, Object> doc = new HashMap<>();
+        doc.put("link", live); doc.put("uid", "59c13800930b7aigw724mcylk"); doc.put("status", "true");
+        doc.put("name", "LoveWorld Radio"); doc.put("aux", ""); doc.put("wl", "off");
+        FirebaseFirestore.getInstance().collection("LiveRadio").document("stations")
+                .collection("LoveWorld Radio").document("live").set(doc);
+        int views = server.count("station_view_con", "59c13800930b7aigw724mcylk");
+        Intent open = new Intent(app, Station_back.class).putExtra("uuid", "loveworldradio")
+                .putExtra("station", "LoveWorld Radio").putExtra("uid", "59c13800930b7aigw724mcylk");
+        Station_back station = Robolectric.buildActivity(Station_back.class, open).setup().get();
+        assertEquals("LoveWorld Radio", station.getSupportActionBar().getTitle().toString());
+        TestBackend.waitFor("live stream", () -> Station_back.mp.isPlaying());
+        assertEquals("Playaction", lastService(StationPlayerService.class).getAction());
+        TestBackend.waitFor("station view", () -> server.count("station_view_con", "59c13800930b7aigw724mcylk") == views + 1);
+    }
+
+    /** StationPlayerService's notification actions drive the home tab's mini-player through MainNew. */
+    @Test
+    public void stationPlayerServiceActionsDriveTheHomeMiniPlayerThroughMainNew() {
+        app.getSharedPreferences("LWG", Context.MODE_PRIVATE).edit().putString("mtitle", "LoveWorld Radio")
+                .putString("maudio", media("loveworldradio.mp3")).commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        StationPlayerService service = Robolectric.buildService(StationPlayerService.class).create().get();
+        service.onStartCommand(new Intent(app, StationPlayerService.class).setAction("playnot").putExtra("title", "LoveWorld Radio"), 0, 1);
+        TestBackend.waitFor("home player", () -> Tab_home_new.mp.isPlaying());
+        Notification n = shadowOf(service).getLastForegroundNotification();
+        assertEquals(MainNew.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        service.onStartCommand(new Intent(app, StationPlayerService.class).setAction("stopnot"), 0, 2);
+        assertFalse(Tab_home_new.isPLAYING);
+        service.onStartCommand(new Intent(app, StationPlayerService.class).setAction("closenot"), 0, 3);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+}
