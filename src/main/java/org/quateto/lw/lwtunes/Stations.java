@@ -1051,7 +1051,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
         };
     }
     @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 
     }
@@ -1061,7 +1061,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
      * otherwise the field text filters it.
      */
     @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         if(input_text.getText().toString().equals(""))
         {
             SharedPreferences sp = context.getSharedPreferences("LWG",0);

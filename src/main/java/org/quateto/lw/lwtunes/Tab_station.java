@@ -301,6 +301,7 @@ swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.swipeContainer);
         }
 
         tabItemAdapter = new TabItemAdapter(context, textViewList);
+        tabItemAdapter.selectedItem = this;
         ani3=new SlideInBottomAnimationAdapter(tabItemAdapter);
         recyclerView3.setAdapter(ani3);
 
@@ -1255,7 +1256,7 @@ FancyButton viewCon;
 
     }
     @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Queries the list again with the field's text. An empty field lists all stations.
         if(input_text.getText().toString().equals("")){
             Data("","");
@@ -1266,7 +1267,7 @@ FancyButton viewCon;
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 

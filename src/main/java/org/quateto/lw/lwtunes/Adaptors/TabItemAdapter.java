@@ -41,7 +41,7 @@ public class TabItemAdapter extends RecyclerView.Adapter<TabItemAdapter.ViewHold
     ViewHolder holder=null;
     AlertDialog alertDialog, detilDialog;
     int pos2 =0;
-    SelectedItem selectedItem;
+    public SelectedItem selectedItem;
     ArrayList<TextView> array;
     ProgressDialog progressDialog;
 

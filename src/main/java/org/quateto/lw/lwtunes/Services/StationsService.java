@@ -76,6 +76,7 @@ public class StationsService extends Service {
         // sp is assigned only here. mainTeask reads sp, so it needs a start command to have
         // arrived first.
         sp=getApplicationContext().getSharedPreferences("LWG",MODE_PRIVATE);
+        timer.scheduleAtFixedRate(new mainTeask(), 0, 10000);
 
         return super.onStartCommand(intent, flags, startId);
     }
