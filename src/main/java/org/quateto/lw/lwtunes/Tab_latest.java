@@ -218,10 +218,8 @@ public class Tab_latest extends Fragment {
 
         //set recylerview layoutmanager
         final RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context);
-        // The grid has two vertical columns, and items may move between columns to close gaps. The
-        // LinearLayoutManager above is never attached and is only read by the scroll listener
-        // below.
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+        // The grid has two vertical columns, and items may move between columns to close gaps.
+        final StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
         layoutManager.onRestoreInstanceState(recyclerViewState);
@@ -231,16 +229,15 @@ public class Tab_latest extends Fragment {
 
                 if (!recyclerView.canScrollVertically(1)) {
                     // scrolled to BOTTOM of list view
-                    visibleItemCount = layoutManager.getChildCount();
-                    totalItemCount = layoutManager.getItemCount();
-                    pastVisiblesItems = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
-                    ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+                    visibleItemCount = staggeredGridLayoutManager.getChildCount();
+                    totalItemCount = staggeredGridLayoutManager.getItemCount();
+                    pastVisiblesItems = staggeredGridLayoutManager.findFirstVisibleItemPositions(null)[0];
                     if ((visibleItemCount + pastVisiblesItems) >= totalItemCount) {
                         //show the snack bar that will say load more music
-                        if (layoutManager.getItemCount() <= 30) {
+                        if (totalItemCount <= 30) {
                             // Together with the check above, this passes only when the count is
                             // exactly 30.
-                            if (layoutManager.getItemCount() >= 30) {
+                            if (totalItemCount >= 30) {
                                 //save our screen position
                                 recyclerViewState = layoutManager.onSaveInstanceState();
                                 //bring up snackbar to load all music

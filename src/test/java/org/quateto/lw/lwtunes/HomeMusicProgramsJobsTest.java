@@ -1,6 +1,7 @@
 package org.quateto.lw.lwtunes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -117,6 +118,12 @@ public class HomeMusicProgramsJobsTest {
                 new Intent(app, MainActivity.class).putExtra("position", 7)).setup().get();
         RecyclerView list = fragment(main, Tab_latest.class).getView().findViewById(R.id.new_rec);
         assertEquals(30, count(list));
+        list.scrollBy(0, 100000);
+        TestBackend.idle(300);
+        View root = main.getWindow().getDecorView();
+        assertNotNull(StationsJobsTest.withText(root, "Load all music"));
+        StationsJobsTest.withText(root, "Load").performClick();
+        assertEquals(35, count(list));
         TestBackend.idle(1100);
         runStarted(MusicData.class);
         TestBackend.waitFor("fresh tracks", () -> db.getMusics("all").getCount() == 4);
