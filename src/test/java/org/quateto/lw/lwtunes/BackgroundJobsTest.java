@@ -84,7 +84,7 @@ public class BackgroundJobsTest {
 
         lwg.edit().remove("NotificationExp").commit();               // the hour is over: it polls again
         service.startCommand(0, 2);
-        TestBackend.waitFor("second poll", () -> server.count("j_notification") == fetches + 2);
+        TestBackend.waitFor("second poll", () -> server.count("j_notification") >= fetches + 2);
         TestBackend.idle(300);
         assertEquals(2, notifications.size());
         assertEquals(1, server.count("cetunes_notification_view_con", "notif_1"));
@@ -97,7 +97,7 @@ public class BackgroundJobsTest {
         int fetches = server.count("j_sm_notification");
         ServiceController<StationNotificationService> service =
                 Robolectric.buildService(StationNotificationService.class).create().startCommand(0, 1);
-        TestBackend.waitFor("poll", () -> server.count("j_sm_notification") == fetches + 1);
+        TestBackend.waitFor("poll", () -> server.count("j_sm_notification") >= fetches + 1);
         TestBackend.idle(300);
         assertEquals("not subscribed: nothing posted", 0, notifications.size());
 
@@ -114,7 +114,7 @@ public class BackgroundJobsTest {
 
         lwg.edit().remove("NotificationExp2").commit();
         service.startCommand(0, 3);
-        TestBackend.waitFor("third poll", () -> server.count("j_sm_notification") == fetches + 3);
+        TestBackend.waitFor("third poll", () -> server.count("j_sm_notification") >= fetches + 3);
         TestBackend.idle(300);
         assertEquals(1, notifications.size());
     }

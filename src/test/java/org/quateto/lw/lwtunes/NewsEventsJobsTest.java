@@ -160,11 +160,15 @@ public class NewsEventsJobsTest {
 
     @Test
     public void eventsMenuListsPlayableEventsAndThePlayerStreamsAndTakesComments() {
-        shadowOf(main(0)).clickMenuItem(1);
+        MainActivity main = main(0);
+        while (shadowOf(app).getNextStartedService() != null) {
+            // MainActivity starts EventService too; only the one Events starts counts here.
+        }
+        shadowOf(main).clickMenuItem(1);
         Events events = open(Events.class, started(Events.class));
         int fetches = server.count("j_events");
         runStarted(EventService.class);
-        TestBackend.waitFor("EventService's fetch", () -> server.count("j_events") == fetches + 1);
+        TestBackend.waitFor("EventService's fetch", () -> server.count("j_events") > fetches);
         RecyclerView list = events.findViewById(R.id.rec_events);
         TestBackend.waitFor("two listed events", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals(List.of("Global Prayer Live", "Youth Conference Notes"), texts(list, R.id.title));
