@@ -495,7 +495,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
         if (title.equals("")) {
             audio1 = System.getProperty("lwtunes.stream", "http://203.0.113.14:8208");
             mtitle = "LoveWorld Radio";
-            cover = "https://media.example/app/cover.jpg";
+            cover = SERVER.URL() + "cover.jpg";
             muid = "59c13800930b7aigw724mcylk";
             StoredUID = "59c13800930b7aigw724mcylk";
             SharedPreferences.Editor editor = sp.edit();
@@ -519,8 +519,8 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
             small_title.setText("LoveWorld Radio");
             track.setText("LoveWorld Radio");
 
-            Glide.with(context).load("https://media.example/app/cover.jpg").into(art);
-            Glide.with(context).load("https://media.example/app/cover.jpg").into(thumbnail);
+            Glide.with(context).load(SERVER.URL() + "cover.jpg").into(art);
+            Glide.with(context).load(SERVER.URL() + "cover.jpg").into(thumbnail);
         } else {
             audio1 = maudio;
             mtitle = title;
