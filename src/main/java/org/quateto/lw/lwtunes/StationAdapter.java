@@ -52,6 +52,8 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.ViewHold
 
     //RequestQueue for json obj
     RequestQueue requestQueue = null;
+    // The screen that shows this list; Stations names itself.
+    public SelectedItem selectedItem = new Tab_station();
 
     public StationAdapter(Context context, List<DSG> data) {
         this.context = context;
@@ -148,8 +150,7 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.ViewHold
                 editor.putString(uid.getText().toString()+"fav", "no");
                 editor.commit();
 
-                Tab_station tab_music = new Tab_station();
-                tab_music.ResetFav();
+                selectedItem.ResetFav();
                 notifyDataSetChanged();
 
             }

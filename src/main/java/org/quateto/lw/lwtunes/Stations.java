@@ -651,6 +651,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
             data.add(dsg);
         }
         adapter = new StationAdapter(context,data);
+        adapter.selectedItem = this;
         ani = new SlideInBottomAnimationAdapter(adapter);
         recyclerView.setAdapter(ani);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);

@@ -300,7 +300,7 @@ public class StationsJobsTest {
         assertEquals(List.of("Gospel Beats FM"), titles(Stations.adapter));
         assertEquals(View.VISIBLE, row(list, Stations.adapter, "Gospel Beats FM").findViewById(R.id.remove).getVisibility());
 
-        stations.findViewById(R.id.fav).performClick();
+        row(list, Stations.adapter, "Gospel Beats FM").findViewById(R.id.remove).performClick();
         assertEquals("no", prefs().getString("st_en_beatsfav", ""));
         tapTab(stations.getWindow().getDecorView(), 4);
         assertEquals(List.of(), titles(Stations.adapter));
