@@ -45,28 +45,22 @@ public class Prepare {
         // the first copy unpacked is kept, so firebase-messaging goes first.
         inputs.sort(java.util.Comparator.comparing(f -> !f.getName().contains("firebase-messaging")));
         boolean fresh = Files.exists(stamp);
-        if (!fresh) {
-            Set<FileMapping> jetify = new HashSet<>();
-            Path jetified = target.resolve("jetified");
-            Files.createDirectories(jetified);
-            for (int i = 0; i < inputs.size(); i++) {
-                File f = inputs.get(i);
-                for (String old : PRE_ANDROIDX) {
-                    if (f.getName().startsWith(old + "-")) {
-                        File out = jetified.resolve(f.getName()).toFile();
-                        jetify.add(new FileMapping(f, out));
-                        inputs.set(i, out);
-                    }
+        Set<FileMapping> jetify = new HashSet<>();
+        Path jetified = target.resolve("jetified");
+        for (int i = 0; i < inputs.size(); i++) {
+            for (String old : PRE_ANDROIDX) {
+                if (inputs.get(i).getName().startsWith(old + "-")) {
+                    File out = jetified.resolve(inputs.get(i).getName()).toFile();
+                    jetify.add(new FileMapping(inputs.get(i), out));
+                    inputs.set(i, out);
                 }
             }
+        }
+        if (!fresh) {
+            Files.createDirectories(jetified);
             Processor p = Processor.Companion.createProcessor3(ConfigParser.INSTANCE.loadDefaultConfig(),
                     false, false, true, false, false, null);
             p.transform2(jetify, true, false);
-        } else {
-            for (int i = 0; i < inputs.size(); i++)
-                for (String old : PRE_ANDROIDX)
-                    if (inputs.get(i).getName().startsWith(old + "-"))
-                        inputs.set(i, target.resolve("jetified").resolve(inputs.get(i).getName()).toFile());
         }
 
         Pattern pkg = Pattern.compile("package=\"([^\"]+)\"");

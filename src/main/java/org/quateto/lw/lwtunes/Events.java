@@ -1,7 +1,6 @@
 package org.quateto.lw.lwtunes;
 
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -35,7 +34,6 @@ import org.json.JSONObject;
 import org.quateto.lw.lwtunes.Adaptors.LiveEventsAdapter;
 import org.quateto.lw.lwtunes.Models.VideoListModel;
 import org.quateto.lw.lwtunes.SQL.DataSql;
-import org.quateto.lw.lwtunes.Services.EventService;
 import org.quateto.lw.lwtunes.Volley.VolleySingleton;
 
 /**
@@ -74,7 +72,6 @@ public class Events extends AppCompatActivity {
         context=this;
 
         dataSql=new DataSql(context);
-        startService(new Intent(context, EventService.class));
         rec_events=(RecyclerView)findViewById(R.id.rec_events);
         progressBar=(ProgressBar)findViewById(R.id.progress);
 

@@ -160,11 +160,7 @@ public class NewsEventsJobsTest {
 
     @Test
     public void eventsMenuListsPlayableEventsAndThePlayerStreamsAndTakesComments() {
-        MainActivity main = main(0);
-        while (shadowOf(app).getNextStartedService() != null) {
-            // MainActivity starts EventService too; only the one Events starts counts here.
-        }
-        shadowOf(main).clickMenuItem(1);
+        shadowOf(main(0)).clickMenuItem(1);
         Events events = open(Events.class, started(Events.class));
         int fetches = server.count("j_events");
         runStarted(EventService.class);
