@@ -72,6 +72,13 @@ public class Tab_news1 extends Fragment {
         con_layer = rootView.findViewById(R.id.con_layer);
         progressBar = rootView.findViewById(R.id.progress);
          util = new Util(context);
+        // The inline player, hidden until Resp hands it a release. The panes' views are shared
+        // (static), so the new panes that Resp makes show here.
+        draggablePanel = rootView.findViewById(R.id.draggable_panel);
+        draggablePanel.setFragmentManager(getChildFragmentManager());
+        draggablePanel.setTopFragment(new player_frag());
+        draggablePanel.setBottomFragment(new comment_frag());
+        draggablePanel.initializeView();
         data = new ArrayList<>();
         // Loads immediately on creation. The retry button below calls the same method after hiding
         // the connection-error layer.
@@ -177,8 +184,8 @@ public class Tab_news1 extends Fragment {
 
     /**
      * Replaces the static comment and player fragments with new instances on every call. It then
-     * fills them, starts the video, loads comments with the item uid as "puid", and records a
-     * view.
+     * fills them, starts the video, loads comments with the item uid as "puid", records a view
+     * and shows the panel.
      */
     public void Resp(final String url1, final String uid, final String puid, final String title, final String artist, final String cover) {
         comment_frag = new comment_frag();
@@ -190,6 +197,8 @@ public class Tab_news1 extends Fragment {
         player_frag.GetVideo(uid, url1, artist,cover);
         comment_frag.Data(SERVER.URL() + "j_new_comment.php?puid=" + uid);
         Views(uid);
+        draggablePanel.setVisibility(View.VISIBLE);
+        draggablePanel.maximize();
     }
     /**
      * Fire-and-forget view counter. Both success and failure are ignored, so a failed count is

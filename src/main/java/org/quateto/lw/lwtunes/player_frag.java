@@ -17,15 +17,15 @@ import java.io.IOException;
 
 /**
  * Player pane for new releases: GetVideo streams the link and shows the artist and cover. The
- * player is static, so a new pane replaces what the previous one was playing, and only the pane
- * that started the current stream releases it.
+ * player and views are static, as comment_frag's are, so a new pane replaces what the previous one
+ * was playing and shows in the last pane built; only the pane that started the stream releases it.
  */
 public class player_frag extends Fragment implements MediaPlayer.OnPreparedListener {
     String url1, uid, link, artist, cover;
     static MediaPlayer mp;
     static player_frag owner;
-    TextView artist1;
-    ImageView artpic;
+    static TextView artist1;
+    static ImageView artpic;
 
     public player_frag() {
 
@@ -55,7 +55,7 @@ public class player_frag extends Fragment implements MediaPlayer.OnPreparedListe
     public void showInfo() {
         if (artist1 != null) {
             artist1.setText(artist);
-            Glide.with(this).load(cover).thumbnail(0.01f).into(artpic);
+            Glide.with(artpic).load(cover).thumbnail(0.01f).into(artpic);
         }
     }
 

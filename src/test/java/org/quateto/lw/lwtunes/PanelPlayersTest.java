@@ -142,6 +142,27 @@ public class PanelPlayersTest {
         assertEquals("nr_1", sent.get("puid"));
     }
 
+    /** U19/U26: Tab_news1.Resp hands a listed release to the tab's inline player: it plays, lists and posts comments, counts a view. */
+    @Test
+    public void newReleasesTabPlaysAReleaseInlineWithItsComments() {
+        Intent intent = new Intent(app, MainActivity.class).putExtra("position", 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Tab_news1 tab = NewsEventsJobsTest.tab(main, Tab_news1.class);
+        TestBackend.waitFor("the releases", () -> tab.recyclerView.getAdapter() != null);
+        View first = NewsEventsJobsTest.row(tab.recyclerView, 0);
+        String audio = media("nr_1.mp3"), uid = ((TextView) first.findViewById(R.id.uid)).getText().toString();
+        int counted = server.count("new_release_view_con", "nr_1");
+
+        tab.Resp(audio, uid, "Href", "New Dawn", "Joy Singers", "");
+        assertTrue(Tab_news1.draggablePanel.isShown());
+        TestBackend.waitFor("release playing", () -> player_frag.mp.isPlaying());
+        assertEquals(DataSource.toDataSource(audio), shadowOf(player_frag.mp).getDataSource());
+        assertEquals("Joy Singers", player_frag.artist1.getText().toString());
+        TestBackend.waitFor("view counted", () -> server.count("new_release_view_con", "nr_1") == counted + 1);
+        TestBackend.waitFor("release comments", () -> comments(comment_frag.recyclerView).contains("Great song."));
+        assertEquals("nr_1", post(Tab_news1.draggablePanel, "new_comment_con", "Heard it in the new releases").get("puid"));
+    }
+
     /** U26: StationGetPlay on the station's music tab plays the track with its comments; a posted comment reloads the list. */
     @Test
     public void stationMusicPanelPlaysTheTrackWithItsComments() {
