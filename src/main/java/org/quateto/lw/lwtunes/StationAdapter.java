@@ -189,8 +189,7 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.ViewHold
                 if(networkUtil.getConnectivityStatus().equals("none")){
                     Message.message(context,"No internet");
                 }else{
-                    GetClick click = new GetClick();
-                    click.GetIt(uid.getText().toString(), title.getText().toString(), cover.getText().toString(), audio.getText().toString(), thumb.getText().toString());
+                    Play(uid.getText().toString(), title.getText().toString(), cover.getText().toString(), audio.getText().toString(), thumb.getText().toString());
                 }
             }
         });
@@ -224,8 +223,7 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.ViewHold
                 if(networkUtil.getConnectivityStatus().equals("none")){
                     Message.message(context,"No internet");
                 }else{
-                    GetClick click = new GetClick();
-                    click.GetIt(uid.getText().toString(), title.getText().toString(), cover.getText().toString(), audio.getText().toString(), thumb.getText().toString());
+                    Play(uid.getText().toString(), title.getText().toString(), cover.getText().toString(), audio.getText().toString(), thumb.getText().toString());
                 }
             }
         });
@@ -253,8 +251,7 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.ViewHold
             @Override
             public void onClick(View v) {
                 TextView uid = holder.uid.findViewById(R.id.uid);
-                GetComment getComment = new GetComment();
-                getComment.GetIt(uid.getText().toString(), "");
+                Comments(uid.getText().toString());
             }
         });
 
@@ -281,6 +278,35 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.ViewHold
     @Override
     public int getItemCount() {
         return data.size();
+    }
+
+    /**
+     * GetClick drives the Stations screen's player. Tab_station's list has none to drive, so there
+     * the tab's own stream stops and the station is stored and opened in Stations to play, as the
+     * home screen's station rows do.
+     */
+    void Play(String uid, String title, String cover, String audio, String thumb) {
+        if (selectedItem instanceof Stations) {
+            new GetClick().GetIt(uid, title, cover, audio, thumb);
+            return;
+        }
+        new Tab_station().StopPlaying();
+        context.getSharedPreferences("LWG", Context.MODE_PRIVATE).edit().putString("mtitle", title)
+                .putString("mcover", cover).putString("maudio", audio).putString("muid", uid)
+                .putString("mthumb", thumb).commit();
+        context.startActivity(new Intent(context, Stations.class).putExtra("action", "play")
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** GetComment opens the Stations screen's comment box; Tab_station's list opens the tab's own. */
+    void Comments(String uid) {
+        if (selectedItem instanceof Stations) {
+            new GetComment().GetIt(uid, "");
+            return;
+        }
+        Tab_station.commentBox.setVisibility(View.VISIBLE);
+        new Tab_station().CommentData(SERVER.URL() + "j_tunes_comments.php?puid=" + uid + "&limit=30");
+        Tab_station.CUID = uid;
     }
 
     /**

@@ -129,9 +129,8 @@ public class StationsJobsTest {
     }
 
     @Test
-    public void stationTabOfMainActivityFiltersByItsOwnCategoryTabs() {
-        // Chat (5) is opened, which builds its neighbour Stations (6); opening 6 itself also builds
-        // Latest (7), which fails on getMusics("") (issue of the Latest tab)
+    public void stationTabOfMainActivityFiltersAndOpensStationsToPlayATappedRow() {
+        // Chat (5) is opened, which builds its neighbour Stations (6)
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("position", 5)).setup().get();
         TestBackend.waitFor("Tab_station list", () -> Tab_station.adapter != null && Tab_station.adapter.getItemCount() == 6);
@@ -140,6 +139,23 @@ public class StationsJobsTest {
 
         tapTab(tab, 3);
         assertEquals(List.of("Gospel Beats FM", "Praise Vibes"), titles(Tab_station.adapter));
+
+        // the row's comment icon opens the tab's own comment box
+        RecyclerView list = tab.findViewById(R.id.playlist_rec);
+        row(list, Tab_station.adapter, "Praise Vibes").findViewById(R.id.comment).performClick();
+        assertEquals(View.VISIBLE, Tab_station.commentBox.getVisibility());
+        assertEquals("st_en_vibes", Tab_station.CUID);
+        TestBackend.waitFor("its comments asked for", () -> server.records("j_tunes_comments").stream()
+                .anyMatch(r -> "st_en_vibes".equals(r.get("puid"))));
+        // a row has no Stations player to drive here: Stations opens and plays it
+        row(list, Tab_station.adapter, "Gospel Beats FM").findViewById(R.id.card_view).performClick();
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals(Stations.class.getName(), play.getComponent().getClassName());
+        assertEquals("play", play.getStringExtra("action"));
+        assertEquals("Gospel Beats FM", prefs().getString("mtitle", ""));
+        Robolectric.buildActivity(Stations.class, play).setup();
+        TestBackend.waitFor("tapped station playing", () -> Stations.isPLAYING && Stations.mp.isPlaying());
+        assertEquals(DataSource.toDataSource(media("gospelbeats.mp3")), shadowOf(Stations.mp).getDataSource());
     }
 
     @Test
