@@ -173,12 +173,6 @@ public class Tab_news1 extends Fragment {
         staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
         // Lists use a one-column vertical LinearLayoutManager.
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                recyclerView.getChildPosition(v);
-            }
-        });
 
     }
 

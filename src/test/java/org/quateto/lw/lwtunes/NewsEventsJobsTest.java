@@ -195,6 +195,7 @@ public class NewsEventsJobsTest {
         TestBackend.waitFor("the four releases", () -> tab.recyclerView.getAdapter() != null
                 && tab.recyclerView.getAdapter().getItemCount() == 4);
         assertEquals(List.of("New Dawn", "Rivers of Praise", "Higher", "Grateful"), texts(tab.recyclerView, R.id.title));
+        tab.recyclerView.performClick(); // a tap below the rows does nothing
         row(tab.recyclerView, 0).findViewById(R.id.container).performClick();
         Intent web = started(Web.class);
         assertEquals(server.base() + "media/nr_1.mp3", web.getStringExtra("link"));
