@@ -62,13 +62,13 @@ public class PlayerService extends Service {
     }
 
 
-    Stations musicPlaylist;
+    // The screen whose player streams: Stations or MainActivity's Stations tab names itself in playSong.
+    static SelectedItem musicPlaylist;
     ArrayList<String> array;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        musicPlaylist = new Stations();
         array = new ArrayList<String>();
     }
 
@@ -76,10 +76,11 @@ public class PlayerService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         // Read before the action dispatch, so every notification built below shows this text.
-        // Falls back to "Radio" when the sender supplies no title.
+        // The notification's own buttons send no title, so the current one stays; "Radio" when
+        // no sender has supplied one.
         if(intent.hasExtra("title")){
            this.title = intent.getStringExtra("title");
-        }else
+        }else if(title==null)
         {
             this.title= "Radio";
         }
@@ -195,7 +196,7 @@ public class PlayerService extends Service {
         {
             // Playback starts first, and the notification then switches to the playing state with
             // a pause button.
-            Stations stations=new Stations();
+            SelectedItem stations=musicPlaylist;
             stations.StartPlaying();
 
             Intent notificationIntent = new Intent(this, Stations.class);
@@ -277,7 +278,7 @@ public class PlayerService extends Service {
         else if (intent.getAction().equals("pausenot"))
         {
 
-            Stations stations=new Stations();
+            SelectedItem stations=musicPlaylist;
             // Playback pauses first, and the notification then switches to the paused state, whose
             // "Play" button sends "playnot".
             stations.PausePlaying();
@@ -361,7 +362,7 @@ public class PlayerService extends Service {
                     notification);
         } else if (intent.getAction().equals("stopnot"))
         {
-            Stations stations=new Stations();
+            SelectedItem stations=musicPlaylist;
             // After StopPlaying this shows the same paused-state notification as "pausenot", so
             // "Play" can restart.
             stations.StopPlaying();
@@ -444,7 +445,7 @@ public class PlayerService extends Service {
         }
         else if (intent.getAction().equals("closenot"))
         {
-            Stations stations=new Stations();
+            SelectedItem stations=musicPlaylist;
             // Playback stops before the notification goes. stopForeground(true) removes the
             // notification, and stopSelf leads to onDestroy, which clears isServiceRunning.
             stations.StopPlaying();

@@ -736,6 +736,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
      * small player controls, and prepares the stream asynchronously.
      */
     public void playSong(String url){
+        PlayerService.musicPlaylist = this;
         sp = context.getSharedPreferences("LWG", 0);
         String muid = sp.getString("muid","");
         Views(muid);
@@ -1089,8 +1090,8 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
     @Override
     public void afterTextChanged(Editable s) {}
     /**
-     * Index 0 shows all stations and writes nothing. Indices 1 to 4 save the category name in CT
-     * and the index in CTI, so the next launch reopens the same tab. The stored names differ from
+     * Each index saves the category name in CT (empty for index 0, all stations) and the index in
+     * CTI, so the refreshes and the next launch reopen the same tab. The stored names differ from
      * the labels; for example, index 2, "Inspirational", stores "Partnering".
      */
     @Override
@@ -1101,6 +1102,9 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
         switch (position){
             case 0:
                 Data("","","");
+                editor.putString("CT","");
+                editor.putInt("CTI",position);
+                editor.commit();
                 stt = "all";
                 break;
             case 1:
@@ -1539,7 +1543,15 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
         String ctf = sp.getString("CT","");
         int cti = sp.getInt("CTI",0);
         if(ctf.equals(""))
-        {}
+        {
+            Data("","","");
+            tabItemAdapter.Activate(0);
+        }
+        else
+        {
+            Data(ctf,"","");
+            tabItemAdapter.Activate(cti);
+        }
     }
     /**
      * Reports a listen by posting the email stored in preferences and the station title; responses

@@ -358,8 +358,8 @@ swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.swipeContainer);
         SharedPreferences sharedPreferences = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
         String savedString = sharedPreferences.getString("CT","");
         int savedint = sharedPreferences.getInt("CTI",0);
-        // An empty CT means nothing has been saved yet, so all stations load and tab 0 is
-        // highlighted.
+        // An empty CT means nothing has been saved yet or "All" was picked, so all stations load
+        // and tab 0 is highlighted.
         if(savedString.equals("")){
             Data("","");
             tabItemAdapter.Activate(0);
@@ -550,11 +550,14 @@ return view;
 RadioLive();
     }
     public void Data(String type, String cmt){
+        Data(type, cmt, "");
+    }
+    public void Data(String type, String cmt, String key){
         List<DSG> list = new ArrayList<>();
         con_layer.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
 
-        Cursor c =dataSql.getStationType(type,cmt,"");
+        Cursor c =dataSql.getStationType(type,cmt,key);
         // When no rows match, the server is asked only while c1 is still 0, that is, before any
         // successful GetData response. After that, an empty list offers a manual reload through
         // the snackbar instead of fetching on every call.
@@ -669,6 +672,7 @@ RadioLive();
     public void playSong(String music) {
 
         // Play song
+        PlayerService.musicPlaylist = this;
         sp = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
         // The view count is sent for the station id held in preferences, not for the muid field.
         String muid = sp.getString("muid","");
@@ -1257,12 +1261,13 @@ FancyButton viewCon;
     }
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Queries the list again with the field's text. An empty field lists all stations.
+        // Queries the list again with the field's text as the title key. An empty field lists all
+        // stations.
         if(input_text.getText().toString().equals("")){
             Data("","");
         }else {
 
-            Data(input_text.getText().toString(),"");
+            Data("","",input_text.getText().toString());
         }
     }
 
@@ -1288,11 +1293,14 @@ FancyButton viewCon;
         SharedPreferences sharedPreferences = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // The cases follow the order of tabitem, but the database type keys differ from the
-        // labels; the third tab queries "Partnering". Positions 1 to 4 save CT and CTI so
-        // onCreateView and the refreshes reopen the same tab. Position 0 writes nothing.
+        // labels; the third tab queries "Partnering". Each position saves CT and CTI so
+        // onCreateView and the refreshes reopen the same tab; "All" saves an empty CT.
         switch (position){
             case 0 :
                 Data("","");
+                editor.putString("CT","");
+                editor.putInt("CTI",position);
+                editor.commit();
                 stt ="all";
                 break;
 

@@ -22,6 +22,7 @@ import backend.StandInServer;
 
 import com.aniket.mutativefloatingactionbutton.MutativeFab;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,16 +127,26 @@ public class StationsJobsTest {
 
         ((EditText) stations.findViewById(R.id.search_input)).setText("Gospel");
         assertEquals(List.of("Gospel Beats FM"), titles(Stations.adapter));
+
+        // "All" is kept like the other tabs, so clearing the search reopens it
+        tapTab(stations.getWindow().getDecorView(), 0);
+        ((EditText) stations.findViewById(R.id.search_input)).setText("");
+        assertEquals(6, Stations.adapter.getItemCount());
     }
 
-    @Test
-    public void stationTabOfMainActivityFiltersAndOpensStationsToPlayATappedRow() {
+    /** MainActivity's Stations tab, with its list loaded. */
+    View stationTab() {
         // Chat (5) is opened, which builds its neighbour Stations (6)
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra("position", 5)).setup().get();
         TestBackend.waitFor("Tab_station list", () -> Tab_station.adapter != null && Tab_station.adapter.getItemCount() == 6);
-        View tab = main.getSupportFragmentManager().getFragments().stream()
+        return main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof Tab_station).findFirst().get().getView();
+    }
+
+    @Test
+    public void stationTabOfMainActivityFiltersAndOpensStationsToPlayATappedRow() {
+        View tab = stationTab();
 
         tapTab(tab, 3);
         assertEquals(List.of("Gospel Beats FM", "Praise Vibes"), titles(Tab_station.adapter));
@@ -147,6 +158,9 @@ public class StationsJobsTest {
         assertEquals("st_en_vibes", Tab_station.CUID);
         TestBackend.waitFor("its comments asked for", () -> server.records("j_tunes_comments").stream()
                 .anyMatch(r -> "st_en_vibes".equals(r.get("puid"))));
+        // the search box filters titles
+        ((EditText) tab.findViewById(R.id.search_input)).setText("Gospel");
+        assertEquals(List.of("Gospel Beats FM"), titles(Tab_station.adapter));
         // a row has no Stations player to drive here: Stations opens and plays it
         row(list, Tab_station.adapter, "Gospel Beats FM").findViewById(R.id.card_view).performClick();
         Intent play = shadowOf(app).getNextStartedActivity();
@@ -237,6 +251,7 @@ public class StationsJobsTest {
 
         player.press(n.actions[0]); // Stop sends pausenot
         assertFalse(Stations.isPLAYING);
+        assertEquals("Grace Partners Radio", player.notification().extras.getString(Notification.EXTRA_TEXT));
         assertEquals("Play", player.notification().actions[0].title.toString());
         assertEquals("Play", fabText(stations.findViewById(R.id.play1)));
 
@@ -246,6 +261,24 @@ public class StationsJobsTest {
         player.press(player.notification().actions[1]); // Close sends closenot
         assertFalse(Stations.isPLAYING);
         assertTrue(shadowOf(player.controller.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void notificationDrivesThePlayerOfTheStationTabThatStartedIt() {
+        Tab_station.isPLAYING = false;
+        Tab_station.isReleased = false;
+        View tab = stationTab();
+        tab.findViewById(R.id.play1).performClick();
+        TestBackend.waitFor("tab playing", () -> Tab_station.isPLAYING && Tab_station.mp.isPlaying());
+
+        ServerController player = new ServerController(nextService(PlayerService.class, "Playaction"));
+        player.press(player.notification().actions[0]); // Stop
+        assertFalse(Tab_station.isPLAYING);
+        assertFalse(Tab_station.mp.isPlaying());
+        player.press(player.notification().actions[0]); // Play
+        TestBackend.waitFor("tab playing again", () -> Tab_station.mp.isPlaying());
+        player.press(player.notification().actions[1]); // Close
+        assertFalse(Tab_station.isPLAYING);
     }
 
     /** PlayerService as the system runs it for the intents the app and its notification send. */
@@ -318,7 +351,6 @@ public class StationsJobsTest {
 
         row(list, Stations.adapter, "Gospel Beats FM").findViewById(R.id.remove).performClick();
         assertEquals("no", prefs().getString("st_en_beatsfav", ""));
-        tapTab(stations.getWindow().getDecorView(), 4);
         assertEquals(List.of(), titles(Stations.adapter));
     }
 
@@ -353,14 +385,41 @@ public class StationsJobsTest {
     @Test
     public void postACommentAndSeeItListed() {
         Stations stations = openStations();
+        SlidingUpPanelLayout panel = stations.findViewById(R.id.sliding_layout);
+        panel.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
+        for (int i = 0; i < 40 && panel.getPanelState() != SlidingUpPanelLayout.PanelState.EXPANDED; i++) {
+            panel.computeScroll(); // the slide advances frame by frame as the panel is drawn
+            TestBackend.idle(50);
+        }
+        assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, panel.getPanelState());
         stations.findViewById(R.id.cmt).performClick();
         assertEquals(View.VISIBLE, stations.findViewById(R.id.commentBox).getVisibility());
         TestBackend.waitFor("seeded comments", () -> comments(stations).contains("Listening from Accra."));
+        // the box is drawn over the expanded player: its send button is the top view where it lies
+        View send = stations.findViewById(R.id.send);
+        int[] at = new int[2];
+        send.getLocationInWindow(at);
+        assertTrue(send.getWidth() > 0);
+        assertEquals(send, topAt(stations.getWindow().getDecorView(), at[0] + send.getWidth() / 2, at[1] + send.getHeight() / 2));
 
         ((EditText) stations.findViewById(R.id.data)).setText("Hello from the test");
         stations.findViewById(R.id.send).performClick();
         TestBackend.waitFor("the new comment listed", () -> comments(stations).size() > 0
                 && comments(stations).get(0).equals("Hello from the test"));
+    }
+
+    /** The view drawn on top at this point of the window, as a touch would find it by drawing order. */
+    static View topAt(View v, int x, int y) {
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View c = g.getChildAt(i);
+                if (c.getVisibility() == View.VISIBLE && x >= c.getLeft() && x < c.getRight() && y >= c.getTop() && y < c.getBottom()) {
+                    return topAt(c, x - c.getLeft() + c.getScrollX(), y - c.getTop() + c.getScrollY());
+                }
+            }
+        }
+        return v;
     }
 
     static View withText(View v, String text) {
