@@ -27,9 +27,9 @@ import org.quateto.lw.lwtunes.Services.SubscriptionService;
  */
 public class MainActivity extends AppCompatActivity {
     static final Class<?>[] MENU = {Languages.class, Events.class, News.class, Partnership.class,
-            Contact.class, Testimony.class, SubmitRadio.class};
+            Contact.class, Testimony.class, SubmitRadio.class, Churches.class};
     static final String[] MENU_TITLES = {"Languages", "Events", "News", "Partnership", "Contact us",
-            "Share a testimony", "Submit a radio station"};
+            "Share a testimony", "Submit a radio station", "Churches"};
     ViewPager viewPager;
     TabLayout tabLayout;
 

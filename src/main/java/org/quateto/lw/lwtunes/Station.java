@@ -544,6 +544,7 @@ public class Station extends AppCompatActivity implements MediaPlayer.OnCompleti
         if (mp != null) {
             mp.release();
             mp = new MediaPlayer();
+            isReleased = false;
             mp.setOnCompletionListener(this);
             visualizer.setPlayer(mp);
         }

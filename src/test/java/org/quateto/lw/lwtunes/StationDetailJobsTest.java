@@ -12,9 +12,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
@@ -320,5 +322,79 @@ public class StationDetailJobsTest {
         assertFalse(Tab_home_new.isPLAYING);
         service.onStartCommand(new Intent(app, StationPlayerService.class).setAction("closenot"), 0, 3);
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    /** The COMMENTS tab: its slider, list, input and send button take room on the page. */
+    @Test
+    public void commentsTabShowsItsSliderListInputAndSendOnThePage() {
+        Robolectric.buildService(NewsData2.class).create().startCommand(0, 1);
+        DataSql sql = new DataSql(app);
+        TestBackend.waitFor("slider", () -> sql.getStationSlider("loveworldradio").getCount() == 2);
+        Station station = Robolectric.buildActivity(Station.class, churchRow("59c13800930b7aigw724mcylk",
+                "LoveWorld Radio", media("loveworldradio.mp3"), "loveworldradio")).setup().get();
+        ViewGroup page = (ViewGroup) tab(station, Tab_station_comment.class).getView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 480, 800);
+        for (int id : new int[]{R.id.fullpager, R.id.comment_rec, R.id.data, R.id.send}) {
+            View v = page.findViewById(id);
+            Rect r = new Rect();
+            v.getDrawingRect(r);
+            page.offsetDescendantRectToMyCoords(v, r);
+            assertTrue(v.getClass().getSimpleName() + " " + r, r.height() > 0 && r.bottom <= 800);
+        }
+    }
+
+    /** After the notification's Close, the play button plays the stream again and its next tap pauses it. */
+    @Test
+    public void playButtonPausesAfterTheNotificationCloseAndAPlay() throws Exception {
+        Station station = Robolectric.buildActivity(Station.class, churchRow("church_grace", "Grace Chapel Radio",
+                media("gracechapel.mp3"), "gracechapel")).setup().get();
+        TestBackend.waitFor("stream", () -> Station.mp.isPlaying());
+        ChurchPlayerService service = Robolectric.buildService(ChurchPlayerService.class,
+                lastService(ChurchPlayerService.class)).create().startCommand(0, 1).get();
+        shadowOf(service).getLastForegroundNotification().actions[1].actionIntent.send();   // "Close"
+        service.onStartCommand(nextService(ChurchPlayerService.class), 0, 2);
+        assertFalse(Station.mp.isPlaying());
+        View play = station.findViewById(R.id.play1);
+        play.performClick();
+        TestBackend.waitFor("replay", () -> Station.mp.isPlaying());
+        play.performClick();
+        TestBackend.idle(200);
+        assertFalse(Station.mp.isPlaying());
+    }
+
+    /** ChurchPlayerService's notification keeps the church's title after its Stop button. */
+    @Test
+    public void churchNotificationKeepsItsTitleAfterStop() throws Exception {
+        Robolectric.buildActivity(Station.class, churchRow("church_grace", "Grace Chapel Evening",
+                media("gracechapel.mp3"), "gracechapel")).setup();
+        TestBackend.waitFor("stream", () -> Station.mp.isPlaying());
+        ChurchPlayerService service = Robolectric.buildService(ChurchPlayerService.class,
+                lastService(ChurchPlayerService.class)).create().startCommand(0, 1).get();
+        shadowOf(service).getLastForegroundNotification().actions[0].actionIntent.send();   // "Stop"
+        service.onStartCommand(nextService(ChurchPlayerService.class), 0, 2);
+        Notification stopped = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Play", stopped.actions[0].title.toString());
+        assertEquals("Grace Chapel Evening", stopped.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    /** MainActivity's menu opens the church list (ChurchService's table); a tapped church opens Station and plays. */
+    @Test
+    public void churchListFromTheMenuOpensAChurchThatPlays() {
+        media("gracechapel.mp3");
+        Robolectric.buildService(ChurchService.class).create().startCommand(0, 1);
+        DataSql sql = new DataSql(app);
+        TestBackend.waitFor("church table", () -> sql.getChurch("").getCount() == 1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(7);                            // "Churches"
+        Churches churches = Robolectric.buildActivity(Churches.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = churches.findViewById(R.id.rec_church);
+        TestBackend.idle(100);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_view).performClick();
+        Station station = Robolectric.buildActivity(Station.class, shadowOf(churches).getNextStartedActivity()).setup().get();
+        assertEquals("Grace Chapel Radio", station.getSupportActionBar().getTitle().toString());
+        TestBackend.waitFor("stream", () -> Station.mp.isPlaying());
+        assertEquals("church_grace", Tab_station_comment.uid);
     }
 }

@@ -63,8 +63,8 @@ public class ChurchPlayerService extends Service {
     }
 
     /**
-     * Every non-null intent updates title, even one without an action, and a missing "title" extra
-     * resets it to "". The result is always START_STICKY, so after the process is killed the
+     * A "title" extra updates title, even on an intent without an action; an intent without one
+     * keeps it. The result is always START_STICKY, so after the process is killed the
      * system restarts the service with a null intent and a fresh instance whose title is null.
      */
     @Override
@@ -74,8 +74,6 @@ public class ChurchPlayerService extends Service {
         if (intent != null) {
             if (intent.hasExtra("title")) {
                 title = intent.getStringExtra("title");
-            } else {
-                title = "";
             }
         }
         // A sticky restart delivers no intent
