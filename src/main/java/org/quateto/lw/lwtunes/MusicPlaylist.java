@@ -95,13 +95,14 @@ public class MusicPlaylist extends AppCompatActivity {
                 // Takes the text after the first "id="; "x?id=42" gives "42". Text after any later
                 // "id=" is dropped.
                 String id = url.split("id=")[1];
+                puid = id;
                 Cursor dataC = dataSql.getMusicList(id);
-                // If several rows match, the last one wins. If none match, the values from the
-                // extras stay.
+                // The link's id is the artist's puid. If several rows match, the last one wins. If
+                // none match, the name and cover from the extras stay.
                 while (dataC.moveToNext()) {
-                    nn = dataC.getString(2);
-                    puid = dataC.getString(1);
-                    cover1 = dataC.getString(3);
+                    nn = dataC.getString(3);
+                    puid = dataC.getString(2);
+                    cover1 = dataC.getString(6);
                 }
 
             }

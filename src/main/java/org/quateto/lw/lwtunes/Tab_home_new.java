@@ -1114,6 +1114,7 @@ private static ViewPager mPager;
         thumb = sp.getString("mthumb", "");
 
         small_title.setText(title);
+        player_con.setVisibility(title.equals("") ? View.GONE : View.VISIBLE);
 
 
 

@@ -143,6 +143,7 @@ public class Tab_profile extends Fragment {
                 {
                     progressBar.setVisibility(View.GONE);
                     Message.message(context,"Successfully sent");
+                    sp.edit().putString("name",names).putString("email",email).putString("country",country).putString("phone",phone).apply();
                     Reset();
                 }else
                     {

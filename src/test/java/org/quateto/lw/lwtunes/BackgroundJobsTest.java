@@ -79,7 +79,9 @@ public class BackgroundJobsTest {
         assertTrue(channels.contains("org.quateto.lw.lwtunes22"));   // "NewRelease", mode mute: silent
         Intent opens = top(notifications.getAllNotifications().get(0));
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
-        assertEquals(2, opens.getIntExtra("position", -1));          // the last one posted: NewRelease
+        for (Notification each : notifications.getAllNotifications()) {   // each its own: News 1, NewRelease 2
+            assertEquals(each.getChannelId().equals("org.quateto.lw.lwtunes21") ? 1 : 2, top(each).getIntExtra("position", -1));
+        }
         assertEquals("set", lwg.getString("notif_1", ""));
 
         lwg.edit().remove("NotificationExp").commit();               // the hour is over: it polls again
@@ -117,6 +119,19 @@ public class BackgroundJobsTest {
         TestBackend.waitFor("third poll", () -> server.count("j_sm_notification") >= fetches + 3);
         TestBackend.idle(300);
         assertEquals(1, notifications.size());
+    }
+
+    /** Issue 15: each station notification's tap opens its own station. */
+    @Test
+    public void eachStationNotificationTapOpensItsOwnStation() {
+        Robolectric.buildService(StationsService2.class).create().startCommand(0, 1);
+        TestBackend.waitFor("stations saved", () -> count(new DataSql(app).getStationByUsername("harvestyoruba")) > 0);
+        lwg.edit().putString("st_pt_grace" + "sub", "yes").putString("st_pt_harvest" + "sub", "yes").commit();
+        Robolectric.buildService(StationNotificationService.class).create().startCommand(0, 1);
+        TestBackend.waitFor("two station notifications", () -> notifications.size() == 2);
+        for (Notification n : notifications.getAllNotifications()) {
+            assertEquals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_SUB_TEXT)), top(n).getStringExtra("station"));
+        }
     }
 
     @Test

@@ -47,6 +47,20 @@ public class FormsJobsTest {
         sendAndExpectStored((FragmentActivity) contact, root(contact), "station_contact_con", "feedback", "Menu question");
     }
 
+    /** Issue 15: the details sent from the profile tab are kept, and fill the tab the next time. */
+    @Test
+    public void profileKeepsTheDetailsItSent() {
+        MainActivity main = main(4);
+        View profile = tab(main, Tab_profile.class);
+        type(profile, R.id.phone, "0244000000");
+        sendAndExpectStored(main, profile, "station_contact_con", "feedback", "Keep my details");
+        View again = tab(main(4), Tab_profile.class);
+        assertEquals("Ama Mensah", text(again, R.id.name));
+        assertEquals("ama@example.com", text(again, R.id.email));
+        assertEquals("Ghana", text(again, R.id.country));
+        assertEquals("0244000000", text(again, R.id.phone));
+    }
+
     /**
      * Tab 8 brings its neighbour tab 7 (Tab_latest) up: this passes once issue 7's mend of
      * DataSql.getMusics("") (invalid "limit " SQL) is merged.

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import org.quateto.lw.lwtunes.Services.StationPlayerService;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -82,6 +84,38 @@ public class HomeMusicProgramsJobsTest {
         assertEquals("LoveWorld Radio", play.getStringExtra("title"));
         home.findViewById(R.id.play).performClick();
         assertEquals("LoveWorld Radio", service(StationPlayerService.class, "pausein").getStringExtra("title"));
+    }
+
+    // #15: the home mini-player hides with no station saved and shows on coming back from picking one.
+    @Test
+    public void homeMiniPlayerShowsOnceAStationIsPicked() {
+        TestBackend.server();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View home = fragment(controller.get(), Tab_home_new.class).getView();
+        RecyclerView stations = home.findViewById(R.id.stations_rec);
+        TestBackend.waitFor("station row", () -> count(stations) == 7);
+        assertFalse(home.findViewById(R.id.play).isShown());
+        row(stations, 0).findViewById(R.id.iMimg2).performClick();
+        assertEquals(Stations.class.getName(), nextActivity().getComponent().getClassName());
+        controller.pause().stop().restart().start().resume();
+        assertTrue(home.findViewById(R.id.play).isShown());
+        assertEquals("LoveWorld Radio", ((TextView) home.findViewById(R.id.small_title)).getText().toString());
+    }
+
+    // #15: next from the home grid's last track wraps to the first track, not to the "View More" cell.
+    @Test
+    public void homeMusicGridNextFromTheLastTrackSkipsViewMore() {
+        StandInServer server = TestBackend.server();
+        for (String f : new String[]{"nr_1.mp3", "nr_2.mp3", "nr_3.mp3", "nr_4.wav"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media(server, f)), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView music = fragment(main, Tab_home_new.class).getView().findViewById(R.id.music_rec);
+        TestBackend.waitFor("music grid", () -> count(music) == 5);
+        row(music, 3).findViewById(R.id.card_view).performClick();
+        MusicPlayer player = Robolectric.buildActivity(MusicPlayer.class, nextActivity(MusicPlayer.class)).setup().get();
+        player.findViewById(R.id.forward).performClick();
+        assertEquals(0, MusicPlayer.position);
     }
 
     // U20: the latest tab (first page from the backend) lists the tracks and opens the player.
@@ -174,6 +208,18 @@ public class HomeMusicProgramsJobsTest {
         service(StationPlayerService.class, "stopall");
     }
 
+    // #15: an artist link (the manifest's VIEW filter, "?id=<artist uid>") lists the songs, fetched and then cached.
+    @Test
+    public void artistLinkListsTheArtistsSongs() {
+        TestBackend.server();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://music-service.example/artist?id=art_joy"));
+        for (int open = 0; open < 2; open++) {
+            MusicPlaylist playlist = Robolectric.buildActivity(MusicPlaylist.class, link).setup().get();
+            RecyclerView songs = playlist.findViewById(R.id.rec_music);
+            TestBackend.waitFor("songs", () -> count(songs) == 2);
+        }
+    }
+
     // U23: the player plays, skips, seeks, lists and posts comments, and downloads.
     @Test
     public void musicPlayerPlaysSkipsSeeksCommentsAndDownloads() {
@@ -248,6 +294,17 @@ public class HomeMusicProgramsJobsTest {
 
         Programs programs = Robolectric.buildActivity(Programs.class).setup().get();
         assertEquals(2, count(programs.findViewById(R.id.programs_rec)));
+    }
+
+    // #15: a program with one episode shows "1 podcast" in the programs grid.
+    @Test
+    public void programsGridCountsASingleEpisode() {
+        TestBackend.server();
+        Programs programs = Robolectric.buildActivity(Programs.class).setup().get();
+        RecyclerView grid = programs.findViewById(R.id.programs_rec);
+        runStarted(MyProgramsService2.class);
+        TestBackend.waitFor("program grid", () -> count(grid) == 2);
+        assertEquals("1 podcast", ((TextView) row(grid, 0).findViewById(R.id.iMalbumCount)).getText().toString());
     }
 
     // U25: a program's episodes, played in the player with the program comments.

@@ -97,8 +97,8 @@ public class ProgramsAdapter extends RecyclerView.Adapter<ProgramsAdapter.ViewHo
         holder.desc.setText(selected.getMdesc());
 
         // An empty count shows "0 podcast". A non-numeric count makes parseInt throw
-        // NumberFormatException. A count of "1" also shows "0 podcast"; only "3" and above read
-        // like "3 podcasts".
+        // NumberFormatException. A count of "1" shows "1 podcast"; "2" and above read like
+        // "2 podcasts".
         if (selected.getiMalbumCount().equals("")) {
             holder.album_count.setText("0 podcast");
         } else {
@@ -108,7 +108,7 @@ public class ProgramsAdapter extends RecyclerView.Adapter<ProgramsAdapter.ViewHo
                 holder.album_count.setVisibility(View.VISIBLE);
                 holder.album_count.setText(selected.getiMalbumCount() + " podcasts");
             } else {
-                holder.album_count.setText("0 podcast");
+                holder.album_count.setText(selected.getiMalbumCount() + " podcast");
             }
         }
 

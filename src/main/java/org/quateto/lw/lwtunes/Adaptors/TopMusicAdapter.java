@@ -40,7 +40,7 @@ import org.quateto.lw.lwtunes.Volley.VolleySingleton;
 
 /**
  * Grid of DSG items. An item titled "View More" shows the more panel and opens Music instead of
- * the player. Tapping any other item opens MusicPlayer with every item packed as a string and
+ * the player. Tapping any other item opens MusicPlayer with every track packed as a string and
  * stops the station service.
  */
 public class TopMusicAdapter extends RecyclerView.Adapter<TopMusicAdapter.ViewHolder> {
@@ -173,8 +173,8 @@ public class TopMusicAdapter extends RecyclerView.Adapter<TopMusicAdapter.ViewHo
                     intent.putExtra("desc", descView.getText().toString());
                     intent.putExtra("view", viewCountView.getText().toString());
                     intent.putExtra("downlaodable", downloadableView.getText().toString());
-                    // SelectAll packs every item in data order, the "View More" row included, so
-                    // position indexes the same entry in "data".
+                    // SelectAll packs every track in data order, leaving out the "View More" row,
+                    // which comes last, so position indexes the same entry in "data".
                     intent.putExtra("position", i);
                     intent.putExtra("type", "music");
                     intent.putStringArrayListExtra("data", array);
@@ -194,7 +194,7 @@ public class TopMusicAdapter extends RecyclerView.Adapter<TopMusicAdapter.ViewHo
     /**
      * Builds one string per item, joined by "/#" in the order artist, title, audio, thumb, cover,
      * uid, e.g. "Ann/#Song/#a.mp3/#t.jpg/#c.jpg/#7". Null fields become "null", and an empty list
-     * leaves array empty.
+     * leaves array empty. The "View More" row is left out.
      */
     public void SelectAll(){
         array.clear();
@@ -207,7 +207,7 @@ public class TopMusicAdapter extends RecyclerView.Adapter<TopMusicAdapter.ViewHo
             String cover = data.get(k).getMcover();
 
             String totalString = artist + "/#" + title + "/#" + audio + "/#" + data.get(k).getMthumb()+ "/#" + cover+ "/#" + data.get (k).getMuid ();
-            array.add(totalString);
+            if (!"View More".equals(title)) array.add(totalString);
         }
     }
 

@@ -526,9 +526,7 @@ public class NotificationService  extends Service {
 //Intent
         Intent intent2 = new Intent(context,
                 MainActivity.class);
-        // All notifications build their PendingIntent with request code 0 and FLAG_UPDATE_CURRENT,
-        // so they share one. The extras of the latest post then apply to every earlier
-        // notification as well.
+        // The PendingIntent's request code is the position, so each position keeps its own.
         intent2.putExtra("uid", uid);
         intent2.putExtra("cover", cover);
         intent2.putExtra("position", position);
@@ -547,7 +545,7 @@ public class NotificationService  extends Service {
 // Adds Intent that launches Activity when the user clicks your notification
         stackBuilder.addNextIntentWithParentStack(intent2);
 // Declare PendingIntent
-        PendingIntent pIntent = stackBuilder.getPendingIntent(0,
+        PendingIntent pIntent = stackBuilder.getPendingIntent(position,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 // Set PendingIntent into Notification
         builder.setContentIntent(pIntent);
@@ -635,7 +633,7 @@ public class NotificationService  extends Service {
 // Adds Intent that launches Activity when the user clicks your notification
         stackBuilder.addNextIntentWithParentStack(intent2);
 // Declare PendingIntent
-        PendingIntent pIntent = stackBuilder.getPendingIntent(0,
+        PendingIntent pIntent = stackBuilder.getPendingIntent(position,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 // Set PendingIntent into Notification
         builder.setContentIntent(pIntent);

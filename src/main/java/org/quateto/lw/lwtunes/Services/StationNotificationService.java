@@ -324,9 +324,8 @@ public class StationNotificationService extends Service {
         stackBuilder.addParentStack(MainActivity.class);
         stackBuilder.addNextIntent(resultintent);
         stackBuilder.addNextIntentWithParentStack(stationintent);
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every notification from this method share
-        // one PendingIntent. Tapping any of them opens the extras of the most recent call.
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code comes from the station, so each station keeps its own PendingIntent.
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(stationuuid.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(resultPendingIntent);
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         mNotificationManager.notify(notifyID, builder.build());
@@ -397,7 +396,7 @@ public class StationNotificationService extends Service {
         stackBuilder.addParentStack(MainActivity.class);
         stackBuilder.addNextIntent(resultintent);
         stackBuilder.addNextIntentWithParentStack(stationintent);
-        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(stationuuid.hashCode(), PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(resultPendingIntent);
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         mNotificationManager.notify(notifyID, builder.build());
