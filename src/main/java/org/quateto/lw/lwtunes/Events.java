@@ -209,6 +209,7 @@ public class Events extends AppCompatActivity {
 
 
         }
+        event.close();
         // A new adapter is created on every call, replacing whatever list was shown before.
         eventsAdapter= new LiveEventsAdapter(context, fullArrayList);
 

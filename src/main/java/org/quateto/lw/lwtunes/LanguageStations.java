@@ -115,7 +115,7 @@ public class LanguageStations extends AppCompatActivity {
                             // A manual refresh gets a fresh budget of two fetch attempts.
                             c1 = 0;
 
-                            Data();
+                            GetData();
 
                         }
 
@@ -229,6 +229,7 @@ public class LanguageStations extends AppCompatActivity {
             dsg.add(dsg_lang);
 
         }
+        cc.close();
         // A new adapter is created on each call, replacing the previous list.
         adapter= new LanguageStationAdapter(context, dsg);
 

@@ -138,6 +138,7 @@ public class Languages extends AppCompatActivity  {
             cc++;
 
         }
+        c.close();
 
         languageAdapter = new LanguageAdapter(context, contacts);
         ani_lang = new SlideInBottomAnimationAdapter(languageAdapter);
@@ -215,6 +216,7 @@ public class Languages extends AppCompatActivity  {
 
                 GetLang();
 
+                swipeRefreshLayout.setRefreshing(false);
                 progressBar.setVisibility(View.GONE);
                 snackbar.show();
             }

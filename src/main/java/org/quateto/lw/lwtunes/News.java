@@ -190,6 +190,7 @@ public class News extends AppCompatActivity {
             recyclerView.setItemAnimator(new ScaleInLeftAnimator());
             recyclerView.setAdapter(ani);
         }
+        cursor.close();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context);

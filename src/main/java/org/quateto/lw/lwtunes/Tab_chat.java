@@ -43,7 +43,7 @@ public class Tab_chat extends Fragment {
         progressBar =(ProgressBar)view.findViewById(R.id.progress);
         webView.getSettings().setJavaScriptEnabled(true);
 
-        webView. loadUrl (  "http://chat.example/app" );
+        webView. loadUrl (  "https://chat.example/app" );
         webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setWebViewClient(new WebViewClient() {
 

@@ -184,6 +184,7 @@ public class Tab_news extends Fragment {
             recyclerView.setItemAnimator(new ScaleInLeftAnimator());
             recyclerView.setAdapter(ani);
         }
+        c.close();
 
         //set layout manager
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);

@@ -36,13 +36,13 @@ public class Tab_partnership extends Fragment {
     static Button btn_con;
      static RequestQueue requestQueue;
      static List<DSG> data;
-     static ProgressBar progressBar;
+     ProgressBar progressBar;
     public static  MediaPlayer mp;
      static RelativeLayout con_layer;
     WebView webView;
      static Boolean isPLAYING = false;
      static Boolean minimiize = false;
-    static Context context;
+    Context context;
     static String audio1;
     static DraggablePanel draggablePanel;
     static ProgressDialog progressDialog;

@@ -248,7 +248,7 @@ public class NewsEventsJobsTest {
     @Test
     public void webPagesLoadTheirAddresses() {
         MainActivity main = main(5);
-        assertEquals("http://chat.example/app", lastUrl(main, Tab_chat.class, R.id.web));
+        assertEquals("https://chat.example/app", lastUrl(main, Tab_chat.class, R.id.web));
         main = main(10);
         assertEquals("https://www.giving.example/mobile-giveonline.html", lastUrl(main, Tab_partnership.class, R.id.webview));
         shadowOf(main).clickMenuItem(3);

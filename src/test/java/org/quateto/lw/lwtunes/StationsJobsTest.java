@@ -480,6 +480,26 @@ public class StationsJobsTest {
     }
 
     @Test
+    public void pullToRefreshOnLanguagesAndTheStationsOfALanguageEnds() throws Exception {
+        Languages languages = Robolectric.buildActivity(Languages.class).setup().get();
+        TestBackend.waitFor("languages", () -> Languages.languageAdapter != null && Languages.languageAdapter.getItemCount() == 3);
+        SwipeRefreshLayout swipe = languages.findViewById(R.id.swipeContainer);
+        System.setProperty("lwtunes.server", "http://127.0.0.1:1/app/");
+        pullDown(swipe);
+        TestBackend.waitFor("the failed refresh ended", () -> !swipe.isRefreshing());
+        System.setProperty("lwtunes.server", server.base());
+
+        LanguageStations.c1 = 0; // a fresh process
+        Intent french = new Intent(app, LanguageStations.class).putExtra("station", "French");
+        LanguageStations byLang = Robolectric.buildActivity(LanguageStations.class, french).setup().get();
+        TestBackend.waitFor("French stations", () -> LanguageStations.adapter != null && LanguageStations.adapter.getItemCount() == 2);
+        int fetches = server.count("j_stations3");
+        SwipeRefreshLayout stationsSwipe = byLang.findViewById(R.id.swipeContainer);
+        pullDown(stationsSwipe);
+        TestBackend.waitFor("the refresh fetched and ended", () -> server.count("j_stations3") > fetches && !stationsSwipe.isRefreshing());
+    }
+
+    @Test
     public void languagesFromTheMenuLeadToTheStationsOfALanguage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(0);
