@@ -171,6 +171,8 @@ public class HomeMusicProgramsJobsTest {
         RecyclerView releases = music.findViewById(R.id.music_rec);
         RecyclerView top = music.findViewById(R.id.artist_rec);
         TestBackend.waitFor("releases and top artists", () -> count(releases) == 4 && count(top) == 1);
+        row(top, 0).findViewById(R.id.iMplay).performClick();
+        assertEquals(MusicPlaylist.class.getName(), nextActivity().getComponent().getClassName());
         music.findViewById(R.id.artist_btn).performClick();
         Artists artists = Robolectric.buildActivity(Artists.class, nextActivity(Artists.class)).setup().get();
         RecyclerView all = artists.findViewById(R.id.artist_rec);
@@ -291,6 +293,8 @@ public class HomeMusicProgramsJobsTest {
         TestBackend.waitFor("program grid", () -> count(grid) == 2);
         row(grid, 1).findViewById(R.id.imusic_card_view).performClick();
         assertEquals("prog_faith_talks", nextActivity(ProgramsPlaylist.class).getStringExtra("uid"));
+        row(grid, 1).findViewById(R.id.iMplay).performClick();
+        assertEquals("prog_faith_talks", nextActivity(ProgramsPlaylist.class).getStringExtra("uid"));
 
         Programs programs = Robolectric.buildActivity(Programs.class).setup().get();
         assertEquals(2, count(programs.findViewById(R.id.programs_rec)));
@@ -305,6 +309,23 @@ public class HomeMusicProgramsJobsTest {
         runStarted(MyProgramsService2.class);
         TestBackend.waitFor("program grid", () -> count(grid) == 2);
         assertEquals("1 podcast", ((TextView) row(grid, 0).findViewById(R.id.iMalbumCount)).getText().toString());
+    }
+
+    // #20: a program saved with an empty name still binds on the home row and in the programs grid.
+    @Test
+    public void aProgramWithNoNameStillBindsOnHomeAndInTheGrid() {
+        TestBackend.server();
+        HashMap<String, String> p = new HashMap<>();
+        for (String k : new String[]{"artist", "cover", "thumb", "album", "description", "status"}) p.put(k, "");
+        p.put("uid", "prog_noname");
+        p.put("count", "1");
+        new DataSql(app).SaveProgram(p);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView programs = fragment(main, Tab_home_new.class).getView().findViewById(R.id.podcast_rec);
+        TestBackend.waitFor("program row", () -> count(programs) == 2);
+        assertEquals("", ((TextView) row(programs, 0).findViewById(R.id.iMname)).getText().toString());
+        Programs grid = Robolectric.buildActivity(Programs.class).setup().get();
+        assertEquals("1 podcast", ((TextView) row(grid.findViewById(R.id.programs_rec), 0).findViewById(R.id.iMalbumCount)).getText().toString());
     }
 
     // U25: a program's episodes, played in the player with the program comments.

@@ -32,6 +32,10 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.quateto.lw.lwtunes.Adaptors.ChurchAdapter;
+import org.quateto.lw.lwtunes.Adaptors.CommentAdapter2;
+import org.quateto.lw.lwtunes.Adaptors.LanguageAdapter;
+import org.quateto.lw.lwtunes.Adaptors.LiveEventsAdapter;
+import org.quateto.lw.lwtunes.Adaptors.StationNewsListAdapter;
 import org.quateto.lw.lwtunes.SQL.DataSql;
 import org.quateto.lw.lwtunes.Services.ChurchPlayerService;
 import org.quateto.lw.lwtunes.Services.ChurchService;
@@ -286,6 +290,43 @@ public class StationDetailJobsTest {
         TestBackend.idle(200);
         assertFalse(player_frag2.mp.isPlaying());
         assertEquals(0, tabs.getSelectedTabPosition());
+    }
+
+    /** #20: the comment and news rows (and the other adapters' parsers) read a stored 12:30 as noon, not midnight. */
+    @Test
+    public void storedTimesInTheNoonHourParseAsNoon() {
+        String noon = "2024-05-01 12:30:00", eleven = "2024-05-01 11:30:00";
+        assertEquals(3600000, CommentAdapter2.timeStringToMilis(noon) - CommentAdapter2.timeStringToMilis(eleven));
+        assertEquals(3600000, StationNewsListAdapter.timeStringToMilis(noon) - StationNewsListAdapter.timeStringToMilis(eleven));
+        assertEquals(3600000, LiveEventsAdapter.timeStringToMilis(noon) - LiveEventsAdapter.timeStringToMilis(eleven));
+        assertEquals(3600000, LanguageAdapter.timeStringToMilis(noon) - LanguageAdapter.timeStringToMilis(eleven));
+    }
+
+    /** #20: share on the music tab sends the cover through a content Uri, even if the collector runs while it loads. */
+    @Test
+    public void musicTabSharesTheCoverThroughAContentUri() {
+        Robolectric.buildService(MusicData.class).create().startCommand(0, 1);
+        DataSql sql = new DataSql(app);
+        TestBackend.waitFor("music table", () -> sql.getMusics("all").getCount() == 4);
+        Station station = Robolectric.buildActivity(Station.class, churchRow("church_grace", "Grace Chapel Radio",
+                media("gracechapel.mp3"), "gracechapel")).setup().get();
+        ((TabLayout) station.findViewById(R.id.tabs)).getTabAt(2).select();
+        RecyclerView list = tab(station, Tab_station_music.class).getView().findViewById(R.id.music_rec);
+        RecyclerView.Adapter a = list.getAdapter();
+        RecyclerView.ViewHolder h = a.createViewHolder(list, a.getItemViewType(0));
+        a.bindViewHolder(h, 0);
+        h.itemView.findViewById(R.id.share).performClick();
+        System.gc();
+        Intent[] sent = new Intent[1];
+        TestBackend.waitFor("share", () -> {
+            for (Intent i = shadowOf(app).getNextStartedActivity(); i != null; i = shadowOf(app).getNextStartedActivity()) {
+                if (Intent.ACTION_SEND.equals(i.getAction())) sent[0] = i;
+            }
+            return sent[0] != null;
+        });
+        Uri stream = sent[0].getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertTrue((sent[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     /** Station_back starts from the extras uuid + station and streams the live link Firestore names. */

@@ -141,7 +141,7 @@ TextView country,email;
     }
 
     /**
-     * Parses "yyyy-MM-dd hh:mm:ss" in the device's default time zone and locale. Any exception,
+     * Parses "yyyy-MM-dd HH:mm:ss" in the device's default time zone and locale. Any exception,
      * including a null or wrongly shaped string, is printed and gives 0. A new formatter is made
      * per call, so no instance is shared between threads.
      */
@@ -149,7 +149,7 @@ TextView country,email;
 
         long mills = 0;
 
-        SimpleDateFormat sdf =  new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf =  new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         try {
             Date mDate = sdf.parse(dateTimeStr);

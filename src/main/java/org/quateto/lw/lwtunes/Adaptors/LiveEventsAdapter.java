@@ -125,11 +125,13 @@ public class LiveEventsAdapter extends RecyclerView.Adapter<LiveEventsAdapter.Vi
 
         String status = current.getStatus();
 
-        // The live badge is hidden here when id is null or status is anything but "on". If id is
+        // The live badge shows when id is set and status is "on", and is hidden otherwise. If id is
         // non-null, status must not be null, or equals throws.
         if(current.getId() != null) {
             if(!status.equals("on")){
                 holder.live.setVisibility(View.GONE);
+            }else{
+                holder.live.setVisibility(View.VISIBLE);
             }
         }else{
             holder.live.setVisibility(View.GONE);
@@ -229,7 +231,7 @@ public class LiveEventsAdapter extends RecyclerView.Adapter<LiveEventsAdapter.Vi
     }
 
     /**
-     * Parses text in the pattern yyyy-MM-dd hh:mm:ss, using the default time zone. Any failure,
+     * Parses text in the pattern yyyy-MM-dd HH:mm:ss, using the default time zone. Any failure,
      * including null or malformed input, is caught and returns 0, so a result of 0 cannot be told
      * apart from the epoch. A new SimpleDateFormat is built on each call because instances must
      * not be shared across threads.
@@ -237,7 +239,7 @@ public class LiveEventsAdapter extends RecyclerView.Adapter<LiveEventsAdapter.Vi
     public static long timeStringToMilis(String timeStr) {
         long milis = 0;
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date mDate = sdf.parse(timeStr);
             milis = mDate.getTime();
         } catch (Exception e) {

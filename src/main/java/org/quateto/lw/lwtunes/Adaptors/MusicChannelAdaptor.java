@@ -129,9 +129,8 @@ public class MusicChannelAdaptor extends RecyclerView.Adapter<MusicChannelAdapto
             holder.album_count.setText(current.getiMalbumCount() + " song");
         }
 
-        // substring(0, 1) needs a name of at least one character. An empty name throws
-        // StringIndexOutOfBoundsException.
-        String ss = current.getiMname().substring(0, 1).toLowerCase();
+        // An empty or null name gives an empty letter.
+        String ss = current.getiMname() == null || current.getiMname().isEmpty() ? "" : current.getiMname().substring(0, 1).toLowerCase();
 
         // Glide first shows a preview at 1% of the full size, e.g. 10px for a 1000px image, while
         // the full image loads.

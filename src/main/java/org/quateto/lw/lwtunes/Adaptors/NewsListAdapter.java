@@ -331,12 +331,12 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
     }
 
     /**
-     * Expects text matching "yyyy-MM-dd hh:mm:ss", read in the device's default time zone. Any
+     * Expects text matching "yyyy-MM-dd HH:mm:ss", read in the device's default time zone. Any
      * failure, including null input, returns 0. A new formatter is made on every call, so no
      * formatter is shared between callers.
      */
     public static long timeStringToMilis(String dates) {
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date date = formatter.parse(dates);
             long output = date.getTime();

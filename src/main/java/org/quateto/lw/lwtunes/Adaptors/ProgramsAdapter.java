@@ -113,9 +113,8 @@ public class ProgramsAdapter extends RecyclerView.Adapter<ProgramsAdapter.ViewHo
         }
 
         String values = selected.getiMname();
-        // An empty name makes substring(0, 1) throw StringIndexOutOfBoundsException before the
-        // image loads.
-        String letter = values.substring(0, 1).toLowerCase();
+        // An empty or null name gives an empty letter.
+        String letter = values == null || values.isEmpty() ? "" : values.substring(0, 1).toLowerCase();
 
         // thumbnail(0.01f) first shows a copy at 1% of full size; the loading drawable shows until
         // any image arrives.

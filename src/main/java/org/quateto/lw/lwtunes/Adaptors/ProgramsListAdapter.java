@@ -91,8 +91,8 @@ public class ProgramsListAdapter extends RecyclerView.Adapter<ProgramsListAdapte
 
         //views
         final String plays = selected.getMviewCount();
-        // With an empty count the views text and visibility stay as the layout or an earlier bind
-        // left them. Non-numeric text throws NumberFormatException. Both branches show the raw
+        // An empty count clears the views text; its visibility stays as the layout or an earlier
+        // bind left it. Non-numeric text throws NumberFormatException. Both branches show the raw
         // count, so "1" shows "1".
         if (!plays.equals("")) {
             if (Integer.parseInt(plays) > 1) {
@@ -103,6 +103,8 @@ public class ProgramsListAdapter extends RecyclerView.Adapter<ProgramsListAdapte
                 holder.views.setVisibility(View.VISIBLE);
                 holder.views.setText(plays);
             }
+        } else {
+            holder.views.setText("");
         }
 
         // Loads a 1%-size copy first. With no placeholder, a recycled row can show its earlier

@@ -122,7 +122,7 @@ public class SearchStationAdapter extends RecyclerView.Adapter<SearchStationAdap
             if(filter.equals("Fav")){
                 String favId = sp.getString(station.getiMuid()+"fav", "");
                 if(favId.equals("yes")){
-                    holder.remove.setVisibility(View.GONE);
+                    holder.remove.setVisibility(View.VISIBLE);
                 }else{
                     holder.remove.setVisibility(View.GONE);
                 }

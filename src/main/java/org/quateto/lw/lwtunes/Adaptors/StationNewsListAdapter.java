@@ -319,12 +319,12 @@ public class StationNewsListAdapter extends RecyclerView.Adapter<StationNewsList
         }
     }
     /**
-     * Parses "yyyy-MM-dd hh:mm:ss" in the device's default time zone; hh is the 12-hour field.
+     * Parses "yyyy-MM-dd HH:mm:ss" in the device's default time zone; HH is the 24-hour field.
      * Returns 0 when the input is null or does not parse, because every exception is caught.
      */
     public static long timeStringToMilis(String dateStr) {
         long milis = 0;
-        DateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        DateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date mDate = format.parse(dateStr);
             milis = mDate.getTime();

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
@@ -54,6 +55,8 @@ public class StationReleaseAdapter extends RecyclerView.Adapter<StationReleaseAd
     AlertDialog alertDialog, detilDialog;
     ProgressDialog progressDialog;
     ArrayList<String> array;
+    // Picasso holds its targets weakly; this keeps the share target alive until the cover loads.
+    com.squareup.picasso.Target shareTarget;
 
     public StationReleaseAdapter(Context context, List<DSG> data) {
         this.context = context;
@@ -113,7 +116,7 @@ public class StationReleaseAdapter extends RecyclerView.Adapter<StationReleaseAd
                 final TextView titleView = holder.title.findViewById(R.id.title);
                 final TextView coverView = holder.cover.findViewById(R.id.cover);
                 // Sharing waits for the cover bitmap; if loading fails, nothing is shared.
-                Picasso.with(context).load(coverView.getText().toString()).into(new com.squareup.picasso.Target() {
+                Picasso.with(context).load(coverView.getText().toString()).into(shareTarget = new com.squareup.picasso.Target() {
 
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -126,6 +129,7 @@ public class StationReleaseAdapter extends RecyclerView.Adapter<StationReleaseAd
                         // Starting an activity from a non-Activity context requires NEW_TASK, and
                         // context here may be any Context.
                         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         context.startActivity(i);
                     }
 
@@ -256,9 +260,9 @@ public class StationReleaseAdapter extends RecyclerView.Adapter<StationReleaseAd
     }
 
     /**
-     * Writes bmp as a PNG to the app's external pictures directory and returns a file Uri, or null
-     * on IOException. The millisecond timestamp gives each share its own file. PNG is lossless, so
-     * the quality of 90 is ignored.
+     * Writes bmp as a PNG to the app's external pictures directory and returns its FileProvider
+     * content Uri, or null on IOException. The millisecond timestamp gives each share its own
+     * file. PNG is lossless, so the quality of 90 is ignored.
      */
     public Uri getLocalBitmapUri(Bitmap bmp) {
         Uri bmpUri = null;
@@ -268,7 +272,7 @@ public class StationReleaseAdapter extends RecyclerView.Adapter<StationReleaseAd
             FileOutputStream out = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.close();
-            bmpUri = Uri.fromFile(file);
+            bmpUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         } catch (IOException e) {
             e.printStackTrace();
         }

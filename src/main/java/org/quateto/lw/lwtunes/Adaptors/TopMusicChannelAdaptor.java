@@ -132,7 +132,7 @@ public class TopMusicChannelAdaptor extends RecyclerView.Adapter<TopMusicChannel
 
 
 
-        dsg.getiMname().substring(0,1).toLowerCase();
+        if (dsg.getiMname() != null && !dsg.getiMname().isEmpty()) dsg.getiMname().substring(0,1).toLowerCase();
 
 
             // thumbnail(0.01f) first shows the same image at 1% of its size, about 5 px for a 500

@@ -104,7 +104,7 @@ public class TopProgramsAdapter extends RecyclerView.Adapter<TopProgramsAdapter.
 
 
 
-        dsg.getiMname().substring(0,1).toLowerCase();
+        if (dsg.getiMname() != null && !dsg.getiMname().isEmpty()) dsg.getiMname().substring(0,1).toLowerCase();
 
 
             // Loads the cover URL rather than the thumb and shows R.drawable.loading until the
