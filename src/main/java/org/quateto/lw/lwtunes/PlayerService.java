@@ -20,9 +20,9 @@ import java.util.ArrayList;
 
 /**
  * Foreground service driven by the action string of each start intent. The notification buttons
- * send "playnot", "pausenot" and "closenot" back to this service. Each press re-enters
- * onStartCommand, which makes the playback call and then rebuilds the notification with the
- * opposite button.
+ * send "playnot", "pausenot" (or "stopnot") and "closenot" back to this service. Each press
+ * re-enters onStartCommand, which makes the playback call and then rebuilds the notification with
+ * the opposite button.
  */
 public class PlayerService extends Service {
     static Intent intent;
@@ -34,8 +34,8 @@ public class PlayerService extends Service {
     private static final String LOG_TAG = "ForegroundService";
     static PlayerService service=null;
     /**
-     * Returns the same static object on every call and creates it with new on the first call. The
-     * field is assigned nowhere else.
+     * Returns the running service, which onCreate stores and onDestroy clears; with none running
+     * it creates one with new, which has no context.
      */
     public static PlayerService getServiceInstance() {
 
@@ -69,12 +69,17 @@ public class PlayerService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        service = this;
         array = new ArrayList<String>();
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        // A sticky restart delivers no intent
+        if (intent == null || intent.getAction() == null) {
+            return START_STICKY;
+        }
         // Read before the action dispatch, so every notification built below shows this text.
         // The notification's own buttons send no title, so the current one stays; "Radio" when
         // no sender has supplied one.
@@ -85,8 +90,7 @@ public class PlayerService extends Service {
             this.title= "Radio";
         }
 
-        // Each branch calls equals on getAction(), so every start intent must carry an action. An
-        // action that matches no branch changes nothing and only returns START_STICKY.
+        // An action that matches no branch changes nothing and only returns START_STICKY.
         if(intent.getAction().equals("play")){
             // "play" only records the stream link, list and position. It builds no notification
             // and does not call startForeground.
@@ -625,7 +629,7 @@ public class PlayerService extends Service {
         }
 
         // START_STICKY asks the system to recreate the service after its process is killed. The
-        // restart may call onStartCommand with a null intent.
+        // restart may call onStartCommand with a null intent, which returns at the top.
         return START_STICKY;
 
     }
@@ -640,7 +644,7 @@ public class PlayerService extends Service {
         Log.i(LOG_TAG, "Clicked Pause");
 
         Intent playIntent = new Intent(this, PlayerService.class);
-        playIntent.setAction("com.degbads.loveworldradio.action.play");
+        playIntent.setAction("playnot");
         // Play and Close both use request code 0 and flags 0. They stay separate PendingIntents
         // only because their action strings differ.
         PendingIntent pplayIntent = PendingIntent.getService(this, 0,
@@ -659,7 +663,7 @@ public class PlayerService extends Service {
                 R.mipmap.ic_launcher);
 
         Intent closeIntent = new Intent(this, PlayerService.class);
-        closeIntent.setAction("com.degbads.loveworldradio.action.close");
+        closeIntent.setAction("closenot");
         PendingIntent pcloseIntent = PendingIntent.getService(this, 0,
                 closeIntent, 0);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -724,12 +728,12 @@ public class PlayerService extends Service {
         Log.i(LOG_TAG, "Clicked Play");
 
         Intent stopIntent = new Intent(this, PlayerService.class);
-        stopIntent.setAction("com.degbads.loveworldradio.action.stop");
+        stopIntent.setAction("stopnot");
         PendingIntent pStopIntent = PendingIntent.getService(this, 0,
                 stopIntent, 0);
 
         Intent closeIntent = new Intent(this, PlayerService.class);
-        closeIntent.setAction("com.degbads.loveworldradio.action.close");
+        closeIntent.setAction("closenot");
         PendingIntent pcloseIntent = PendingIntent.getService(this, 0,
                 closeIntent, 0);
 
@@ -802,6 +806,7 @@ public class PlayerService extends Service {
         super.onDestroy();
         // The only place the flag goes back to false.
         isServiceRunning = false;
+        service = null;
         Log.i(LOG_TAG, "In onDestroy");
 
     }

@@ -42,6 +42,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -156,6 +157,21 @@ public class BackgroundJobsTest {
         Cursor c = new DataSql(app).getChurchByUsername("gracechapel");
         c.moveToFirst();
         assertEquals("Grace Chapel Radio", c.getString(2));
+        assertEquals(0, new DataSql(app).getChurch("Gospel").getCount());   // the feed gives no church a type
+    }
+
+    /** The sub-category and video-list caches store their rows and list them by parent. */
+    @Test
+    public void subCategoryAndVideoListTablesStoreAndListTheirRows() {
+        DataSql db = new DataSql(app);
+        HashMap<String, String> row = new HashMap<>();
+        row.put("uid", "v1");
+        row.put("puid", "p1");
+        row.put("title", "Sunday Service");
+        db.updatetSubCag(row);
+        db.updatetVideoList(row);
+        assertEquals(1, count(db.getSubCag("p1")));
+        assertEquals(1, count(db.getVideoList("p1")));
     }
 
     @Test
@@ -225,6 +241,15 @@ public class BackgroundJobsTest {
         assertEquals("New on CeTunes", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Tune in tonight", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(MainActivity.class.getName(), top(n).getComponent().getClassName());
+    }
+
+    @Test
+    public void dataOnlyPushMessagePostsNothing() {
+        Bundle b = new Bundle();
+        b.putString("id", "7");
+        b.putString("link", server.base() + "media/x.html");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(b));
+        assertEquals(0, notifications.size());
     }
 
     private static Intent top(Notification n) {

@@ -2,6 +2,7 @@ package org.quateto.lw.lwtunes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -322,6 +323,48 @@ public class StationDetailJobsTest {
         assertFalse(Tab_home_new.isPLAYING);
         service.onStartCommand(new Intent(app, StationPlayerService.class).setAction("closenot"), 0, 3);
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    /** The running StationPlayerService is handed out; its Execute notifications' buttons reach onStartCommand. */
+    @Test
+    public void runningStationPlayerServiceExecuteButtonsDriveTheHomeMiniPlayer() {
+        app.getSharedPreferences("LWG", Context.MODE_PRIVATE).edit().putString("mtitle", "LoveWorld Radio")
+                .putString("maudio", media("loveworldradio.mp3")).commit();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        StationPlayerService service = Robolectric.buildService(StationPlayerService.class).create().get();
+        assertSame(service, StationPlayerService.getServiceInstance());
+        service.onStartCommand(new Intent(app, StationPlayerService.class).setAction("playnot").putExtra("title", "LoveWorld Radio"), 0, 1);
+        TestBackend.waitFor("home player", () -> Tab_home_new.mp.isPlaying());
+        service.ExcecutePlayAction();
+        service.onStartCommand(button(shadowOf(service).getLastForegroundNotification(), 0), 0, 2);   // "Stop"
+        assertFalse(Tab_home_new.isPLAYING);
+        assertEquals("LoveWorld Radio", shadowOf(service).getLastForegroundNotification().extras
+                .getCharSequence(Notification.EXTRA_TEXT).toString());
+        service.ExecutePauseAction();
+        service.onStartCommand(button(shadowOf(service).getLastForegroundNotification(), 1), 0, 3);   // "Close"
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    /** The running ChurchPlayerService is handed out; its Execute notifications' buttons reach onStartCommand. */
+    @Test
+    public void runningChurchPlayerServiceExecuteButtonsDriveTheStream() {
+        Robolectric.buildActivity(Station.class, churchRow("church_grace", "Grace Chapel Radio",
+                media("gracechapel.mp3"), "gracechapel")).setup();
+        TestBackend.waitFor("stream", () -> Station.mp.isPlaying());
+        ChurchPlayerService service = Robolectric.buildService(ChurchPlayerService.class,
+                lastService(ChurchPlayerService.class)).create().startCommand(0, 1).get();
+        assertSame(service, ChurchPlayerService.getServiceInstance());
+        service.ExcecutePlayAction();
+        service.onStartCommand(button(shadowOf(service).getLastForegroundNotification(), 0), 0, 2);   // "Stop"
+        assertFalse(Station.mp.isPlaying());
+        assertEquals("Play", shadowOf(service).getLastForegroundNotification().actions[0].title.toString());
+        service.ExecutePauseAction();
+        service.onStartCommand(button(shadowOf(service).getLastForegroundNotification(), 1), 0, 3);   // "Close"
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    private static Intent button(Notification n, int i) {
+        return shadowOf(n.actions[i].actionIntent).getSavedIntent();
     }
 
     /** The COMMENTS tab: its slider, list, input and send button take room on the page. */

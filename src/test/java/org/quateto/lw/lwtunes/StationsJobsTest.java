@@ -3,11 +3,13 @@ package org.quateto.lw.lwtunes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -257,6 +259,18 @@ public class StationsJobsTest {
 
         player.press(player.notification().actions[0]); // Play sends playnot
         TestBackend.waitFor("playing again", () -> Stations.mp.isPlaying());
+
+        // the running service is handed out, and the buttons of its Execute notifications work
+        PlayerService running = PlayerService.getServiceInstance();
+        assertSame(player.controller.get(), running);
+        running.ExcecutePlayAction();
+        player.press(player.notification().actions[0]); // Stop
+        assertFalse(Stations.isPLAYING);
+        assertEquals("Play", player.notification().actions[0].title.toString());
+        running.ExecutePauseAction();
+        player.press(player.notification().actions[0]); // Play
+        TestBackend.waitFor("playing from the Execute notification", () -> Stations.mp.isPlaying());
+        assertEquals(Service.START_STICKY, running.onStartCommand(null, 0, 99)); // a sticky restart
 
         player.press(player.notification().actions[1]); // Close sends closenot
         assertFalse(Stations.isPLAYING);

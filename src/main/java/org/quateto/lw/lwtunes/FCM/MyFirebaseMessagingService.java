@@ -32,8 +32,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
 
-        // Every field comes from getNotification(), so the message must carry a notification
-        // payload. A data-only message makes it null here.
+        // Every field comes from getNotification(); a data-only message has none and shows nothing.
+        if (message.getNotification() == null) {
+            return;
+        }
         String ico = message.getNotification().getIcon();
         String title = message.getNotification().getTitle();
         String body = message.getNotification().getBody();

@@ -98,10 +98,15 @@ public class DataSql extends SQLiteOpenHelper {
                 "Stations VARCAHR(50),Language TEXT);";
         church="Create table church (_id integer primary key autoincrement," +
                 "UID varcahr(50),Title VARCAHR(200),About TEXT,Link TEXT,Thumb TEXT,Cover TEXT," +
-                "CommentCount VARCAHR(200),ViewCount VARCAHR(200)," +
+                "CommentCount VARCAHR(200),ViewCount VARCAHR(200),Type VARCAHR(200)," +
                         "Date VARCAHR(200),ListenCount VARCAHR(200)," +
                         "Username VARCAHR(200),Country VARCAHR(300)," +
                         "Phone VARCAHR(20),Email VARCAHR(300),Address TEXT);";
+        sub_cag="Create table subCag (_id integer primary key autoincrement," +
+                "UID VARCAHR(50),Title VARCAHR(200),Thumb TEXT,PUID VARCAHR(50),Date VARCHAR(50));";
+        video_list="Create table videoList (_id integer primary key autoincrement," +
+                "UID VARCAHR(50), PUID VARCAHR(50),Title varcahr(200),Thumb TEXT,VideoLink TEXT," +
+                "View TEXT, Date VARCHAR(50));";
         // Creation runs in this order. If one statement throws, the tables after it are not
         // created, and the error is only logged.
         try{
@@ -116,6 +121,8 @@ public class DataSql extends SQLiteOpenHelper {
             db.execSQL(events);
             db.execSQL(lang);
             db.execSQL(church);
+            db.execSQL(sub_cag);
+            db.execSQL(video_list);
             Log.d("Table","Table created");
         }catch (Exception e){
             Log.e("error", e.toString());
@@ -590,9 +597,6 @@ public class DataSql extends SQLiteOpenHelper {
         DateTime dt = new DateTime();
         DateTimeFormatter fmt = DateTimeFormat.forPattern("MMM-dd hh:mm a");
         String inactiiveTime = dt.withZone(DateTimeZone.forID("Africa/Lagos")).toString(fmt);
-        video_list="Create table videoList (_id integer primary key autoincrement," +
-                "UID VARCAHR(50), PUID VARCAHR(50),Title varcahr(200),Thumb TEXT,VideoLink TEXT," +
-                "View TEXT, Date VARCHAR(50));";
         ContentValues values=new ContentValues();
         values.put(UID,arr.get("uid") );
         values.put(PUID,arr.get("puid"));
@@ -1137,6 +1141,8 @@ public class DataSql extends SQLiteOpenHelper {
             db.execSQL("DROP TABLE IF EXISTS events");
             db.execSQL("DROP TABLE IF EXISTS lang");
             db.execSQL("DROP TABLE IF EXISTS church");
+            db.execSQL("DROP TABLE IF EXISTS subCag");
+            db.execSQL("DROP TABLE IF EXISTS videoList");
             Log.d("Upgrade","New Upgrade");
             // Recreate the schema in the same transaction that the helper opened for the upgrade.
             onCreate(db);

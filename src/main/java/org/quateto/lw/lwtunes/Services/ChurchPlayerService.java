@@ -51,10 +51,15 @@ public class ChurchPlayerService extends Service {
         // The branches below create their own Station for each call rather than using this one.
         musicPlaylist = new Station();
         array = new ArrayList<String>();
+        service = this;
 
 
     }
 
+    /**
+     * Returns the running service, which onCreate stores and onDestroy clears; with none running
+     * it creates one with new, which has no context.
+     */
     public static ChurchPlayerService getServiceInstance() {
         if (service == null) {
             service = new ChurchPlayerService();
@@ -646,7 +651,7 @@ public class ChurchPlayerService extends Service {
 
 
         Intent previousIntent = new Intent(this, ChurchPlayerService.class);
-        previousIntent.setAction("com.degbads.loveworldradio.action.play");
+        previousIntent.setAction("playnot");
 
         final PendingIntent ppeviousIntent = PendingIntent.getService(this, 0,
                 previousIntent, 0);
@@ -665,7 +670,7 @@ public class ChurchPlayerService extends Service {
 
 
         Intent playIntent2 = new Intent(this, ChurchPlayerService.class);
-        playIntent2.setAction("com.degbads.loveworldradio.action.close");
+        playIntent2.setAction("closenot");
 
         final PendingIntent playIntent22 = PendingIntent.getService(this, 0,
                 playIntent2, 0);
@@ -725,14 +730,14 @@ public class ChurchPlayerService extends Service {
 
         Log.i(LOG_TAG, "Clicked Play");
         Intent previousIntent = new Intent(this, ChurchPlayerService.class);
-        previousIntent.setAction("com.degbads.loveworldradio.action.stop");
+        previousIntent.setAction("stopnot");
 
         final PendingIntent ppeviousIntent = PendingIntent.getService(this, 0,
                 previousIntent, 0);
 
 
         Intent playIntent2 = new Intent(this, ChurchPlayerService.class);
-        playIntent2.setAction("com.degbads.loveworldradio.action.close");
+        playIntent2.setAction("closenot");
 
         final PendingIntent playIntent22 = PendingIntent.getService(this, 0,
                 playIntent2, 0);
@@ -802,6 +807,7 @@ public class ChurchPlayerService extends Service {
         super.onDestroy();
 
         isServiceRunning = false;
+        service = null;
         Log.i(LOG_TAG, "In onDestroy");
     }
 

@@ -46,7 +46,12 @@ public class StationPlayerService extends Service {
         // own MainNew rather than using this one.
         musicPlaylist = new MainNew();
         array = new ArrayList<>();
+        service = this;
     }
+    /**
+     * Returns the running service, which onCreate stores and onDestroy clears; with none running
+     * it creates one with new, which has no context.
+     */
     public static StationPlayerService getServiceInstance(){
         if(service==null){
             service = new StationPlayerService();
@@ -61,12 +66,11 @@ public class StationPlayerService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if(intent!=null){
 
-            // Any non-null command without a "title" extra resets the title to an empty string.
-            // The notification intents built below carry no extras, so tapping Play, Stop or Close
-            // rebuilds the notification with empty content text.
+            // The notification intents built below carry no extras, so tapping Play or Stop keeps
+            // the current title; an empty string until a sender supplies one.
             if(intent.hasExtra("title")){
                 title = intent.getStringExtra("title");
-            }else{
+            }else if(title == null){
                 title = "";
             }
         }
@@ -474,13 +478,13 @@ public class StationPlayerService extends Service {
 
 
     /**
-     * Posts a foreground notification with Play and Close buttons under id 101. Unlike
-     * onStartCommand, it keeps the title as last set and does not touch playback.
+     * Posts a foreground notification with Play and Close buttons under id 101. It keeps the title
+     * as last set and does not touch playback.
      */
     public void ExecutePauseAction() {
         Log.i(LOG_TAG, "Clicked Pause");
         Intent playIntent = new Intent(this, StationPlayerService.class);
-        playIntent.setAction("com.example.loveworldradio.action.play");
+        playIntent.setAction("playnot");
         PendingIntent pplayIntent = PendingIntent.getService(this, 0,
                 playIntent, 0);
         // NEW_TASK with CLEAR_TASK discards the existing task and starts Station as its new root
@@ -495,7 +499,7 @@ public class StationPlayerService extends Service {
         Bitmap icon = BitmapFactory.decodeResource(getResources(),
                 R.mipmap.ic_launcher);
         Intent closeintent = new Intent(this,StationPlayerService.class);
-        closeintent.setAction("com.example.loveworldradio.action.close");
+        closeintent.setAction("closenot");
         // The play and close PendingIntents share request code 0 but differ by action, so they
         // stay distinct. With flags 0, an existing matching PendingIntent is reused unchanged.
         PendingIntent pcloseIntent = PendingIntent.getService(this,0,closeintent,0);
@@ -542,11 +546,11 @@ public class StationPlayerService extends Service {
     public void ExcecutePlayAction() {
         Log.i(LOG_TAG, "Clicked Play");
         Intent stopIntent = new Intent(this, StationPlayerService.class);
-        stopIntent.setAction("com.example.loveworldradio.action.stop");
+        stopIntent.setAction("stopnot");
         PendingIntent pstopIntent = PendingIntent.getService(this, 0,
                 stopIntent, 0);
         Intent closeintent = new Intent(this,StationPlayerService.class);
-        closeintent.setAction("com.example.loveworldradio.action.close");
+        closeintent.setAction("closenot");
         // As in ExecutePauseAction, the stop and close intents share request code 0 and are told
         // apart only by their action strings.
         PendingIntent pcloseIntent = PendingIntent.getService(this,0,closeintent,0);
@@ -599,6 +603,7 @@ public class StationPlayerService extends Service {
         // The static flag is cleared only here. stopForeground alone leaves it true until the
         // service is actually destroyed.
         isServiceRunning = false;
+        service = null;
         Log.i(LOG_TAG, "In onDestroy");
     }
 
