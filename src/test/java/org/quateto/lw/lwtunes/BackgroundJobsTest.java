@@ -1,6 +1,7 @@
 package org.quateto.lw.lwtunes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.telephony.TelephonyManager;
 
 import backend.StandInServer;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Before;
@@ -33,6 +35,7 @@ import org.quateto.lw.lwtunes.Services.StationNotificationService;
 import org.quateto.lw.lwtunes.Services.StationsService;
 import org.quateto.lw.lwtunes.Services.StationsService2;
 import org.quateto.lw.lwtunes.Services.SubscriptionService;
+import org.quateto.lw.lwtunes.Volley.VolleySingleton;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -77,6 +80,7 @@ public class BackgroundJobsTest {
         for (Notification n : notifications.getAllNotifications()) channels.add(n.getChannelId());
         assertTrue(channels.contains("org.quateto.lw.lwtunes21"));   // "News": sound
         assertTrue(channels.contains("org.quateto.lw.lwtunes22"));   // "NewRelease", mode mute: silent
+        assertNull(channelSound("org.quateto.lw.lwtunes22"));
         Intent opens = top(notifications.getAllNotifications().get(0));
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
         for (Notification each : notifications.getAllNotifications()) {   // each its own: News 1, NewRelease 2
@@ -121,23 +125,34 @@ public class BackgroundJobsTest {
         assertEquals(1, notifications.size());
     }
 
-    /** Issue 15: each station notification's tap opens its own station. */
+    /**
+     * Issue 15: each station notification's tap opens its own station. Issue 21: the muted one
+     * (lwfrancais) too, with its stream and the main screen beneath, on a channel without sound.
+     */
     @Test
     public void eachStationNotificationTapOpensItsOwnStation() {
         Robolectric.buildService(StationsService2.class).create().startCommand(0, 1);
         TestBackend.waitFor("stations saved", () -> count(new DataSql(app).getStationByUsername("harvestyoruba")) > 0);
-        lwg.edit().putString("st_pt_grace" + "sub", "yes").putString("st_pt_harvest" + "sub", "yes").commit();
+        lwg.edit().putString("st_pt_grace" + "sub", "yes").putString("st_pt_harvest" + "sub", "yes")
+                .putString("st_lw_french" + "sub", "yes").commit();
         Robolectric.buildService(StationNotificationService.class).create().startCommand(0, 1);
-        TestBackend.waitFor("two station notifications", () -> notifications.size() == 2);
+        TestBackend.waitFor("three station notifications", () -> notifications.size() == 3);
         for (Notification n : notifications.getAllNotifications()) {
             assertEquals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_SUB_TEXT)), top(n).getStringExtra("station"));
+            assertEquals(server.base() + "media/" + top(n).getStringExtra("uuid") + ".mp3", top(n).getStringExtra("audio"));
+            Intent[] stack = shadowOf(n.contentIntent).getSavedIntents();
+            assertEquals(MainActivity.class.getName(), stack[stack.length - 2].getComponent().getClassName());
         }
+        assertNull(channelSound("org.quateto.lw.lwtunes24"));
     }
 
     @Test
     public void subscriptionServiceMarksTheUsersStations() {
         lwg.edit().putString("email", "listener@example.com").commit();
+        VolleySingleton.getsInstance();                                  // the app's one queue and its threads
+        List<Thread> dispatchers = dispatchers();
         Robolectric.buildService(SubscriptionService.class).create().startCommand(0, 1);
+        assertTrue("no queue of its own", dispatchers.containsAll(dispatchers()));
         TestBackend.waitFor("subscription", () -> "yes".equals(lwg.getString(LOVEWORLD + "sub", "")));
         assertEquals("yes", lwg.getString("subscriptions", ""));
         assertEquals("", lwg.getString("st_en_beats" + "sub", ""));
@@ -230,6 +245,16 @@ public class BackgroundJobsTest {
     private static Intent top(Notification n) {
         Intent[] stack = shadowOf(n.contentIntent).getSavedIntents();
         return stack[stack.length - 1];
+    }
+
+    private Uri channelSound(String channel) {
+        return app.getSystemService(NotificationManager.class).getNotificationChannel(channel).getSound();
+    }
+
+    private static List<Thread> dispatchers() {
+        List<Thread> threads = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t instanceof NetworkDispatcher) threads.add(t);
+        return threads;
     }
 
     private static int count(Cursor c) {

@@ -382,5 +382,6 @@ public class MyProgramsService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
     }
 }

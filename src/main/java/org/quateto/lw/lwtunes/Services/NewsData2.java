@@ -12,7 +12,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -46,9 +45,8 @@ public class NewsData2 extends Service {
         super.onCreate();
         this.dataSql = new DataSql(getApplicationContext());
         this.networkUtil = new NetworkUtil(getApplicationContext());
-        // News and Banner replace this queue with the VolleySingleton queue before adding
-        // requests, so requests go to the singleton queue.
-        this.requestQueue = Volley.newRequestQueue(getApplicationContext());
+        // News and Banner fetch the VolleySingleton queue again before adding requests.
+        this.requestQueue = VolleySingleton.getsInstance().getRequestQueue();
         this.timer = new Timer();
     }
 

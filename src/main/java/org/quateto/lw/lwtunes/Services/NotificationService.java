@@ -106,7 +106,7 @@ public class NotificationService  extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        timer.cancel();
     }
 
 
@@ -568,7 +568,8 @@ public class NotificationService  extends Service {
     }
 
     /**
-     * Same as Notify on its own channel, but it plays no ringtone and does not vibrate.
+     * Same as Notify on its own channel, but the channel has no sound and it plays no ringtone and
+     * does not vibrate.
      */
     public void SilinceNotify(String uid, String title, String description, int position, String cover, String covername){
 
@@ -582,6 +583,7 @@ public class NotificationService  extends Service {
                     "CeTunes",
                     NotificationManager.IMPORTANCE_HIGH);
 
+            channel.setSound(null, null);
             channel.enableLights(true);
             channel.setLightColor(Color.RED);
             channel.setShowBadge(true);

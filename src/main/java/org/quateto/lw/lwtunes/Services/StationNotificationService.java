@@ -353,6 +353,7 @@ public class StationNotificationService extends Service {
             // Muted notifications use a channel id separate from Notify's. The user can therefore
             // control them apart from sounding ones.
             NotificationChannel channel = new NotificationChannel("org.quateto.lw.lwtunes24", "CeTunes", NotificationManager.IMPORTANCE_HIGH);
+            channel.setSound(null, null);
             channel.enableLights(true);
             channel.setLightColor(Color.RED);
             channel.setShowBadge(true);
@@ -360,6 +361,25 @@ public class StationNotificationService extends Service {
             NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(channel);
         }
+
+        String audio = "";
+        String cover = "";
+        String thumb = "";
+        String comments = "";
+        String views = "";
+        String cuid = "";
+        // The station's details are read as in Notify.
+        Cursor resst = dataSql.getStationByUsername(stationuuid);
+        while (resst.moveToNext())
+        {
+            cuid = (resst.getString(1));
+            audio = resst.getString(4);
+            thumb = resst.getString(5);
+            cover = resst.getString(6);
+            comments = resst.getString(7);
+            views = resst.getString(8);
+        }
+        resst.close();
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "org.quateto.lw.lwtunes24")
                 .setAutoCancel(true)
@@ -384,11 +404,16 @@ public class StationNotificationService extends Service {
         //view intent
         Intent stationintent = new Intent(context, Station.class);
         stationintent.putExtra("station", station);
-        stationintent.putExtra("cover", version);
+        stationintent.putExtra("cover", cover);
         stationintent.putExtra("uuid", stationuuid);
+        stationintent.putExtra("thumb", thumb);
+        stationintent.putExtra("audio", audio);
+        stationintent.putExtra("views", views);
+        stationintent.putExtra("comments", comments);
+        stationintent.putExtra("uid", cuid);
         //Notification intent
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
-        Intent resultintent = new Intent(context, Station.class);
+        Intent resultintent = new Intent(context, MainActivity.class);
         resultintent.putExtra("position", stationuuid);
         resultintent.putExtra("station", station);
         resultintent.putExtra("cover", version);
@@ -514,6 +539,7 @@ public class StationNotificationService extends Service {
     public void onDestroy() {
         super.onDestroy();
         RequestQueue rqueue = requestQueue;
+        timer.cancel();
     }
 
 

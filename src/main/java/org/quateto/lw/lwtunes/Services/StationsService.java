@@ -180,6 +180,7 @@ public class StationsService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
 
         // requestQueue stays null until Data() has run once, so the service can be destroyed
         // before any fetch.

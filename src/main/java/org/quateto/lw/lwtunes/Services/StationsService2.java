@@ -183,6 +183,7 @@ public class StationsService2 extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
 
         // requestQueue is null when the service is destroyed before any fetch.
         if (requestQueue != null) {

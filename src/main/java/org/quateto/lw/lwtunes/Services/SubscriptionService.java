@@ -12,7 +12,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Date;
 import java.util.Timer;
@@ -43,7 +42,7 @@ public class SubscriptionService extends Service {
         super.onCreate();
         dataSql=new DataSql(getApplicationContext());
         networkUtil=new NetworkUtil(getApplicationContext());
-        requestQueue= Volley.newRequestQueue(getApplicationContext());
+        requestQueue= VolleySingleton.getsInstance().getRequestQueue();
         sp=getApplicationContext().getSharedPreferences("LWG",MODE_PRIVATE);
         // Read once per service instance. A later change to "email" is not seen until the service
         // is created again. If no email was ever stored, it is empty.
