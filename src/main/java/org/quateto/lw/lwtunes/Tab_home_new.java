@@ -305,6 +305,10 @@ private static ViewPager mPager;
 
         int color = ContextCompat.getColor(context, R.color.fab_material_cyan_500);
         lineVisualizer.setColor(color);
+        // The player of an earlier view of this tab is released, so it does not play on unreachable.
+        if (mp != null) {
+            mp.release();
+        }
         mp = new MediaPlayer();
         mp.setOnCompletionListener(this);
         lineVisualizer.setPlayer(mp);

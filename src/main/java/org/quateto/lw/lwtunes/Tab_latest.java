@@ -214,6 +214,7 @@ public class Tab_latest extends Fragment {
             ani = new SlideInBottomAnimationAdapter(adapter);
             recyclerView.setAdapter(ani);
         }
+        c.close();
 
 
         //set recylerview layoutmanager

@@ -92,9 +92,18 @@ public class Tab_program extends Fragment{
                         recyclerViewState = null;
                         Intent intent = new Intent(context, MyProgramsService2.class);
                         context.startService(intent);
-                        // Runs right after starting the service, so it may show rows from before
-                        // the service updates them.
-                        Data();
+                        // Reloads 4000 ms after starting the service, once it has updated the
+                        // table.
+                        new CountDownTimer(4000, 1000) {
+                            @Override
+                            public void onTick(long millisUntilFinished) {
+                            }
+
+                            @Override
+                            public void onFinish() {
+                                Data();
+                            }
+                        }.start();
                         swipeRefreshLayout.setRefreshing(false);
                     }
             }
@@ -134,6 +143,7 @@ public class Tab_program extends Fragment{
             rec.setMdesc(dt.getString(7));
             data.add(rec);
         }
+        dt.close();
         adapter = new ProgramsAdapter(context, data);
         progressBar.setVisibility(View.GONE);
         recyclerView.getItemAnimator().setAddDuration(1000);

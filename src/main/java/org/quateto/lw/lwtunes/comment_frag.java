@@ -236,5 +236,6 @@ public class comment_frag extends Fragment {
         // Cancels every request tagged "jsoncontact" in the shared queue, not only this
         // fragment's. This keeps late responses from touching views that are gone.
         requestQueue.cancelAll("jsoncontact");
+        timer.cancel();
     }
 }

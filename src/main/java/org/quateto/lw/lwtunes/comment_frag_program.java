@@ -278,6 +278,7 @@ public class comment_frag_program extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         requestQueue.cancelAll("jsoncontact");
+        timer.cancel();
     }
 
 

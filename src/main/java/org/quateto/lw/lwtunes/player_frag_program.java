@@ -108,7 +108,11 @@ public class player_frag_program extends Fragment implements SeekBar.OnSeekBarCh
         phone = sp.getString("phone","");
 
         seekbar.setOnSeekBarChangeListener(this);
-        // A new player is created each time the view is built, replacing the shared static one.
+        // A new player is created each time the view is built, replacing the shared static one,
+        // which is released first so it does not go on playing out of reach.
+        if (mp != null) {
+            mp.release();
+        }
         mp = new MediaPlayer();
 
         mp.setOnCompletionListener(this);
@@ -163,6 +167,7 @@ public class player_frag_program extends Fragment implements SeekBar.OnSeekBarCh
                         mp.start();
                         isPLAYING=true;
                         play.setIconActionButton(R.drawable.pause1);
+                        updateProgressBar();
                     }
                 }
             }
@@ -287,8 +292,8 @@ public class player_frag_program extends Fragment implements SeekBar.OnSeekBarCh
                 .setIconActionButton(R.drawable.play1);
 
         // A released player cannot be reused, so a new one is built and needs its completion
-        // listener again. A live player is stopped and reset instead. The prepared listener is set
-        // below for both paths.
+        // listener again. A live player is stopped and reset instead. The prepared and error
+        // listeners are set below for both paths.
         if (isRelease) {
 
             mp = new MediaPlayer();
@@ -320,6 +325,7 @@ public class player_frag_program extends Fragment implements SeekBar.OnSeekBarCh
             mp.setDataSource(audiolink);
 
             mp.setOnPreparedListener(this);
+            mp.setOnErrorListener(this);
             // Asynchronous prepare keeps the network stream from blocking the UI thread. Playback
             // starts in onPrepared, not here.
             mp.prepareAsync();
@@ -328,8 +334,6 @@ public class player_frag_program extends Fragment implements SeekBar.OnSeekBarCh
             // directions.
             seekbar.setProgress(0);
             seekbar.setMax(100);
-
-            updateProgressBar();
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
@@ -353,6 +357,8 @@ public class player_frag_program extends Fragment implements SeekBar.OnSeekBarCh
         isPLAYING = true;
         mp.start();
         dp.hideNow();
+        // The seek bar loop stops while the player is not playing, so it starts once playback has.
+        updateProgressBar();
 
         Intent ff = new Intent(context, PlayerService.class);
                     ff.setAction("closenot");
@@ -471,15 +477,20 @@ public class player_frag_program extends Fragment implements SeekBar.OnSeekBarCh
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,imagename);
         Long reference =downloadManager.enqueue(request);
+        final long enqueued = reference;
 
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        // Each call registers another receiver for every download-complete broadcast. It looks up
-        // the download by the id carried in that broadcast.
+        // Each call registers a receiver for its own download: it ignores the broadcasts of other
+        // downloads and unregisters itself once its download completes.
         BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // -1 is returned when the id extra is absent.
                 long reference = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                if (reference != enqueued) {
+                    return;
+                }
+                context.unregisterReceiver(this);
                 Log.i("GenerateTurePDfAsync", "Download completed");
 
                 DownloadManager.Query query = new DownloadManager.Query();

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -84,6 +85,15 @@ public class HomeMusicProgramsJobsTest {
         assertEquals("LoveWorld Radio", play.getStringExtra("title"));
         home.findViewById(R.id.play).performClick();
         assertEquals("LoveWorld Radio", service(StationPlayerService.class, "pausein").getStringExtra("title"));
+
+        // #22: swapping the tab out and back rebuilds its view, and the playing player is released.
+        home.findViewById(R.id.play).performClick();
+        TestBackend.waitFor("playing again", () -> Tab_home_new.mp.isPlaying());
+        MediaPlayer playing = Tab_home_new.mp;
+        Fragment tab = fragment(main, Tab_home_new.class);
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
     }
 
     // #15: the home mini-player hides with no station saved and shows on coming back from picking one.
@@ -294,6 +304,21 @@ public class HomeMusicProgramsJobsTest {
 
         Programs programs = Robolectric.buildActivity(Programs.class).setup().get();
         assertEquals(2, count(programs.findViewById(R.id.programs_rec)));
+    }
+
+    // #22: a pull on the programs tab redraws the grid once the service it starts has updated the table.
+    @Test
+    public void programsTabPullRedrawsAfterTheService() throws Exception {
+        TestBackend.server();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("position", 3)).setup().get();
+        View tab = fragment(main, Tab_program.class).getView();
+        RecyclerView grid = tab.findViewById(R.id.new_rec);
+        TestBackend.idle(4100);
+        assertEquals(0, count(grid));
+        StationsJobsTest.pullDown(tab.findViewById(R.id.swipeContainer));
+        runStarted(MyProgramsService2.class);
+        TestBackend.waitFor("grid after the pull", () -> count(grid) == 2);
     }
 
     // #15: a program with one episode shows "1 podcast" in the programs grid.

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.StandInServer;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -120,6 +122,58 @@ public class PanelPlayersTest {
         assertTrue(mp.isPlaying());
         assertTrue(mp.getCurrentPosition() >= position);
         assertEquals(loads, server.count("j_programs_comment"));
+    }
+
+    /**
+     * #22: the program panel's seek bar follows playback that starts after a slow prepare; a rebuilt
+     * player view releases the old player; a failing stream hides the dots and says so; each
+     * download's receiver answers its own download once.
+     */
+    @Test
+    public void programPanelSeekBarRebuildErrorAndDownloadReceivers() {
+        ProgramsPlaylist playlist = Robolectric.buildActivity(ProgramsPlaylist.class, new Intent(app, ProgramsPlaylist.class)
+                .putExtra("uid", "prog_faith_talks").putExtra("name", "Pastor Ade").putExtra("cover", "")).setup().get();
+        String slow = server.base() + "media/ep_ft_1.mp3", broken = server.base() + "media/ep_ft_2.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(slow), new ShadowMediaPlayer.MediaInfo(60000, 500));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(broken), new ShadowMediaPlayer.MediaInfo(60000, -1));
+
+        new GetPlayProgram().GetIt("ep_ft_1", "Faith Talks 1: Beginnings", slow, "", "", "120", "", "");
+        TestBackend.waitFor("episode playing", () -> player_frag_program.mp.isPlaying());
+        TestBackend.idle(1500);
+        int progress = player_frag_program.seekbar.getProgress();
+        assertTrue(progress > 0);
+        View play = ProgramsPlaylist.playerFrag.getView().findViewById(R.id.play);
+        play.performClick();
+        TestBackend.idle(300);
+        play.performClick();
+        TestBackend.idle(1500);
+        assertTrue(player_frag_program.seekbar.getProgress() > progress);
+
+        MediaPlayer playing = player_frag_program.mp;
+        FragmentManager fm = playlist.getSupportFragmentManager();
+        fm.beginTransaction().detach(ProgramsPlaylist.playerFrag).commitNow();
+        fm.beginTransaction().attach(ProgramsPlaylist.playerFrag).commitNow();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+
+        new GetPlayProgram().GetIt("ep_ft_2", "Faith Talks 2: Growing", broken, "", "", "80", "", "");
+        View dots = ProgramsPlaylist.playerFrag.getView().findViewById(R.id.progress2);
+        assertEquals(View.VISIBLE, dots.getVisibility());
+        shadowOf(player_frag_program.mp).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertEquals(View.GONE, dots.getVisibility());
+        assertEquals("Error playing", ShadowToast.getTextOfLatestToast());
+
+        View download = ProgramsPlaylist.playerFrag.getView().findViewById(R.id.download);
+        download.performClick();
+        download.performClick();
+        DownloadManager dm = app.getSystemService(DownloadManager.class);
+        shadowOf(shadowOf(dm).getRequest(0)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L);
+        int toasts = ShadowToast.shownToastCount();
+        for (int sent = 0; sent < 2; sent++) {
+            app.sendBroadcast(done);
+            TestBackend.idle(10);
+        }
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     /** U19/U26: GetPlay on Tab_latest1 plays the new release with its comments; a posted comment reloads the list. */
