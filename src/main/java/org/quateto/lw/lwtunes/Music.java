@@ -181,6 +181,7 @@ public class Music extends AppCompatActivity {
 
             list.add(dsg);
         }
+        dataM.close();
         adapter = new TopMusicAdapter(context,list);
         ani_music = new SlideInBottomAnimationAdapter(adapter);
         music_rec.setAdapter(ani_music);
@@ -329,6 +330,7 @@ public class Music extends AppCompatActivity {
 
             list.add(dsg);
         }
+        dataM.close();
         musicChannelAdaptor = new TopMusicChannelAdaptor(context,list);
         ani_channel = new SlideInBottomAnimationAdapter(musicChannelAdaptor);
         rec_channel.setAdapter(ani_channel);

@@ -289,11 +289,14 @@ public class MusicPlayer extends AppCompatActivity implements
         circleBarVisualizer = (LineBarVisualizer) findViewById(R.id.visualizer1);
         circleBarVisualizer.setColor(ContextCompat.getColor(this, R.color.colorAccent));
         // A new player is created each time the screen is created. The visualizer is bound to this
-        // instance.
+        // instance once the microphone permission is held, here or when the permission answer comes.
         mp = new MediaPlayer();
         mp.setOnCompletionListener(this);
+        mp.setOnErrorListener(this);
         seekbar.setOnSeekBarChangeListener(this);
-        circleBarVisualizer.setPlayer(mp);
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+            circleBarVisualizer.setPlayer(mp);
+        }
         timeUtil = new TimeUtil();
         play = findViewById(R.id.play1);
         // Call-state listening is registered only when mgr holds a TelephonyManager.
@@ -608,8 +611,8 @@ public class MusicPlayer extends AppCompatActivity implements
      */
     public void playSong(String path, ArrayList urls, int pos) {
         if (mp != null && mp.isPlaying()) {
-            mp.reset();
             mp.stop();
+            mp.reset();
         }
 
        dilatingDotsProgressBar.showNow();
@@ -633,6 +636,8 @@ public class MusicPlayer extends AppCompatActivity implements
             mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mp.setDataSource(path);
             mp.setOnPreparedListener(this);
+            // The ticker leaves the player alone while it prepares; onPrepared sets this again.
+            isPLAYING = false;
             // prepareAsync returns at once. The pause icon and zeroed seekbar set here appear
             // before the audio is ready.
             mp.prepareAsync();
@@ -672,6 +677,8 @@ public class MusicPlayer extends AppCompatActivity implements
      */
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+        isPLAYING = false;
+        upDateUI();
         dilatingDotsProgressBar.hideNow();
         Message.message(context, "Error playing");
 
@@ -710,6 +717,9 @@ public class MusicPlayer extends AppCompatActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mgr != null) {
+            mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         if (mp != null) {
             StopPlaying();
             int currentPosition = mp.getCurrentPosition();
@@ -914,7 +924,7 @@ public class MusicPlayer extends AppCompatActivity implements
                     Views(uid);
                     Data(uid, type);
                     audiol = music_url;
-                    Glide.with(context).load(image).apply(RequestOptions.bitmapTransform(new BlurTransformation(25, 3))).into(art);
+                    Glide.with(context).load(image).apply(RequestOptions.bitmapTransform(new BlurTransformation(25, 3))).into(art1);
                     Glide.with(context).load(image).into(art1);
 
                     if (thumb.equals("")) {
@@ -936,6 +946,7 @@ public class MusicPlayer extends AppCompatActivity implements
                     Views(uid);
                     Data(uid, type);
                     audiol = music_url;
+                    playSong(audiol, array, position2);
                     stitle = title;
                 }
             }
@@ -1171,14 +1182,17 @@ public class MusicPlayer extends AppCompatActivity implements
     }
 
     /**
-     * Only the first grant result is read. Playback does not depend on the answer.
+     * Playback does not depend on the answer; a granted microphone permission attaches the
+     * visualizer to the player.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case MULTIPLE_PERMISSIONS: {
-                if (grantResults.length > 0) {
-                    int result = grantResults[0];
+                for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+                    if (permissions[i].equals(Manifest.permission.RECORD_AUDIO) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                        circleBarVisualizer.setPlayer(mp);
+                    }
                 }
                 return;
             }
@@ -1467,23 +1481,26 @@ public class MusicPlayer extends AppCompatActivity implements
                 .setVisibleInDownloadsUi(true)
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                 .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
-        downloadManager.enqueue(request);
+        final long reference = downloadManager.enqueue(request);
 
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        // Registered on the passed context for every completed download. It looks up whichever
-        // download id each broadcast carries.
+        // Registered on the passed context until this download completes; broadcasts for other
+        // downloads are left to their own receivers.
         BroadcastReceiver onComplete = new BroadcastReceiver() {
             @Override
             public void onReceive(Context ctxt, Intent intent) {
                 long DOWNLOAD_ID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                if (DOWNLOAD_ID != reference) {
+                    return;
+                }
+                context.unregisterReceiver(this);
 
                 Log.i("GenerateTurePDfAsync", "Download completed");
 
                 DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterById(DOWNLOAD_ID);
                 Cursor c = downloadManager.query(query);
-                // A row exists only for a known id. The default of -1 finds none, so nothing is
-                // shown.
+                // A row exists only for a known id.
                 if (c.moveToFirst()) {
                     int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_STATUS);
                     if (DownloadManager.STATUS_SUCCESSFUL == c.getInt(columnIndex)) {

@@ -92,9 +92,9 @@ public class MusicPlaylist extends AppCompatActivity {
         String url = String.valueOf(uri);
         if(!url.equals("null")) {
             if (url.contains("id=")) {
-                // Takes the text after the first "id="; "x?id=42" gives "42". Text after any later
-                // "id=" is dropped.
-                String id = url.split("id=")[1];
+                // Takes the text after the first "id=" up to the next "&"; "x?id=42&s=1" gives
+                // "42" and "x?id=" gives "". Text after any later "id=" is dropped.
+                String id = url.split("id=", -1)[1].split("&")[0];
                 puid = id;
                 Cursor dataC = dataSql.getMusicList(id);
                 // The link's id is the artist's puid. If several rows match, the last one wins. If
@@ -104,6 +104,7 @@ public class MusicPlaylist extends AppCompatActivity {
                     puid = dataC.getString(2);
                     cover1 = dataC.getString(6);
                 }
+                dataC.close();
 
             }
         }
@@ -185,6 +186,7 @@ public class MusicPlaylist extends AppCompatActivity {
 
             list.add(dsg);
         }
+        dataC.close();
         musicListAdapter= new MusicListAdapter(context,list);
         ani =new SlideInBottomAnimationAdapter(musicListAdapter);
         recyclerView.setAdapter(ani);

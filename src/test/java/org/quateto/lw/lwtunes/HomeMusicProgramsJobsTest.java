@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
@@ -218,15 +220,23 @@ public class HomeMusicProgramsJobsTest {
             RecyclerView songs = playlist.findViewById(R.id.rec_music);
             TestBackend.waitFor("songs", () -> count(songs) == 2);
         }
+        // #22: more parameters after the id, or an empty id
+        MusicPlaylist more = Robolectric.buildActivity(MusicPlaylist.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://music-service.example/artist?id=art_joy&ref=share"))).setup().get();
+        assertEquals(2, count(more.findViewById(R.id.rec_music)));
+        Robolectric.buildActivity(MusicPlaylist.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://music-service.example/artist?id="))).setup();
     }
 
     // U23: the player plays, skips, seeks, lists and posts comments, and downloads.
     @Test
     public void musicPlayerPlaysSkipsSeeksCommentsAndDownloads() {
         StandInServer server = TestBackend.server();
-        MusicPlayer player = startPlayer(server);
+        MusicPlayer player = startPlayer(server).get();
         RecyclerView comments = player.findViewById(R.id.rec_comment);
         TestBackend.waitFor("playing with comments", () -> MusicPlayer.mp.isPlaying() && count(comments) == 1);
+        // #22: from here each call on the player must suit its state (a skip stops before it resets)
+        shadowOf(MusicPlayer.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
 
         player.findViewById(R.id.play1).performClick();
         assertFalse(MusicPlayer.mp.isPlaying());
@@ -252,13 +262,20 @@ public class HomeMusicProgramsJobsTest {
         player.findViewById(R.id.download).performClick();
         android.app.DownloadManager dm = (android.app.DownloadManager) player.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
+        android.database.Cursor queued = dm.query(new android.app.DownloadManager.Query());
+        queued.moveToFirst();
+        app.sendBroadcast(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(
+                android.app.DownloadManager.EXTRA_DOWNLOAD_ID, queued.getLong(queued.getColumnIndex(android.app.DownloadManager.COLUMN_ID))));
+        TestBackend.idle(10);
+        // #22: the completed download's receiver is gone
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE)));
     }
 
     // U23's rules: a call pauses and idle resumes; on completion repeat replays, otherwise next, shuffle loads a track.
     @Test
     public void musicPlayerRepeatsShufflesAndPausesForACall() {
         StandInServer server = TestBackend.server();
-        MusicPlayer player = startPlayer(server);
+        MusicPlayer player = startPlayer(server).get();
         TestBackend.waitFor("playing", () -> MusicPlayer.mp.isPlaying());
         shadowOf(player.mgr).setCallState(TelephonyManager.CALL_STATE_RINGING);
         assertFalse(MusicPlayer.mp.isPlaying());
@@ -277,7 +294,40 @@ public class HomeMusicProgramsJobsTest {
         int loads = MusicPlayer.play_count;
         MusicPlayer.mp.seekTo(59000);
         TestBackend.waitFor("shuffled track loaded", () -> MusicPlayer.play_count == loads + 1 && MusicPlayer.mp.isPlaying());
+
+        // #22: Previous loads the entry it goes to, with shuffle on and then off
+        while (MusicPlayer.position == 0) player.findViewById(R.id.forward).performClick();
+        int shuffled = MusicPlayer.play_count;
+        player.Previous();
+        assertEquals(shuffled + 1, MusicPlayer.play_count);
         player.findViewById(R.id.shuffle).performClick();
+        while (MusicPlayer.position == 0) player.findViewById(R.id.forward).performClick();
+        int from = MusicPlayer.position, before = MusicPlayer.play_count;
+        player.Previous();
+        assertEquals(from - 1, MusicPlayer.position);
+        assertEquals(before + 1, MusicPlayer.play_count);
+    }
+
+    // #22: a track that fails to play says so once, one that fails to load hides the dots; a closed player stops listening for calls.
+    @Test
+    public void musicPlayerReportsAFailedTrackAndStopsListeningWhenClosed() {
+        StandInServer server = TestBackend.server();
+        ActivityController<MusicPlayer> controller = startPlayer(server);
+        MusicPlayer player = controller.get();
+        TestBackend.waitFor("playing", () -> MusicPlayer.mp.isPlaying());
+        shadowOf(MusicPlayer.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(MusicPlayer.mp).invokeErrorListener(MediaPlayer.MEDIA_ERROR_SERVER_DIED, 0);
+        TestBackend.idle(500);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        player.findViewById(R.id.forward).performClick();
+        assertEquals(View.VISIBLE, player.findViewById(R.id.progress2).getVisibility());
+        shadowOf(MusicPlayer.mp).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+        assertEquals(View.GONE, player.findViewById(R.id.progress2).getVisibility());
+        assertEquals("Error playing", ShadowToast.getTextOfLatestToast());
+
+        controller.pause().stop().destroy();
+        shadowOf(player.mgr).setCallState(TelephonyManager.CALL_STATE_RINGING);
     }
 
     // U24 + S5: the programs tab runs MyProgramsService2 and shows the grid; a card opens the playlist.
@@ -348,7 +398,7 @@ public class HomeMusicProgramsJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private MusicPlayer startPlayer(StandInServer server) {
+    private ActivityController<MusicPlayer> startPlayer(StandInServer server) {
         for (String f : new String[]{"nr_1.mp3", "nr_2.mp3", "nr_3.mp3", "nr_4.wav"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(media(server, f)), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
@@ -357,7 +407,7 @@ public class HomeMusicProgramsJobsTest {
         RecyclerView list = fragment(main, Tab_latest.class).getView().findViewById(R.id.new_rec);
         TestBackend.waitFor("latest tracks", () -> count(list) == 4);
         row(list, 0).findViewById(R.id.card_view).performClick();
-        return Robolectric.buildActivity(MusicPlayer.class, nextActivity(MusicPlayer.class)).setup().get();
+        return Robolectric.buildActivity(MusicPlayer.class, nextActivity(MusicPlayer.class)).setup();
     }
 
     private static String media(StandInServer server, String file) {
