@@ -163,8 +163,8 @@ public class Events extends AppCompatActivity {
             progressBar.setVisibility(View.GONE);
         }
 
-        // Column indexes 1 to 10 must match the column order returned by getEvents. Index 0 is
-        // never read.
+        // Column indexes 0 to 10 must match the column order returned by getEvents. Index 0, the
+        // row id, lets the adapter show the live badge.
         while (event.moveToNext()){
 
             VideoListModel videoListModel= new VideoListModel();
@@ -182,6 +182,7 @@ public class Events extends AppCompatActivity {
 
 
 
+            videoListModel.setId(event.getString(0));
             videoListModel.setUid(muid);
             videoListModel.setUuid(muuid);
             videoListModel.setTitle(mtitle);

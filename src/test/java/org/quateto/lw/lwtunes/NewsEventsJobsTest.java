@@ -23,6 +23,7 @@ import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.quateto.lw.lwtunes.Adaptors.LiveEventsAdapter;
 import org.quateto.lw.lwtunes.Services.EventService;
 import org.quateto.lw.lwtunes.Services.NewsData2;
 import org.robolectric.Robolectric;
@@ -168,6 +169,12 @@ public class NewsEventsJobsTest {
         RecyclerView list = events.findViewById(R.id.rec_events);
         TestBackend.waitFor("two listed events", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals(List.of("Global Prayer Live", "Youth Conference Notes"), texts(list, R.id.title));
+        // a holder that showed the other event shows the live badge again for the live one
+        LiveEventsAdapter.ViewHolder holder = Events.eventsAdapter.onCreateViewHolder(list, 0);
+        Events.eventsAdapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.live).getVisibility());
+        Events.eventsAdapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.live).getVisibility());
 
         row(list, 0).findViewById(R.id.play).performClick();
         LiveEventsPlayer player = open(LiveEventsPlayer.class, started(LiveEventsPlayer.class));
