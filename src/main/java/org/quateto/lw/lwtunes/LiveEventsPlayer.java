@@ -135,7 +135,13 @@ public class LiveEventsPlayer extends AppCompatActivity implements MediaPlayer.O
         country = sp.getString("country", "");
         phone = sp.getString("phone", "");
         visualizer = findViewById(R.id.visualizer);
+        // The player of an earlier screen still open is released before it is replaced.
+        if (mp != null) {
+            mp.release();
+        }
         mp = new MediaPlayer();
+        isReleased = false;
+        isPLAYING = false;
 
         mp.setOnCompletionListener(this);
         dp = findViewById(R.id.progress2);
@@ -224,8 +230,8 @@ public class LiveEventsPlayer extends AppCompatActivity implements MediaPlayer.O
 
 
         String muid = sp.getString("muid", "");
-        // Stop current playback before switching source; a released player only has its flag
-        // cleared here.
+        // Stop current playback before switching source; a released player cannot be reused, so
+        // a new one takes its place.
         if (!isReleased) {
             if (isPLAYING) {
                 mp.pause();
@@ -235,6 +241,9 @@ public class LiveEventsPlayer extends AppCompatActivity implements MediaPlayer.O
 
             }
         } else {
+            mp = new MediaPlayer();
+            mp.setOnCompletionListener(this);
+            visualizer.setPlayer(mp);
             isReleased = false;
 
 
@@ -318,11 +327,16 @@ public class LiveEventsPlayer extends AppCompatActivity implements MediaPlayer.O
     public void PausePlaying() {
 
         if (!isReleased) {
-            if (mp.isPlaying()) {
+            if (isPLAYING) {
                 // After stop() the player must be prepared again, which is why the resume branch
-                // goes through playSong instead of start().
-                mp.pause();
-                mp.stop();
+                // goes through playSong instead of start(). A stream still buffering is not
+                // playing yet: reset drops its preparation, so it does not start once prepared.
+                if (mp.isPlaying()) {
+                    mp.pause();
+                    mp.stop();
+                } else {
+                    mp.reset();
+                }
                 upDateUI();
                 isPLAYING = false;
                 Intent serviu = new Intent(context, StationPlayerService.class);

@@ -246,6 +246,10 @@ public class Station extends AppCompatActivity implements MediaPlayer.OnCompleti
         visualizer = (CircleBarVisualizer) findViewById(R.id.visualizer);
 
         //MediaPlayer
+        // The player of an earlier screen still open is released before it is replaced.
+        if (mp != null) {
+            mp.release();
+        }
         mp = new MediaPlayer();
         mp.setOnCompletionListener(this);
 

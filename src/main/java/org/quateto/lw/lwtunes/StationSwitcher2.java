@@ -100,7 +100,7 @@ public class StationSwitcher2 extends Station {
                         difference = difference % (60 * 60 * 1000);
                         elapsedMinutes = difference / (60 * 1000);
                         difference = difference % (60 * 1000);
-                        long elapsedSeconds = difference / 1000;
+                        elapsedSeconds = difference / 1000;
 
                     } catch (ParseException e1) {
                         e1.printStackTrace();
@@ -108,7 +108,7 @@ public class StationSwitcher2 extends Station {
 
 
 
-                    if(elapsedDays + elapsedHours + elapsedMinutes <= 0) {
+                    if(elapsedDays + elapsedHours + elapsedMinutes + elapsedSeconds <= 0) {
 
                         DateTime mGDateTime2 = new DateTime();
                         DateTimeFormatter formatter2 = DateTimeFormat.forPattern("dd-M-yyyy HH:mm:ss");
@@ -143,6 +143,7 @@ public class StationSwitcher2 extends Station {
     static long elapsedDays;
     static long elapsedHours;
     static long elapsedMinutes;
+    static long elapsedSeconds;
     static AsyncHttpClient client;
     static Date endd;
     static RequestQueue requestQueue;
@@ -244,13 +245,13 @@ public class StationSwitcher2 extends Station {
                 difference = difference % (60 * 60 * 1000);
                 elapsedMinutes = difference / (60 * 1000);
                 difference = difference % (60 * 1000);
-                long elapsedSeconds = difference / 1000;
+                elapsedSeconds = difference / 1000;
 
             } catch (ParseException e1) {
                 e1.printStackTrace();
             }
 
-            if(elapsedDays + elapsedHours + elapsedMinutes <= 0) {
+            if(elapsedDays + elapsedHours + elapsedMinutes + elapsedSeconds <= 0) {
 
                 DateTime mGDateTime2 = new DateTime();
                 DateTimeFormatter formatter2 = DateTimeFormat.forPattern("dd-M-yyyy HH:mm:ss");

@@ -43,6 +43,7 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -76,6 +77,7 @@ public class Station_back  extends AppCompatActivity implements MediaPlayer.OnCo
     static String audio, title;
     static DilatingDotsProgressBar dp;
     Activity activity;
+    ListenerRegistration listenerRegistration;
     static CollectionReference radioCollection;
     static CollectionReference ref;
     DatabaseReference databaseReference;
@@ -193,8 +195,14 @@ public class Station_back  extends AppCompatActivity implements MediaPlayer.OnCo
         tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(mViewPager);
         visualizer = findViewById(R.id.visualizer);
+        // The player of an earlier screen still open is released before it is replaced.
+        if (mp != null) {
+            mp.release();
+        }
         mp = new MediaPlayer();
         mp.setOnCompletionListener((MediaPlayer.OnCompletionListener) this);
+        isReleased = false;
+        isPLAYING = false;
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.ITEM_ID, uid);
         params.putString(FirebaseAnalytics.Param.ITEM_NAME, title);
@@ -346,6 +354,10 @@ public class Station_back  extends AppCompatActivity implements MediaPlayer.OnCo
                 mp.stop();
             }
         }else {
+                // A released player cannot be reused: a new one takes its place.
+                mp = new MediaPlayer();
+                mp.setOnCompletionListener(this);
+                visualizer.setPlayer(mp);
                 isReleased =false;
             }
 
@@ -568,8 +580,8 @@ if (!isReleased) {
     }
 
     /**
-     * Closes the player notification through the service with "closenot", then releases the stream
-     * player.
+     * Closes the player notification through the service with "closenot", releases the stream
+     * player and removes the live listener, so no snapshot restarts playback afterwards.
      */
     @Override
     public void onDestroy() {
@@ -579,6 +591,9 @@ if (!isReleased) {
         i.setAction("closenot");
         context.startService(i);
         StopPlaying();
+        if (listenerRegistration != null) {
+            listenerRegistration.remove();
+        }
     }
 
     public void AutoSwitch3() {
@@ -709,7 +724,7 @@ if (!isReleased) {
     public void RadioLive() {
         DocumentReference reference = radioCollection.document("stations");
         CollectionReference reference1 = reference.collection(title);
-        reference1.addSnapshotListener(activity, new EventListener<QuerySnapshot>() {
+        listenerRegistration = reference1.addSnapshotListener(activity, new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot querySnapshot, @Nullable FirebaseFirestoreException e) {
                 if (querySnapshot != null && !querySnapshot.isEmpty()) {
@@ -723,9 +738,10 @@ if (!isReleased) {
                                 String wl = doc.getString("wl");
                                 if (wl.equals("on")){
                                     String wlink= dataSql.getCurrentStationByname(title);
-                                    // audio1 is left unchanged here, so a later play/pause toggle
-                                    // replays whatever audio1 held before.
+                                    // audio1 records the chosen stream, as below, so a later
+                                    // play/pause toggle replays it.
                                     playSong(wlink);
+                                    audio1 = wlink;
 
                                 }else {
                                 if (rname.equals(title)) {

@@ -323,8 +323,14 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
         progressDialog = new ProgressDialog(context);
         progressDialog.setIndeterminate(true);
         progressDialog.setMessage("Loading...");
+        // The player of an earlier screen still open is released before it is replaced.
+        if(mp != null){
+            mp.release();
+        }
         mp = new MediaPlayer();
         mp.setOnCompletionListener(this);
+        isReleased = false;
+        isPLAYING = false;
         small_title = (TextView)findViewById(R.id.small_title);
         artist = (TextView)findViewById(R.id.artist);
         track = (TextView)findViewById(R.id.track);
@@ -873,9 +879,10 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
                 thumbnail.setVisibility(View.INVISIBLE);
                 // A stopped MediaPlayer must be prepared again before it can start, so resuming
                 // reloads the stream from audio1 through playSong instead of calling start.
-                isPLAYING = true;
+                // isPLAYING is set after playSong, which must not pause or stop the stopped player.
                 //start playing audio again
                 playSong(audio1);
+                isPLAYING = true;
                 if(listenerRegistration!= null){
                     listenerRegistration.remove();
                 }
@@ -1775,12 +1782,19 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
                         c1 = c1+1;
                     }
                 } catch (JSONException e) {
+                    progressBar.setVisibility(View.GONE);
+                    snackbar.setAction("Reload now", new FetchData());
+                    snackbar.show();
                 }
             }
 
         }, new Response.ErrorListener(){
             @Override
             public void onErrorResponse(VolleyError error) {
+                // A failed download offers the same reload as an empty one.
+                progressBar.setVisibility(View.GONE);
+                snackbar.setAction("Reload now", new FetchData());
+                snackbar.show();
             }
         });
         jsonObjectRequest.setTag("jsoncontact");

@@ -278,8 +278,12 @@ swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.swipeContainer);
         progressDialog.setMessage("Loading...");
 
 
-        mp = new MediaPlayer();
-        mp.setOnCompletionListener(this);
+        // A player that an earlier view left alive is kept, so the new buttons still drive it.
+        if(mp == null || isReleased) {
+            mp = new MediaPlayer();
+            mp.setOnCompletionListener(this);
+            isReleased = false;
+        }
         small_title = (TextView) view.findViewById(R.id.small_title);
         artist = (TextView) view.findViewById(R.id.artist);
         track = (TextView) view.findViewById(R.id.track);
@@ -950,10 +954,10 @@ RadioLive();
                 small_title.setVisibility(View.INVISIBLE);
                 np.setVisibility(View.INVISIBLE);
                 thumbnail.setVisibility(View.INVISIBLE);
-                // isPLAYING is set before playSong, which makes it stop the old player before
-                // reset. onPrepared sets it again once the stream is ready.
-                isPLAYING = true;
+                // isPLAYING is set after playSong, which must not pause or stop the stopped
+                // player. onPrepared sets it again once the stream is ready.
                 playSong(audio1);
+                isPLAYING = true;
                 upDateUI();
                 Intent intent = new Intent(context, PlayerService.class);
                 intent.setAction("playin");
@@ -1710,7 +1714,10 @@ FancyButton viewCon;
                                 c1=c1+1;
                             }
                         } catch (JSONException e) {
-
+                            progressBar.setVisibility(View.GONE);
+                            snackbar.setAction("Reload now",
+                                    new FetchData());
+                            snackbar.show();
                         }
 
                     }
@@ -1718,7 +1725,11 @@ FancyButton viewCon;
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        // A failed download offers the same reload as an empty one.
+                        progressBar.setVisibility(View.GONE);
+                        snackbar.setAction("Reload now",
+                                new FetchData());
+                        snackbar.show();
                     }
 
                 }

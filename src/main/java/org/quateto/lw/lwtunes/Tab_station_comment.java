@@ -443,6 +443,7 @@ public class Tab_station_comment extends Fragment {
 
         // The page count comes from the cursor. With no rows, the runnable keeps selecting page 0.
         NUM_PAGES = cv.getCount();
+        cv.close();
 
 
         handler = new Handler();

@@ -187,6 +187,11 @@ public class NewsEventsJobsTest {
         player.findViewById(R.id.play).performClick();
         assertTrue(!LiveEventsPlayer.mp.isPlaying());
         assertEquals("pausein", lastStartedService().getAction());
+        player.findViewById(R.id.play).performClick();        // play: the stream buffers again
+        player.findViewById(R.id.play).performClick();        // a tap while it buffers pauses it
+        TestBackend.idle(100);
+        assertTrue(!LiveEventsPlayer.mp.isPlaying());
+        assertEquals("pausein", lastStartedService().getAction());
     }
 
     @Test

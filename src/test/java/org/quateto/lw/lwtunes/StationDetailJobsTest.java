@@ -29,6 +29,10 @@ import backend.StandInServer;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.quateto.lw.lwtunes.Adaptors.ChurchAdapter;
@@ -43,6 +47,7 @@ import org.quateto.lw.lwtunes.Services.StationsService2;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -305,6 +310,64 @@ public class StationDetailJobsTest {
         TestBackend.waitFor("live stream", () -> Station_back.mp.isPlaying());
         assertEquals("Playaction", lastService(StationPlayerService.class).getAction());
         TestBackend.waitFor("station view", () -> server.count("station_view_con", "59c13800930b7aigw724mcylk") == views + 1);
+    }
+
+    /** Station_back's play button after the MUSIC tab released the player, the whitelist stream, and no live switch after close. */
+    @Test
+    public void stationBackReplaysTheWhitelistStreamAfterTheMusicTabAndStopsListeningOnClose() {
+        Robolectric.buildService(StationsService2.class).create().startCommand(0, 1);
+        DataSql sql = new DataSql(app);
+        TestBackend.waitFor("stations", () -> sql.getStationByUsername("gracepartners").getCount() == 1);
+        String own = media("gracepartners.mp3");
+        Map<String, Object> doc = new HashMap<>();
+        doc.put("link", media("live.mp3")); doc.put("uid", "st_pt_grace"); doc.put("status", "true");
+        doc.put("name", "Grace Partners Radio"); doc.put("aux", ""); doc.put("wl", "on");
+        FirebaseFirestore.getInstance().collection("LiveRadio").document("stations")
+                .collection("Grace Partners Radio").document("live").set(doc);
+        Intent open = new Intent(app, Station_back.class).putExtra("uuid", "gracepartners")
+                .putExtra("station", "Grace Partners Radio").putExtra("uid", "st_pt_grace");
+        ActivityController<Station_back> controller = Robolectric.buildActivity(Station_back.class, open).setup();
+        Station_back station = controller.get();
+        TestBackend.waitFor("whitelist stream", () -> Station_back.mp.isPlaying());
+        assertEquals(DataSource.toDataSource(own), shadowOf(Station_back.mp).getDataSource());
+
+        shadowOf(Station_back.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        TabLayout tabs = station.findViewById(R.id.tabs);
+        tabs.getTabAt(2).select();                                  // MUSIC releases the stream player
+        tabs.getTabAt(0).select();
+        View play = station.findViewById(R.id.play1);
+        play.performClick();
+        TestBackend.waitFor("replay", () -> Station_back.mp.isPlaying());
+        assertEquals(DataSource.toDataSource(own), shadowOf(Station_back.mp).getDataSource());
+        play.performClick();
+        assertFalse(Station_back.mp.isPlaying());
+
+        controller.pause().stop().destroy();
+        int views = server.count("station_view_con", "st_pt_grace");
+        doc.put("wl", "off");
+        FirebaseFirestore.getInstance().collection("LiveRadio").document("stations")
+                .collection("Grace Partners Radio").document("live").set(doc);
+        TestBackend.idle(300);
+        assertEquals(views, server.count("station_view_con", "st_pt_grace"));
+        assertFalse(Station_back.mp.isPlaying());
+    }
+
+    /** StationSwitcher2's 10-second check keeps a deadline under a minute away and renews one that has passed. */
+    @Test
+    public void autoSwitchKeepsADeadlineUnderAMinuteAwayAndRenewsAPassedOne() {
+        Station.context = app;
+        Station.sp = app.getSharedPreferences("LWG", Context.MODE_PRIVATE);
+        DateTimeFormatter format = DateTimeFormat.forPattern("dd-M-yyyy HH:mm:ss");
+        DateTime accra = new DateTime().withZone(DateTimeZone.forID("Africa/Accra"));
+        StationSwitcher2 switcher = new StationSwitcher2();
+        String soon = accra.plusSeconds(50).toString(format);
+        Station.sp.edit().putString("AutoSwitch", soon).commit();
+        switcher.DD();
+        assertEquals(soon, Station.sp.getString("AutoSwitch", ""));
+        String passed = accra.minusSeconds(5).toString(format);
+        Station.sp.edit().putString("AutoSwitch", passed).commit();
+        switcher.DD();
+        assertTrue(format.parseDateTime(Station.sp.getString("AutoSwitch", "")).isAfter(format.parseDateTime(soon)));
     }
 
     /** StationPlayerService's notification actions drive the home tab's mini-player through MainNew. */

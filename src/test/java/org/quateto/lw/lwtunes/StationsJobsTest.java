@@ -10,11 +10,14 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -150,6 +153,8 @@ public class StationsJobsTest {
 
         tapTab(tab, 3);
         assertEquals(List.of("Gospel Beats FM", "Praise Vibes"), titles(Tab_station.adapter));
+        tapTab(tab, 0);                                  // "All" is kept like the other tabs
+        assertEquals("", prefs().getString("CT", "none"));
 
         // the row's comment icon opens the tab's own comment box
         RecyclerView list = tab.findViewById(R.id.playlist_rec);
@@ -238,6 +243,8 @@ public class StationsJobsTest {
         row(list, Stations.adapter, "Grace Partners Radio").findViewById(R.id.card_view).performClick();
         assertEquals("Grace Partners Radio", ((TextView) stations.findViewById(R.id.track)).getText().toString());
 
+        // the player takes only the calls its state allows (the shadow is silent about others by default)
+        shadowOf(Stations.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
         stations.findViewById(R.id.play1).performClick();
         TestBackend.waitFor("playing", () -> Stations.isPLAYING && Stations.mp.isPlaying());
         assertEquals(DataSource.toDataSource(media("gracepartners.mp3")), playing());
@@ -268,6 +275,7 @@ public class StationsJobsTest {
         Tab_station.isPLAYING = false;
         Tab_station.isReleased = false;
         View tab = stationTab();
+        shadowOf(Tab_station.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
         tab.findViewById(R.id.play1).performClick();
         TestBackend.waitFor("tab playing", () -> Tab_station.isPLAYING && Tab_station.mp.isPlaying());
 
@@ -279,6 +287,35 @@ public class StationsJobsTest {
         TestBackend.waitFor("tab playing again", () -> Tab_station.mp.isPlaying());
         player.press(player.notification().actions[1]); // Close
         assertFalse(Tab_station.isPLAYING);
+    }
+
+    @Test
+    public void stationTabKeepsDrivingItsStreamAfterItsViewIsBuiltAgain() {
+        Tab_station.isPLAYING = false;
+        Tab_station.isReleased = false;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("position", 5)).setup().get();
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment station = fm.getFragments().stream().filter(f -> f instanceof Tab_station).findFirst().get();
+        station.getView().findViewById(R.id.play1).performClick();
+        TestBackend.waitFor("tab playing", () -> Tab_station.mp.isPlaying());
+        MediaPlayer playing = Tab_station.mp;
+        fm.beginTransaction().detach(station).commitNow();       // as the pager does with a far page
+        fm.beginTransaction().attach(station).commitNow();
+        station.getView().findViewById(R.id.play1).performClick();
+        assertFalse(playing.isPlaying());
+    }
+
+    @Test
+    public void stationTabOffersAReloadWhenTheDownloadFails() {
+        System.setProperty("lwtunes.server", "http://127.0.0.1:1/app/");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("position", 5)).setup().get();
+        TestBackend.waitFor("the reload offer", () -> Tab_station.snackbar.isShownOrQueued());
+        assertEquals(View.GONE, Tab_station.progressBar.getVisibility());
+        System.setProperty("lwtunes.server", server.base());
+        withText(main.getWindow().getDecorView(), "Reload now").performClick();
+        TestBackend.waitFor("stations", () -> Tab_station.adapter != null && Tab_station.adapter.getItemCount() == 6);
     }
 
     /** PlayerService as the system runs it for the intents the app and its notification send. */
