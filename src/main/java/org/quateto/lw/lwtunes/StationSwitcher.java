@@ -39,6 +39,7 @@ public class StationSwitcher extends Tab_station {
     static long elapsedDays;
     static long elapsedHours;
     static long elapsedMinutes;
+    static long elapsedSeconds;
     static Date endd;
     static List<String> array;
     LinearLayout linearLayout;
@@ -135,14 +136,13 @@ public class StationSwitcher extends Tab_station {
                 elapsedMinutes = different / 60000L;
                 different = different % 60000L;
 
-                long elapsedSeconds = different / 1000L;
+                elapsedSeconds = different / 1000L;
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            // The sum is at most 0 when under a minute remains or the time has passed. Division
-            // truncates toward zero, so 30 s overdue gives 0 minutes and 5 minutes overdue gives
-            // -5.
-            if (elapsedDays + elapsedHours + elapsedMinutes <= 0) {
+            // The sum is at most 0 once the time has passed. Division truncates toward zero, so 30 s
+            // overdue gives 0 minutes and -30 seconds.
+            if (elapsedDays + elapsedHours + elapsedMinutes + elapsedSeconds <= 0) {
                 SimpleDateFormat sdf2 = new SimpleDateFormat("dd-M-yyyy HH:mm:ss");
                 DateTime getTime2 = new DateTime();
                 DateTimeFormatter formatter2 = DateTimeFormat.forPattern("dd-M-yyyy HH:mm:ss");
@@ -234,12 +234,12 @@ public class StationSwitcher extends Tab_station {
                             elapsedMinutes = different / 60000L;
                             different = different % 60000L;
 
-                            long elapsedSeconds = different / 1000L;
+                            elapsedSeconds = different / 1000L;
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
 
-                        if (elapsedDays + elapsedHours + elapsedMinutes <= 0) {
+                        if (elapsedDays + elapsedHours + elapsedMinutes + elapsedSeconds <= 0) {
                             SimpleDateFormat sdf2 = new SimpleDateFormat("dd-M-yyyy HH:mm:ss");
                             DateTime getTime2 = new DateTime();
                             DateTimeFormatter formatter2 = DateTimeFormat.forPattern("dd-M-yyyy HH:mm:ss");
