@@ -641,7 +641,8 @@ public class Station extends AppCompatActivity implements MediaPlayer.OnCompleti
 
     public void StartPlaying() {
         if (mp != null) {
-            if (mp.isPlaying() == false) {
+            // A player that StopAll or StopPlaying released is not asked whether it plays.
+            if (isReleased || mp.isPlaying() == false) {
                 playSong(audio1);
                 upDateUI();
                 isPLAYING=true;
@@ -697,8 +698,12 @@ public class Station extends AppCompatActivity implements MediaPlayer.OnCompleti
     }
     public void StopAll(){
         if(mp!=null){
-            mp.pause();
-            mp.release();
+            // Marked released, so a later StopAll, toggle or StartPlaying leaves this one alone.
+            if (isReleased == false) {
+                mp.pause();
+                mp.release();
+                isReleased = true;
+            }
         }
         else{
             mp.pause();

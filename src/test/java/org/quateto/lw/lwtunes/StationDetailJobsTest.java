@@ -511,9 +511,9 @@ public class StationDetailJobsTest {
         assertFalse(Station.mp.isPlaying());
     }
 
-    /** ChurchPlayerService's notification keeps the church's title after its Stop button. */
+    /** ChurchPlayerService's notification keeps the church's title after its Stop button; its Play plays again. */
     @Test
-    public void churchNotificationKeepsItsTitleAfterStop() throws Exception {
+    public void churchNotificationKeepsItsTitleAfterStopAndPlaysAgain() throws Exception {
         Robolectric.buildActivity(Station.class, churchRow("church_grace", "Grace Chapel Evening",
                 media("gracechapel.mp3"), "gracechapel")).setup();
         TestBackend.waitFor("stream", () -> Station.mp.isPlaying());
@@ -524,6 +524,12 @@ public class StationDetailJobsTest {
         Notification stopped = shadowOf(service).getLastForegroundNotification();
         assertEquals("Play", stopped.actions[0].title.toString());
         assertEquals("Grace Chapel Evening", stopped.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // Stop released the stream: Play builds a new player, and a second stop leaves a released one alone
+        shadowOf(Station.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        service.onStartCommand(button(stopped, 0), 0, 3);                                        // "Play"
+        TestBackend.waitFor("replay", () -> Station.mp.isPlaying());
+        shadowOf(Station.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        for (int i = 4; i < 6; i++) service.onStartCommand(new Intent(app, ChurchPlayerService.class).setAction("stopall"), 0, i);
     }
 
     /** MainActivity's menu opens the church list (ChurchService's table); a tapped church opens Station and plays. */
