@@ -11,7 +11,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -51,7 +50,7 @@ public class MusicData extends Service {
 
         dataSql = new DataSql(getApplicationContext());
         networkUtil = new NetworkUtil(getApplicationContext());
-        this.requestQueue = Volley.newRequestQueue(getApplicationContext());
+        this.requestQueue = VolleySingleton.getsInstance().getRequestQueue();
         timer = new Timer();
     }
 
@@ -77,8 +76,7 @@ public class MusicData extends Service {
     }
 
     /**
-     * Sends one GET to the URL built in Run. The queue comes from VolleySingleton, replacing the
-     * queue made in onCreate.
+     * Sends one GET to the URL built in Run. The queue comes from VolleySingleton, as in onCreate.
      */
     public void Music(String URL) {
         requestQueue = VolleySingleton.getsInstance().getRequestQueue();
