@@ -671,6 +671,7 @@ public class DataSql extends SQLiteOpenHelper {
             if(cursor.getCount()>0){
                 db.delete("programs",null,null);
             }
+            cursor.close();
         }
 
     }
