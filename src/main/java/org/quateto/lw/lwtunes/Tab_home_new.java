@@ -448,6 +448,7 @@ private static ViewPager mPager;
             url_uuid.put(title, uuid);
 
         }
+        rowsShowEvents.close();
         // There is one slide per distinct title. Rows sharing a title overwrite each other, and
         // the last one read wins. Slides follow HashMap key order, not cursor order. The maps are
         // static and never cleared here, so titles from earlier calls are added again after
@@ -815,6 +816,7 @@ private static ViewPager mPager;
             al.add(ds);
 
         }
+        rowsRemoteStations.close();
 
 
         topStationAdapter = new TopStationAdapter(context, al);
@@ -878,6 +880,7 @@ private static ViewPager mPager;
             al.add(ds);
 
         }
+        rowsRemoteP.close();
 
 
         topProgramsAdapter = new TopProgramsAdapter(context, al);
@@ -971,6 +974,7 @@ private static ViewPager mPager;
             al.add(ds);
 
         }
+        rowsMusic.close();
 
 
         adapter = new TopMusicAdapter(context, al);
