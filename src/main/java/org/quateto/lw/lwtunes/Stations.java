@@ -205,7 +205,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
         // station.
         if(!appLinkData.equals("null"))
         {
-            sp = context.getSharedPreferences("LWG", 0);
+            sp = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
             String a[] = appLinkData.split("channel/");
             String b = a[1];
             Cursor cursor = dataSql.getStationByUsername(b);
@@ -245,7 +245,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
             intent1.setAction("closenot");
             context.startService(intent1);
         }
-        sp = context.getSharedPreferences("LWG", 0);
+        sp = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
 
         recyclerView = (RecyclerView)findViewById(R.id.playlist_rec);
         recyclerView3 = (RecyclerView)findViewById(R.id.tab2item);
@@ -353,7 +353,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
         recyclerView3.setAdapter(ani3);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false);
         recyclerView3.setLayoutManager(linearLayoutManager2);
-        SharedPreferences sp1 = context.getSharedPreferences("LWG",0);
+        SharedPreferences sp1 = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
         String ct = sp1.getString("CT","");
         int cti = sp1.getInt("CTI",0);
         if(stationIntent.hasExtra("action"))
@@ -405,7 +405,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
                 }
             }
         });
-        SharedPreferences sp1_ = context.getSharedPreferences("LWG",0);
+        SharedPreferences sp1_ = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
         String ct_ = sp1_.getString("CT","");
         int cti_ = sp1_.getInt("CTI",0);
 
@@ -443,7 +443,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
             public void onClick(View v) {
                 // muid is read at click time, so the button follows the station now saved as
                 // current, not the one at creation.
-                SharedPreferences sp = context.getSharedPreferences("LWG",0);
+                SharedPreferences sp = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
                 String muid = sp.getString("muid","");
                 String saveuid = muid+"fav";
                 String favorite = sp.getString(saveuid,"");
@@ -715,7 +715,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
     public void onDestroy()
     {
         super.onDestroy();
-        sp = context.getSharedPreferences("LWG", 0);
+        sp = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
         String title = sp.getString("mtitle","");
         Intent intent = new Intent(context, PlayerService.class );
         intent.setAction("closenot");
@@ -743,7 +743,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
      */
     public void playSong(String url){
         PlayerService.musicPlaylist = this;
-        sp = context.getSharedPreferences("LWG", 0);
+        sp = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
         String muid = sp.getString("muid","");
         Views(muid);
         play.setImageResource(R.drawable.play1);
@@ -792,7 +792,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
     }
     //once the song is buffered
     public void onPrepared(MediaPlayer player) {
-        sp = context.getSharedPreferences("LWG", 0);
+        sp = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
         String title = sp.getString("mtitle","");
         String u_id = sp.getString("muid","");
         player.start();
@@ -852,7 +852,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
      * "pausein"; otherwise the stream is reloaded and it gets "playin".
      */
     public void PausePlaying(){
-        sp = context.getSharedPreferences("LWG", 0);
+        sp = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
         String title = sp.getString("mtitle","");
         if(mp != null) {
             if (isPLAYING) {
@@ -1001,7 +1001,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
                 main_player_con.setAnimation(fadeIn);
                 main_player_con.setVisibility(View.VISIBLE);
                 isExpanded = true;
-                SharedPreferences sp = context.getSharedPreferences("LWG",0);
+                SharedPreferences sp = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
                 String muid = sp.getString("muid","");
                 String saveuid = muid+"fav";
                 String favorite = sp.getString(saveuid,"");
@@ -1073,7 +1073,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if(input_text.getText().toString().equals(""))
         {
-            SharedPreferences sp = context.getSharedPreferences("LWG",0);
+            SharedPreferences sp = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
             String ct = sp.getString("CT","");
             int cti = sp.getInt("CTI",0);
             if(ct.equals(""))
@@ -1083,7 +1083,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
         }
         else
         {
-            SharedPreferences sp = context.getSharedPreferences("LWG",0);
+            SharedPreferences sp = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
             String ct = sp.getString("CT","");
             int cti = sp.getInt("CTI",0);
             if(ct.equals(""))
@@ -1105,7 +1105,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
     public void ItemPosition(int position) {
         // Clearing the saved scroll state makes the new tab open at the top.
         recyclerViewState = null;
-        SharedPreferences.Editor editor = context.getSharedPreferences("LWG",0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("LWG", Context.MODE_PRIVATE).edit();
         switch (position){
             case 0:
                 Data("","","");
@@ -1200,7 +1200,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
     public class LoadMoreStation implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            SharedPreferences sp = context.getSharedPreferences("LWG",0);
+            SharedPreferences sp = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
             String ct = sp.getString("CT","");
             int cti = sp.getInt("CTI",0);
             if(stt.equals("all"))
@@ -1411,7 +1411,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
 
             @Override
             public void onFinish() {
-                SharedPreferences sp = context.getSharedPreferences("LWG",0);
+                SharedPreferences sp = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
                 String ct = sp.getString("CT","");
                 int cti = sp.getInt("CTI",0);
                 if(ct.equals(""))
@@ -1440,7 +1440,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
             @Override
             public void onFinish() {
                 swipeRefreshLayout.setRefreshing(false);
-                SharedPreferences sp = context.getSharedPreferences("LWG",0);
+                SharedPreferences sp = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
                 String ct = sp.getString("CT","");
                 int cti = sp.getInt("CTI",0);
                 if(ct.equals(""))
@@ -1451,7 +1451,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
                     tabItemAdapter.Activate(cti);}
 
                 dataSql = new DataSql(context);
-                Stations.sp = context.getSharedPreferences("LWG", 0);
+                Stations.sp = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
                 String maudio = sp.getString("maudio", "");
                 String uid = sp.getString("muid", "");
                 String cursor = dataSql.getCurrentStation(uid);
@@ -1463,7 +1463,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
      */
     public void LoadMoreStations()
     {
-        SharedPreferences sp = context.getSharedPreferences("LWG",0);
+        SharedPreferences sp = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
         String ct = sp.getString("CT","");
         int cti = sp.getInt("CTI",0);
         if(stt.equals("all"))
@@ -1546,7 +1546,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
     }
     public void ResetFav()
     {
-        SharedPreferences sp = context.getSharedPreferences("LWG",0);
+        SharedPreferences sp = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
         String ctf = sp.getString("CT","");
         int cti = sp.getInt("CTI",0);
         if(ctf.equals(""))
@@ -1566,7 +1566,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
      */
     public void Activity(final String station,final String email)
     {
-        sp = context.getSharedPreferences("LWG",0);
+        sp = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
         final String email1 = sp.getString("email","");
         String url = SERVER.URL()+"activity2.php";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -1597,7 +1597,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
 
     public void RadioLive(final String mtitle2)
     {
-        sp = context.getSharedPreferences("LWG", 0);
+        sp = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
         String title = sp.getString("mtitle","");
         // Listens on LiveRadio/stations/<title>. Every snapshot can restart playback, so each
         // caller removes the previous registration first to keep a single listener.
@@ -1687,7 +1687,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
                                 String name = postSnapshot.child("name").getValue(String.class);
                                 String aux = postSnapshot.child("aux").getValue(String.class);
 
-                                sp = context.getSharedPreferences("LWG", 0);
+                                sp = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
                                 String maudio = sp.getString("maudio","");
                                 String muid = sp.getString("muid","");
                                 String title = sp.getString("mtitle","");
@@ -1770,7 +1770,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
                     else
                     {
                         progressBar.setVisibility(View.GONE);
-                        SharedPreferences sp = context.getSharedPreferences("LWG",0);
+                        SharedPreferences sp = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
                         String ct = sp.getString("CT","");
                         int cti = sp.getInt("CTI",0);
                         if(ct.equals(""))
