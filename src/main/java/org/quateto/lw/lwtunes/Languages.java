@@ -143,7 +143,7 @@ public class Languages extends AppCompatActivity  {
         languageAdapter = new LanguageAdapter(context, contacts);
         ani_lang = new SlideInBottomAnimationAdapter(languageAdapter);
         rec_lang.setAdapter(ani_lang);
-        StaggeredGridLayoutManager mStaggeredLayoutManager = new StaggeredGridLayoutManager(1, 1);
+        StaggeredGridLayoutManager mStaggeredLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
         mStaggeredLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
 
         LinearLayoutManager lLayout = new LinearLayoutManager(context);

@@ -160,7 +160,7 @@ public class SubmitRadio extends AppCompatActivity {
                 if (response.equals("success")) {
 
                     progressBar.setVisibility(View.GONE);
-                    Toast.makeText(context,"Request received. We will contact you shortly.",1).show();
+                    Toast.makeText(context,"Request received. We will contact you shortly.",Toast.LENGTH_LONG).show();
 
                     Reset();
                 } else {
