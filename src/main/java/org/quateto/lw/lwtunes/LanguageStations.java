@@ -265,7 +265,6 @@ public class LanguageStations extends AppCompatActivity {
                             for (int i = 0; i < detailsJsonArray.length(); i++) {
                                 JSONObject detailsJsonObject = detailsJsonArray.getJSONObject(i);
 
-                                new DSG();
                                 String uid = detailsJsonObject.getString("uid");
                                 String title = detailsJsonObject.getString("title");
                                 String link = detailsJsonObject.getString("link");

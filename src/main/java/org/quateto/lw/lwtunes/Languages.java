@@ -187,7 +187,6 @@ public class Languages extends AppCompatActivity  {
 
                             GetLang();
 
-                            int count = jsonArray.length();
 
 
                             swipeRefreshLayout.setRefreshing(false);

@@ -1235,7 +1235,6 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
                 recyclerView2.setAdapter(ani2);
                 try {
                     JSONArray jsonArray = response.getJSONArray("Comment");
-                    int a = jsonArray.length();
                     cProgress.setVisibility(View.GONE);
                     for(int i=0;i<jsonArray.length();i++)
                     {
@@ -1738,7 +1737,6 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
                     for(int i=0;i<jsonArray.length();i++)
                     {
                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                        DSG recycler = new DSG();
                         String muid = jsonObject.getString("uid");
                         String mname = jsonObject.getString("title");
                         String maudio = jsonObject.getString("link");

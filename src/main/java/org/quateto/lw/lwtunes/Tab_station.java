@@ -1094,7 +1094,6 @@ FancyButton viewCon;
                         recyclerView2.setAdapter(ani2);
                         try {
                             JSONArray jsonArray = response.getJSONArray("Comment");
-                            int _JsonArray = jsonArray.length();
                             cProgress.setVisibility(View.GONE);
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -1682,7 +1681,6 @@ FancyButton viewCon;
                             JSONArray jsonArray = response.getJSONArray("Stations");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                DSG dsg = new DSG();
                                 String iMuid = jsonObject.getString("uid");
                                 String iMname = jsonObject.getString("title");
                                 String iMlink = jsonObject.getString("link");
