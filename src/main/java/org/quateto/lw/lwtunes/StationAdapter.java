@@ -174,7 +174,7 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.ViewHold
                 // as 0. Example: "999" becomes 1000, shown as "1,000" in an English locale. Only
                 // the views change, so a rebind restores the count from the DSG item.
                 long view  =  views2.getText().toString().equals("") ? 0 : Long.parseLong(views2.getText().toString());
-                view = (long) (view + 1);
+                view = view + 1;
                 String views1 = String.valueOf(view);
                 holder.view2.setText(views1);
 
@@ -210,7 +210,7 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.ViewHold
                 TextView thumb =  holder.thumbnail.findViewById(R.id.thumb);
 
                 long view  =  views2.getText().toString().equals("") ? 0 : Long.parseLong(views2.getText().toString());
-                view = (long) (view + 1);
+                view = view + 1;
                 String views1 = String.valueOf(view);
                 holder.view2.setText(views1);
 

@@ -1325,7 +1325,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
         params.put("email",email);
         // The target station is CUID, which is set when the comment box opens.
         params.put("puid",CUID);
-        params.put("date",gregCale.toString());
+        params.put("date",gregCale);
         client.post(context, SERVER.URL()+"tunes_comment_con.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

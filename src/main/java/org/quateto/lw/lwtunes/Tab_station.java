@@ -1187,7 +1187,7 @@ FancyButton viewCon;
         // The comment is attached to CUID, the station whose comments were last opened through
         // viewCon or cmt.
         params.put("puid",CUID);
-        params.put("date",date.toString());
+        params.put("date",date);
         AsyncHttpClient client = new AsyncHttpClient();
         client.post(context, SERVER.URL()+"tunes_comment_con.php", params, new AsyncHttpResponseHandler() {
             @Override
