@@ -12,7 +12,7 @@ import com.squareup.picasso.Picasso;
  */
 public class GetClick extends Stations {
 
-    public void GetIt(String uid,String name,String img_cover,String audio,String artistname){
+    public void GetIt(String uid,String name,String img_cover,String audio,String thumb){
 
 
 
@@ -25,14 +25,14 @@ public class GetClick extends Stations {
 
             cover=img_cover;
             mtitle=name;
-            mthumb=artistname;
+            mthumb=thumb;
 
 
 
             slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
             Picasso.with(context).load(img_cover).into(art);
 
-            Picasso.with(context).load(artistname).into(thumbnail);
+            Picasso.with(context).load(thumb).into(thumbnail);
 
         }else{
             slidingLayout.setPanelState(SlidingUpPanelLayout.PanelState.EXPANDED);
@@ -45,10 +45,10 @@ public class GetClick extends Stations {
             mtitle=name;
             track.setText(mtitle);
             small_title.setText(mtitle);
-            mthumb=artistname;
+            mthumb=thumb;
             Picasso.with(context).load(img_cover).into(art);
 
-            Picasso.with(context).load(artistname).into(thumbnail);
+            Picasso.with(context).load(thumb).into(thumbnail);
 
             // Only a newly picked station counts a view.
             Views(uid);
@@ -86,8 +86,8 @@ public class GetClick extends Stations {
         sp=context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
         // The favourite flag is stored per station under uid plus "fav". Only the exact value
         // "yes" counts as added.
-        String ch=uid+"fav";
-        final String fav_=sp.getString(ch,"");
+        String favKey=uid+"fav";
+        final String fav_=sp.getString(favKey,"");
         if (fav_.equals("yes")){
             fav.setFabBackgroundColor(context.getResources().getColor(R.color.fab_material_blue_grey_500));
             fav.setFabText("Added");
@@ -103,8 +103,8 @@ public class GetClick extends Stations {
         }
 
         // The subscription flag uses the same scheme with the suffix "sub".
-        String ch1=uid+"sub";
-        final String sub_=sp.getString(ch1,"");
+        String subKey=uid+"sub";
+        final String sub_=sp.getString(subKey,"");
         if (sub_.equals("yes")){
             sub.setFabBackgroundColor(context.getResources().getColor(R.color.fab_material_blue_grey_500));
             sub.setFabText("Subscribed");
@@ -126,7 +126,7 @@ public class GetClick extends Stations {
         ed.putString("mcover", cover);
         ed.putString("maudio", audio);
         ed.putString("muid", uid);
-        ed.putString("mthumb", artistname);
+        ed.putString("mthumb", thumb);
         ed.commit();
     }
 }
