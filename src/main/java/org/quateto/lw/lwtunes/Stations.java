@@ -114,10 +114,10 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
     static ImageButton mini,play,play2,cancel;
     static EditText input_text;
     /**
-     * c1 counts station downloads that returned a parsable response; Data uses it to choose
-     * between downloading and prompting.
+     * downloadCount counts station downloads that returned a parsable response; Data uses it to
+     * choose between downloading and prompting.
      */
-    int pastVisiblesItems, visibleItemCount, totalItemCount,c1=0;
+    int pastVisiblesItems, visibleItemCount, totalItemCount,downloadCount=0;
     int pastVisiblesItems2, visibleItemCount2, totalItemCount2;
     static ImageView art,thumbnail;
     static String exp;
@@ -206,9 +206,9 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
         if(!appLinkData.equals("null"))
         {
             sp = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
-            String a[] = appLinkData.split("channel/");
-            String b = a[1];
-            Cursor cursor = dataSql.getStationByUsername(b);
+            String linkParts[] = appLinkData.split("channel/");
+            String username = linkParts[1];
+            Cursor cursor = dataSql.getStationByUsername(username);
             // If several rows match, the last one wins, because each pass overwrites the same
             // keys.
             while (cursor.moveToNext()) {
@@ -405,19 +405,19 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
                 }
             }
         });
-        SharedPreferences sp1_ = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
-        String ct_ = sp1_.getString("CT","");
-        int cti_ = sp1_.getInt("CTI",0);
+        SharedPreferences prefs = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
+        String savedCategory = prefs.getString("CT","");
+        int savedTab = prefs.getInt("CTI",0);
 
         // An empty CT means no category has been chosen. CTI is the tab index to highlight for the
         // saved category.
-        if(ct_.equals(""))
+        if(savedCategory.equals(""))
         {   Data("","","");
             tabItemAdapter.Activate(0);}
         else
-        {  Data(ct_,"","");
-            stt = ct_;
-            tabItemAdapter.Activate(cti_);
+        {  Data(savedCategory,"","");
+            stt = savedCategory;
+            tabItemAdapter.Activate(savedTab);
         }
         btn_con.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -606,10 +606,10 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
         Cursor cursor = dataSql.getStationType(ct,ty,search);
         if(cursor.getCount()<1)
         {
-            // c1 counts parsed station downloads. The first empty result downloads from the
-            // server; later ones only show a manual reload prompt, so an empty server list cannot
-            // loop.
-            if(c1<1)
+            // downloadCount counts parsed station downloads. The first empty result downloads from
+            // the server; later ones only show a manual reload prompt, so an empty server list
+            // cannot loop.
+            if(downloadCount<1)
             {
                 progressBar.setVisibility(View.VISIBLE);
                 GetData();
@@ -1315,7 +1315,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
         DateTimeZone zoneID = DateTimeZone.forID("Africa/Lagos");
         // The timestamp is taken in Africa/Lagos time whatever the device zone, so 12:00:00 UTC is
         // sent as 13:00:00.
-        String gregCale = dateTime.withZone(zoneID).toString(formatter);
+        String date = dateTime.withZone(zoneID).toString(formatter);
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("name",name);
@@ -1325,7 +1325,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
         params.put("email",email);
         // The target station is CUID, which is set when the comment box opens.
         params.put("puid",CUID);
-        params.put("date",gregCale);
+        params.put("date",date);
         client.post(context, SERVER.URL()+"tunes_comment_con.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -1453,7 +1453,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
                 Stations.sp = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
                 String maudio = sp.getString("maudio", "");
                 String uid = sp.getString("muid", "");
-                String cursor = dataSql.getCurrentStation(uid);
+                String stationLink = dataSql.getCurrentStation(uid);
             }
         };countDownTimer.start();
     }
@@ -1594,14 +1594,14 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
         requestQueue.add(stringRequest);
     }
 
-    public void RadioLive(final String mtitle2)
+    public void RadioLive(final String stationTitle)
     {
         sp = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
         String title = sp.getString("mtitle","");
         // Listens on LiveRadio/stations/<title>. Every snapshot can restart playback, so each
         // caller removes the previous registration first to keep a single listener.
         listenerRegistration =
-                radioCollection.document("stations").collection(mtitle2)
+                radioCollection.document("stations").collection(stationTitle)
                         .addSnapshotListener(new EventListener<QuerySnapshot>() {
                             @Override
                             public void onEvent(@Nullable QuerySnapshot queryDocumentSnapshots, @Nullable FirebaseFirestoreException e) {
@@ -1619,7 +1619,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
                                         // the station's own URL from the local database is played.
                                         if(value.equals("on"))
                                         {
-                                            String urlS= dataSql.getCurrentStationByname(mtitle2);
+                                            String urlS= dataSql.getCurrentStationByname(stationTitle);
                                             playSong(urlS);
                                             audio1 = urlS;
                                         }
@@ -1631,7 +1631,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
                                             // Any other status falls back to the local database
                                             // URL. The chosen URL is kept in audio1 so a later
                                             // resume plays it.
-                                            if(name.equals(mtitle2))
+                                            if(name.equals(stationTitle))
                                             {
                                                 if(status.equals("true"))
                                                 {
@@ -1651,7 +1651,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
                                                 }
                                                 else
                                                 {
-                                                    String urlS= dataSql.getCurrentStationByname(mtitle2);
+                                                    String urlS= dataSql.getCurrentStationByname(stationTitle);
                                                     playSong(urlS);
                                                     audio1 = urlS;
                                                 }
@@ -1742,28 +1742,26 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
                         String maudio = jsonObject.getString("link");
                         String mthumb = jsonObject.getString("thumb");
                         String mcover = jsonObject.getString("cover");
-                        // The local names are crossed, with "view" going into mcommentCount and
-                        // "comment" into mviewCount. SaveAdvert writes them back under the same
-                        // keys, so each value keeps its server key in storage.
-                        String mcommentCount = jsonObject.getString("view");
-                        String mviewCount = jsonObject.getString("comment");
+                        String mviewCount = jsonObject.getString("view");
+                        String mcommentCount = jsonObject.getString("comment");
                         String mdesc = jsonObject.getString("about");
                         String mstatus = jsonObject.getString("status");
                         String mdtype = jsonObject.getString("type");
                         String mUserN = jsonObject.getString("username");
                         String mCountry = jsonObject.getString("country");
                         String mLanguage = jsonObject.getString("lang");
-                        SaveAdvert(muid, mname, maudio, mthumb, mcover, mcommentCount, mviewCount, mdesc, mstatus, mdtype, mUserN, mCountry, mLanguage);
+                        SaveAdvert(muid, mname, maudio, mthumb, mcover, mviewCount, mcommentCount, mdesc, mstatus, mdtype, mUserN, mCountry, mLanguage);
                     }
-                    // c1 rises after any parsed response, empty or not, so Data then offers a
-                    // reload instead of downloading again. A network error or unparsable JSON
-                    // leaves c1 unchanged, and the next empty query downloads once more.
+                    // downloadCount rises after any parsed response, empty or not, so Data then
+                    // offers a reload instead of downloading again. A network error or unparsable
+                    // JSON leaves downloadCount unchanged, and the next empty query downloads once
+                    // more.
                     if(jsonArray.length() == 0)
                     {
                         progressBar.setVisibility(View.GONE);
                         snackbar.setAction("Reload now", new FetchData());
                         snackbar.show();
-                        c1 = c1+1;
+                        downloadCount = downloadCount+1;
                     }
                     else
                     {
@@ -1777,7 +1775,7 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
                         else
                         {  Data(ct,"","");
                             tabItemAdapter.Activate(cti);}
-                        c1 = c1+1;
+                        downloadCount = downloadCount+1;
                     }
                 } catch (JSONException e) {
                     progressBar.setVisibility(View.GONE);
@@ -1803,15 +1801,15 @@ public class Stations extends AppCompatActivity implements MediaPlayer.OnComplet
     /**
      * Maps the station fields back to their server keys and stores them through DataSql.
      */
-    public void SaveAdvert(String muid,String mname,String maudio, String mthumb, String mcover,String mcommentCount,String mviewCount,String mdesc,String mstatus,String mdtype,String mUserN,String mCountry, String mLanguage){
+    public void SaveAdvert(String muid,String mname,String maudio, String mthumb, String mcover,String mviewCount,String mcommentCount,String mdesc,String mstatus,String mdtype,String mUserN,String mCountry, String mLanguage){
         HashMap<String,String> data = new HashMap<>();
         data.put("uid", muid);
         data.put("thumb",mthumb);
         data.put("cover",mcover);
         data.put("link",maudio);
         data.put("title",mname);
-        data.put("view",mcommentCount);
-        data.put("comment",mviewCount);
+        data.put("view",mviewCount);
+        data.put("comment",mcommentCount);
         data.put("about",mdesc);
         data.put("status",mstatus);
         data.put("type",mdtype);
