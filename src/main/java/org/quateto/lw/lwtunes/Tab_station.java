@@ -257,8 +257,7 @@ swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.swipeContainer);
                commentBox.setVisibility(View.VISIBLE);
                // Loads the first 30 comments of the current station. CUID records which station
                // they belong to, for posting and for loading all.
-               String URl = SERVER.URL()+"j_tunes_comments.php?puid="+StoredUID+"&limit=30";
-               CommentData(URl);
+               CommentData(SERVER.URL()+"j_tunes_comments.php?puid="+StoredUID+"&limit=30");
                CUID =StoredUID;
            }
        });
@@ -386,7 +385,7 @@ swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.swipeContainer);
 
         String mtitle2 = sp.getString("mtitle", "");
         cover = sp.getString("mcover", "");
-        String mulr = sp.getString("maudio", "");
+        String maudio = sp.getString("maudio", "");
         String muid2 = sp.getString("muid", "");
         String mthumb2 = sp.getString("mthumb", "");
         Bundle param = new Bundle();
@@ -402,8 +401,8 @@ swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.swipeContainer);
                 // Favorite state is kept both in preferences under muid+"fav" and in DataSql. Any
                 // value other than "yes", including none, counts as not favorite, so the first tap
                 // adds.
-                String fff = sharedPreferences.getString(muid3+"fav", "");
-                if(fff.equals("yes")){
+                String favorite = sharedPreferences.getString(muid3+"fav", "");
+                if(favorite.equals("yes")){
                     dataSql = new DataSql(context);
                     dataSql.UpdateFavorite(muid3,"no");
                     Message.message(context,"Removed");
@@ -442,8 +441,7 @@ swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.swipeContainer);
             @Override
             public void onClick(View v) {
                 commentBox.setVisibility(View.VISIBLE);
-                String URl = SERVER.URL()+"j_tunes_comments.php?puid="+StoredUID+"&limit=30";
-                CommentData(URl);
+                CommentData(SERVER.URL()+"j_tunes_comments.php?puid="+StoredUID+"&limit=30");
                 CUID =StoredUID;
             }
         });
@@ -453,11 +451,11 @@ swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.swipeContainer);
         if(mtitle2.equals("")){
             // No saved station yet: fall back to the default one
             mtitle="LoveWorld Radio";
-            mulr=System.getProperty("lwtunes.stream", "http://203.0.113.14:8208");
+            maudio=System.getProperty("lwtunes.stream", "http://203.0.113.14:8208");
             muid="59c13800930b7aigw724mcylk";
             cover=SERVER.URL() + "cover.jpg";
             StoredUID="59c13800930b7aigw724mcylk";
-            audio1 = mulr;
+            audio1 = maudio;
             SharedPreferences.Editor editor = sp.edit();
             editor.putString("muid", muid);
             editor.putString("maudio", audio1);
@@ -481,7 +479,7 @@ swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.swipeContainer);
 
 
         }else{
-            audio1 = mulr;
+            audio1 = maudio;
             mtitle = mtitle2;
             muid=muid2;
             StoredUID=muid;
@@ -494,7 +492,7 @@ swipeRefreshLayout=(SwipeRefreshLayout)view.findViewById(R.id.swipeContainer);
             }else{
                 // A saved station starts playing at launch when a connection exists. Offline, the
                 // play button is shown for a later manual start.
-                playSong(mulr);
+                playSong(maudio);
             }
             small_title.setText(mtitle2);
             track.setText(mtitle2);
@@ -562,11 +560,11 @@ RadioLive();
         progressBar.setVisibility(View.GONE);
 
         Cursor c =dataSql.getStationType(type,cmt,key);
-        // When no rows match, the server is asked only while c1 is still 0, that is, before any
-        // successful GetData response. After that, an empty list offers a manual reload through
-        // the snackbar instead of fetching on every call.
+        // When no rows match, the server is asked only while downloadCount is still 0, that is,
+        // before any successful GetData response. After that, an empty list offers a manual
+        // reload through the snackbar instead of fetching on every call.
         if(c.getCount()<1){
-            if(c1<1) {
+            if(downloadCount<1) {
                 progressBar.setVisibility(View.VISIBLE);
                 GetData();
             }else{
@@ -856,8 +854,8 @@ RadioLive();
 
                 SharedPreferences sharedPreferences = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
                 String muid3 = sharedPreferences.getString("muid", "");
-                String fff = sharedPreferences.getString(muid3+"fav", "");
-                if(fff.equals("yes")) {
+                String favorite = sharedPreferences.getString(muid3+"fav", "");
+                if(favorite.equals("yes")) {
                     fav.setFabBackgroundColor(context.getResources().getColor(R.color.fab_material_blue_grey_500));
                     fav.setFabText("Added");
                 }else{
@@ -1032,8 +1030,7 @@ FancyButton viewCon;
         public void onClick(View v) {
             // Same request as the first load but without a limit, so the server returns every
             // comment for CUID.
-            String URllink = SERVER.URL()+"j_tunes_comments.php?puid="+CUID;
-            CommentData(URllink);
+            CommentData(SERVER.URL()+"j_tunes_comments.php?puid="+CUID);
         }
     }
     public class ForceReload implements View.OnClickListener{
@@ -1068,7 +1065,7 @@ FancyButton viewCon;
     static SlideInBottomAnimationAdapter ani2;
     static SlideInBottomAnimationAdapter ani3;
     static SlideInBottomAnimationAdapter ani;
-    int c1 = 0;
+    int downloadCount = 0;
     private FirebaseFirestore db;
     static CollectionReference ref;
     int visibleItemCount;
@@ -1077,13 +1074,13 @@ FancyButton viewCon;
     int visibleItemCount2;
     int totalItemCount2;
     int pastVisiblesItems2;
-    public void CommentData(String URl){
+    public void CommentData(String url){
         cProgress.setVisibility(View.VISIBLE);
         List<CommentModel> dataState = new ArrayList<>();
         requestQueue2 = VolleySingleton.getsInstance().getRequestQueue();
         JsonObjectRequest contactRequest = new JsonObjectRequest(
                 Request.Method.GET,
-                URl,
+                url,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -1199,8 +1196,7 @@ FancyButton viewCon;
                     Message.message(context,"Reloading data");
                     // After a successful post only the first 30 comments are fetched again, as on
                     // the first load.
-                    String URllink = SERVER.URL()+"j_tunes_comments.php?puid="+CUID+"&limit=30";
-                    CommentData(URllink);
+                    CommentData(SERVER.URL()+"j_tunes_comments.php?puid="+CUID+"&limit=30");
                 }else{
                     Message.message(context,"Error , Try again later");
                     cProgress.setVisibility(View.GONE);
@@ -1249,9 +1245,9 @@ FancyButton viewCon;
      */
     public void Views(String uid){
 
-        String URl = SERVER.URL()+"station_view_con.php?uid="+uid;
+        String url = SERVER.URL()+"station_view_con.php?uid="+uid;
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(URl,null, new AsyncHttpResponseHandler(){
+        client.get(url,null, new AsyncHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             }
@@ -1407,7 +1403,7 @@ FancyButton viewCon;
                 }
                 dataSql = new DataSql(context);
                 sp = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
-                String aa = sp.getString("maudio", "");
+                String maudio = sp.getString("maudio", "");
                 String id = sp.getString("muid","");
                 dataSql.getCurrentStation(id);
             }
@@ -1439,16 +1435,16 @@ FancyButton viewCon;
     boolean isExpanded = false;
 
     public void Subscribe(){
-        String týype = sp.getString("mtitle", "");
+        String title = sp.getString("mtitle", "");
         String email2 = sp.getString("email", "");
         final String uid = sp.getString("muid", "");
-        String URl = SERVER.URL()+"subscription.php";
+        String url = SERVER.URL()+"subscription.php";
         RequestParams params = new RequestParams();
         params.put("email",email2);
-        params.put("station",týype);
+        params.put("station",title);
         params.put("uid",uid);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(URl,params, new AsyncHttpResponseHandler(){
+        client.get(url,params, new AsyncHttpResponseHandler(){
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String s = new String(responseBody);
@@ -1557,13 +1553,13 @@ FancyButton viewCon;
                                 // title. playSong runs only when that stream differs from audio1,
                                 // so a repeated snapshot does not restart playback.
                                 if(wl.equals("on")){//Loveworld Station
-                                    String cstrm = dataSql.getCurrentStationByname(mtitle);
+                                    String localStream = dataSql.getCurrentStationByname(mtitle);
                                     // Comparing with audio1 stops each snapshot from preparing
                                     // again a stream that is already playing.
-                                    if(cstrm.equals(audio1)){
+                                    if(localStream.equals(audio1)){
                                     }else{
-                                        playSong(cstrm);
-                                        audio1=cstrm;
+                                        playSong(localStream);
+                                        audio1=localStream;
                                     }
                                 }else{//Others
 
@@ -1595,11 +1591,11 @@ FancyButton viewCon;
                                                 }
                                             }
                                         }else{
-                                            String cstrm = dataSql.getCurrentStationByname(mtitle);
-                                            if(cstrm.equals(audio1)){
+                                            String localStream = dataSql.getCurrentStationByname(mtitle);
+                                            if(localStream.equals(audio1)){
                                             }else{
-                                                playSong(cstrm);
-                                                audio1=cstrm;
+                                                playSong(localStream);
+                                                audio1=localStream;
                                             }
                                         }
                                     }
@@ -1646,8 +1642,8 @@ FancyButton viewCon;
 
                             }else{
 
-                                String cstrm = dataSql.getCurrentStationByname(stationName);
-                                playSong(cstrm);
+                                String localStream = dataSql.getCurrentStationByname(stationName);
+                                playSong(localStream);
 
                             }
                         }
@@ -1699,17 +1695,18 @@ FancyButton viewCon;
                                 snackbar.setAction("Reload now",
                                         new FetchData());
                                 snackbar.show();
-                                // c1 counts parsed server responses, empty or not, and Data reads
-                                // it to choose between fetching and showing the reload snackbar. A
-                                // failed request or a JSON error leaves c1 unchanged.
-                                c1=c1+1;
+                                // downloadCount counts parsed server responses, empty or not, and
+                                // Data reads it to choose between fetching and showing the reload
+                                // snackbar. A failed request or a JSON error leaves downloadCount
+                                // unchanged.
+                                downloadCount=downloadCount+1;
                             }else{
                                 progressBar.setVisibility(View.GONE);
                                 // Reads back the rows just saved through SaveAdvert, so the list
                                 // always comes from the local database and never straight from the
-                                // response. Data runs here before c1 is incremented.
+                                // response. Data runs here before downloadCount is incremented.
                                 Data("","");
-                                c1=c1+1;
+                                downloadCount=downloadCount+1;
                             }
                         } catch (JSONException e) {
                             progressBar.setVisibility(View.GONE);
