@@ -45,7 +45,7 @@ public class LanguageStations extends AppCompatActivity {
      * Counts finished fetch attempts. Data calls GetData only while this is below 2, which bounds
      * the loop between Data and the fetch callbacks.
      */
-    static int c1;
+    static int fetchAttempts;
 
     static DataSql dataSql;
     static Context context;
@@ -113,7 +113,7 @@ public class LanguageStations extends AppCompatActivity {
                         }else {
 
                             // A manual refresh gets a fresh budget of two fetch attempts.
-                            c1 = 0;
+                            fetchAttempts = 0;
 
                             GetData();
 
@@ -144,8 +144,8 @@ public class LanguageStations extends AppCompatActivity {
 
 
     /**
-     * Rebuilds the list from the cache on every call. An empty result triggers GetData until c1
-     * reaches 2, then shows the snackbar.
+     * Rebuilds the list from the cache on every call. An empty result triggers GetData until
+     * fetchAttempts reaches 2, then shows the snackbar.
      */
     public  void Data(){
 
@@ -163,7 +163,7 @@ public class LanguageStations extends AppCompatActivity {
 
 
         if (cc.getCount()<1){
-            if (c1<2){
+            if (fetchAttempts<2){
                 progressBar.setVisibility(View.VISIBLE);
 
                 GetData();
@@ -285,9 +285,9 @@ public class LanguageStations extends AppCompatActivity {
 
                             }
 
-                            // c1 is incremented before Data, so an empty cache for this language
-                            // stops fetching after two attempts.
-                            c1++;
+                            // fetchAttempts is incremented before Data, so an empty cache for this
+                            // language stops fetching after two attempts.
+                            fetchAttempts++;
                             progressBar.setVisibility(View.GONE);
                             Data();
 
@@ -300,7 +300,7 @@ public class LanguageStations extends AppCompatActivity {
 
 
                             // Rows saved before the bad item stay in the cache and are shown.
-                            c1++;
+                            fetchAttempts++;
                             progressBar.setVisibility(View.GONE);
                             Data();
 
@@ -312,8 +312,8 @@ public class LanguageStations extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                // No snackbar here. Data shows it once c1 reaches 2 with nothing cached.
-                c1++;
+                // No snackbar here. Data shows it once fetchAttempts reaches 2 with nothing cached.
+                fetchAttempts++;
 
                 progressBar.setVisibility(View.GONE);
 
@@ -324,8 +324,8 @@ public class LanguageStations extends AppCompatActivity {
             }
         });
         request.setTag("jsoncontact");
-        // 30 second timeout and no Volley retries. Repeat attempts come only from c1 and the
-        // snackbar.
+        // 30 second timeout and no Volley retries. Repeat attempts come only from fetchAttempts and
+        // the snackbar.
         request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
@@ -385,8 +385,8 @@ public class LanguageStations extends AppCompatActivity {
         @Override
         public void onClick(View v) {
 
-            // Fetches without resetting c1, so after two attempts an empty result shows the
-            // snackbar again at once.
+            // Fetches without resetting fetchAttempts, so after two attempts an empty result shows
+            // the snackbar again at once.
             GetData();
 
 

@@ -540,7 +540,7 @@ public class StationsJobsTest {
         TestBackend.waitFor("the failed refresh ended", () -> !swipe.isRefreshing());
         System.setProperty("lwtunes.server", server.base());
 
-        LanguageStations.c1 = 0; // a fresh process
+        LanguageStations.fetchAttempts = 0; // a fresh process
         Intent french = new Intent(app, LanguageStations.class).putExtra("station", "French");
         LanguageStations byLang = Robolectric.buildActivity(LanguageStations.class, french).setup().get();
         TestBackend.waitFor("French stations", () -> LanguageStations.adapter != null && LanguageStations.adapter.getItemCount() == 2);
