@@ -98,8 +98,8 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.ViewHold
         // skipped here. Grouping follows the default locale, e.g. 1234567 shows as "1,234,567" in
         // English.
         if (current.getiMviewCount() != null && !current.getiMviewCount().equals("")) {
-            long ii = Long.parseLong(current.getiMviewCount());
-            String integerPart = NumberFormat.getInstance().format(ii);
+            long viewCount = Long.parseLong(current.getiMviewCount());
+            String integerPart = NumberFormat.getInstance().format(viewCount);
             NumberFormat numberFormat = NumberFormat.getInstance();
             numberFormat.setMinimumFractionDigits(0);
             holder.view.setText(integerPart);
@@ -114,8 +114,8 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.ViewHold
             // The remove button shows only on the "Fav" tab, and only for rows whose uid+"fav"
             // preference is "yes".
             if(CT.equals("Fav")){
-                String yes = sharedPreferences.getString(current.getiMuid()+"fav", "");
-                if(yes.equals("yes")){
+                String favorite = sharedPreferences.getString(current.getiMuid()+"fav", "");
+                if(favorite.equals("yes")){
                     holder.remove.setVisibility(View.VISIBLE);
                 }else{
                     holder.remove.setVisibility(View.GONE);
@@ -269,8 +269,8 @@ public class StationAdapter extends RecyclerView.Adapter<StationAdapter.ViewHold
             String audio = data.get(i).getMaudio();
             String title = data.get(i).getMtitle();
             String cover = data.get(i).getMcover();
-            String thum = data.get(i).getMthumb();
-            String content = desc + "/#" + title + "/#" + audio + "/#" + thum + "/#" + cover;
+            String thumb = data.get(i).getMthumb();
+            String content = desc + "/#" + title + "/#" + audio + "/#" + thumb + "/#" + cover;
             array.add(content);
         }
     }
