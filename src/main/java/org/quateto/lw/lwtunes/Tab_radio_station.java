@@ -115,8 +115,8 @@ public class Tab_radio_station extends Fragment {
      * Only the email and name are trimmed before sending.
      */
     public void ValidateEmailAddress() {
-        String e = email.getText().toString().trim();
-        if (!Patterns.EMAIL_ADDRESS.matcher(e).matches()) {
+        String emailInput = email.getText().toString().trim();
+        if (!Patterns.EMAIL_ADDRESS.matcher(emailInput).matches()) {
             Message.message(context,"Invalid email address");
 
 
@@ -132,7 +132,7 @@ public class Tab_radio_station extends Fragment {
 
 
             } else {
-                LoginServer(name.getText().toString().trim(),e,about.getText().toString(),country.getText().toString(),phone.getText().toString(),station.getText().toString());
+                LoginServer(name.getText().toString().trim(),emailInput,about.getText().toString(),country.getText().toString(),phone.getText().toString(),station.getText().toString());
             }
 
 
@@ -148,23 +148,22 @@ public class Tab_radio_station extends Fragment {
      * All fields go out as GET query parameters. The spinner shown here is hidden by whichever
      * callback runs.
      */
-    public void LoginServer(final String uname, String mail, String msg,String coun,String tel,String stat) {
+    public void LoginServer(final String name, String email, String about,String country,String phone,String station) {
 
 
 
         progressBar.setVisibility(View.VISIBLE);
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
-        params.put("email",mail);
-        params.put("name",uname);
-        params.put("phone",tel);
-        params.put("country",coun);
-        params.put("about",msg);
-        params.put("station",stat);
+        params.put("email",email);
+        params.put("name",name);
+        params.put("phone",phone);
+        params.put("country",country);
+        params.put("about",about);
+        params.put("station",station);
 
-        String login_url = SERVER.URL() + "submit_radio_station.php";
 
-        client.get(login_url, params, new AsyncHttpResponseHandler() {
+        client.get(SERVER.URL() + "submit_radio_station.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String result = new String(responseBody);
