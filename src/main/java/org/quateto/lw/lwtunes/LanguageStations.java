@@ -55,11 +55,11 @@ public class LanguageStations extends AppCompatActivity {
     static Snackbar snackbar;
     static SwipeRefreshLayout swipeRefreshLayout;
     static RequestQueue requestQueue;
-    static RecyclerView rec_lang;
+    static RecyclerView rec_station;
 
     static ProgressBar progressBar;
 
-    static SlideInBottomAnimationAdapter ani_lang;
+    static SlideInBottomAnimationAdapter ani_station;
 
     static ArrayList<VideoListModel> fullArrayList ;
 
@@ -87,7 +87,7 @@ public class LanguageStations extends AppCompatActivity {
         context=this;
 
         dataSql=new DataSql(context);
-        rec_lang=(RecyclerView)findViewById(R.id.rec_station);
+        rec_station=(RecyclerView)findViewById(R.id.rec_station);
         progressBar=(ProgressBar)findViewById(R.id.progress);
 
 
@@ -234,12 +234,12 @@ public class LanguageStations extends AppCompatActivity {
         adapter= new LanguageStationAdapter(context, dsg);
 
 
-        ani_lang = new SlideInBottomAnimationAdapter(adapter);
-        rec_lang.setAdapter(ani_lang);
+        ani_station = new SlideInBottomAnimationAdapter(adapter);
+        rec_station.setAdapter(ani_station);
 
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
-        rec_lang.setLayoutManager(mLayoutManager);
+        rec_station.setLayoutManager(mLayoutManager);
 
 
     }
