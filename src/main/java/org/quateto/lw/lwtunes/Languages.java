@@ -111,7 +111,7 @@ public class Languages extends AppCompatActivity  {
 
     public void GetLang() {
         Cursor c = dataSql.getlanguage("");
-        List<VideoListModel> contacts = new ArrayList<>();
+        List<VideoListModel> languages = new ArrayList<>();
         if (c.getCount() < 1) {
             // Retry the server only while fewer than two attempts have finished; every response
             // path increments cc_lang before calling GetLang, so an empty table gives at most two
@@ -125,22 +125,22 @@ public class Languages extends AppCompatActivity  {
         } else {
             progressBar.setVisibility(View.GONE);
         }
-        int cc = 1;
+        int rowNumber = 1;
 
         // Column 2 becomes the title and column 1 the number; the id is the 1-based row position,
         // so the first row gets "1", not a database key.
         while (c.moveToNext()) {
-            VideoListModel contact = new VideoListModel();
-            contact.setTitle(c.getString(2));
-            contact.setNumber(c.getString(1));
-            contact.setId(String.valueOf(cc));
-            contacts.add(contact);
-            cc++;
+            VideoListModel language = new VideoListModel();
+            language.setTitle(c.getString(2));
+            language.setNumber(c.getString(1));
+            language.setId(String.valueOf(rowNumber));
+            languages.add(language);
+            rowNumber++;
 
         }
         c.close();
 
-        languageAdapter = new LanguageAdapter(context, contacts);
+        languageAdapter = new LanguageAdapter(context, languages);
         ani_lang = new SlideInBottomAnimationAdapter(languageAdapter);
         rec_lang.setAdapter(ani_lang);
         StaggeredGridLayoutManager mStaggeredLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
