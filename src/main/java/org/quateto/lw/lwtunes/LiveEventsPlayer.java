@@ -158,7 +158,7 @@ public class LiveEventsPlayer extends AppCompatActivity implements MediaPlayer.O
         play1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NetworkUtil cd = new NetworkUtil(context);
+                NetworkUtil networkUtil = new NetworkUtil(context);
 
 
                 if (isPLAYING) {
@@ -168,7 +168,7 @@ public class LiveEventsPlayer extends AppCompatActivity implements MediaPlayer.O
                 } else {
 
                     // The connectivity check applies only when starting; pausing works offline.
-                    if (cd.getConnectivityStatus().equals("none")) {
+                    if (networkUtil.getConnectivityStatus().equals("none")) {
                         Message.message(context, "No internet");
 
                     } else {
@@ -299,7 +299,7 @@ public class LiveEventsPlayer extends AppCompatActivity implements MediaPlayer.O
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         return false;
     }
 
@@ -339,10 +339,10 @@ public class LiveEventsPlayer extends AppCompatActivity implements MediaPlayer.O
                 }
                 upDateUI();
                 isPLAYING = false;
-                Intent serviu = new Intent(context, StationPlayerService.class);
-                serviu.putExtra("title", title);
-                serviu.setAction("pausein");
-                context.startService(serviu);
+                Intent serviceIntent = new Intent(context, StationPlayerService.class);
+                serviceIntent.putExtra("title", title);
+                serviceIntent.setAction("pausein");
+                context.startService(serviceIntent);
 
 
 
@@ -352,10 +352,10 @@ public class LiveEventsPlayer extends AppCompatActivity implements MediaPlayer.O
                 // Set before onPrepared runs so a second tap during buffering takes the pause
                 // branch.
                 isPLAYING = true;
-                Intent serviu = new Intent(context, StationPlayerService.class);
-                serviu.putExtra("title", title);
-                serviu.setAction("playin");
-                context.startService(serviu);
+                Intent serviceIntent = new Intent(context, StationPlayerService.class);
+                serviceIntent.putExtra("title", title);
+                serviceIntent.setAction("playin");
+                context.startService(serviceIntent);
             }
         } else {
             playSong(audio1);
@@ -508,10 +508,10 @@ public class LiveEventsPlayer extends AppCompatActivity implements MediaPlayer.O
     public void Comment(String comment, String uid, String username, String country, String email, String phone) {
         cProgress.setVisibility(View.VISIBLE);
         DateTime jodatime = new DateTime();
-        DateTimeFormatter date1 = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
+        DateTimeFormatter formatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
         // Timestamp is the current wall-clock time in the Africa/Lagos zone, formatted as
         // "yyyy-MM-dd HH:mm:ss" regardless of the device zone.
-        String date = jodatime.withZone(DateTimeZone.forID("Africa/Lagos")).toString(date1);
+        String date = jodatime.withZone(DateTimeZone.forID("Africa/Lagos")).toString(formatter);
 
         RequestParams rp = new RequestParams();
         rp.put("name", username);
