@@ -146,7 +146,6 @@ public class LiveEventsPlayer extends AppCompatActivity implements MediaPlayer.O
         mp.setOnCompletionListener(this);
         dp = findViewById(R.id.progress2);
 
-        dp = findViewById(R.id.progress2);
         Glide.with(context).load(cover).thumbnail(0.01f).apply(new RequestOptions().placeholder(R.drawable.loading)).into(cover1);
 
         visualizer.setColor(ContextCompat.getColor(this, R.color.colorPrimary));
@@ -441,14 +440,13 @@ public class LiveEventsPlayer extends AppCompatActivity implements MediaPlayer.O
         StopPlaying();
     }
 
-    public void CommentData(String m) {
+    public void CommentData(String url) {
         cProgress.setVisibility(View.VISIBLE);
-        String JSON_URL = m;
         // A new list per call, so each successful response replaces the shown comments; an empty
         // array leaves the previous adapter and comments in place.
         List<CommentModel> contacts = new ArrayList<>();
         requestQueue = VolleySingleton.getsInstance().getRequestQueue();
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, JSON_URL,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -456,8 +454,6 @@ public class LiveEventsPlayer extends AppCompatActivity implements MediaPlayer.O
 
                         try {
                             JSONArray jsonArray = response.getJSONArray("Comment");
-
-                            int count = jsonArray.length();
 
                             swipeRefreshLayout.setRefreshing(false);
                             cProgress.setVisibility(View.GONE);
@@ -522,7 +518,7 @@ public class LiveEventsPlayer extends AppCompatActivity implements MediaPlayer.O
         // The comment is linked to its post through "puid"; the uid argument here shadows the
         // field.
         rp.put("puid", uid);
-        rp.put("date", date.toString());
+        rp.put("date", date);
 
         String URL = SERVER.URL() + "tunes_comment_con.php";
         AsyncHttpClient client = new AsyncHttpClient();
