@@ -125,7 +125,7 @@ public class Station extends AppCompatActivity implements MediaPlayer.OnCompleti
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
         activity = new Activity();
 
-        sp = context.getSharedPreferences("LWG", 0);
+        sp = context.getSharedPreferences("LWG", MODE_PRIVATE);
         name = sp.getString("name", "");
         email = sp.getString("email", "");
         country=sp.getString("country","");
@@ -539,7 +539,7 @@ public class Station extends AppCompatActivity implements MediaPlayer.OnCompleti
 
         play1.setFabIcon(R.drawable.play1);
 
-        sp = context.getSharedPreferences("LWG", 0);
+        sp = context.getSharedPreferences("LWG", MODE_PRIVATE);
 
         sp.getString("muid", "");
 

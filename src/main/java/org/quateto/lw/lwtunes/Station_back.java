@@ -118,7 +118,7 @@ public class Station_back  extends AppCompatActivity implements MediaPlayer.OnCo
         ref = db.collection("LiveRadio");
         radioCollection = db.collection("LiveRadio");
         activity = new Activity();
-        sp = context.getSharedPreferences("LWG", 0);
+        sp = context.getSharedPreferences("LWG", MODE_PRIVATE);
         name = sp.getString("name", "");
         email = sp.getString("email", "");
         country = sp.getString("country", "");
@@ -344,7 +344,7 @@ public class Station_back  extends AppCompatActivity implements MediaPlayer.OnCo
         dp.showNow();
         play1.setFabIcon(R.drawable.play1);
 
-            sp = context.getSharedPreferences("LWG", 0);
+            sp = context.getSharedPreferences("LWG", MODE_PRIVATE);
             sp.getString("muid", "");
             // A view is counted on every call, including stream switches, not once per visit.
             Views(uid);
@@ -787,7 +787,7 @@ if (!isReleased) {
                         final String rname = snapshot.child("name").getValue(String.class);
                         final String aux = snapshot.child("aux").getValue(String.class);
                         dataSql = new DataSql(context);
-                        sp = context.getSharedPreferences("LWG", 0);
+                        sp = context.getSharedPreferences("LWG", MODE_PRIVATE);
                         sp.getString("maudio", "");
                         sp.getString("muid", "");
                         dataSql.getCurrentStation(uid);
