@@ -283,8 +283,8 @@ public class Station extends AppCompatActivity implements MediaPlayer.OnCompleti
 
               else{
 
-                    boolean connection = networkUtil.getConnectivityStatus().equals("none");
-                    if (connection==true){
+                    boolean noConnection = networkUtil.getConnectivityStatus().equals("none");
+                    if (noConnection==true){
                         Message.message(context,"No internet");
 
                     }
@@ -301,15 +301,15 @@ public class Station extends AppCompatActivity implements MediaPlayer.OnCompleti
 
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (i == 0) {
+            public void onPageSelected(int position) {
+                if (position == 0) {
                     toolbar.setVisibility(View.VISIBLE);
-                    pos=i;
+                    pos=position;
 
                     play1.setVisibility(View.VISIBLE);
                     visualizer.setVisibility(View.VISIBLE);
@@ -326,16 +326,16 @@ public class Station extends AppCompatActivity implements MediaPlayer.OnCompleti
                         }
                     }
 
-                } else if (i == 1) {
+                } else if (position == 1) {
                     toolbar.setVisibility(View.VISIBLE);
                     Tab_news tab1 = new Tab_news();
                     play1.setVisibility(View.VISIBLE);
                     visualizer.setVisibility(View.VISIBLE);
 
-                    pos=i;
+                    pos=position;
 
 
-                } else if (i == 2) {
+                } else if (position == 2) {
                     // The music tab hides the station's toolbar, play button and visualizer; every
                     // other tab shows them.
                     toolbar.setVisibility(View.GONE);
@@ -347,7 +347,7 @@ public class Station extends AppCompatActivity implements MediaPlayer.OnCompleti
                     ssIntent.setAction("closenot");
 
 
-                    pos=i;
+                    pos=position;
 
                     if(Slidepause==true){
                         Tab_station_music tab1=new Tab_station_music();
@@ -356,22 +356,22 @@ public class Station extends AppCompatActivity implements MediaPlayer.OnCompleti
 
 
 
-                }else if (i == 3) {
+                }else if (position == 3) {
                     toolbar.setVisibility(View.VISIBLE);
 
                     play1.setVisibility(View.VISIBLE);
                     visualizer.setVisibility(View.VISIBLE);
 
-                    pos=i;
+                    pos=position;
 
                 }
-                else if (i == 4) {
+                else if (position == 4) {
                     toolbar.setVisibility(View.VISIBLE);
 
                     play1.setVisibility(View.VISIBLE);
                     visualizer.setVisibility(View.VISIBLE);
 
-                    pos=i;
+                    pos=position;
 
                 }
 
@@ -385,7 +385,7 @@ public class Station extends AppCompatActivity implements MediaPlayer.OnCompleti
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -394,7 +394,7 @@ public class Station extends AppCompatActivity implements MediaPlayer.OnCompleti
         // onCreateOptionsMenu has run.
         CountDownTimer countDownTimer=new CountDownTimer(3000,3000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
             }
 
@@ -766,11 +766,11 @@ public class Station extends AppCompatActivity implements MediaPlayer.OnCompleti
         // The server gets the station username under "uid". The uid argument is not sent, and the
         // response is ignored.
         String url= SERVER.URL()+"church_view_con.php";
-        RequestParams r=new RequestParams();
-        r.put("email",email);
-        r.put("uid",username);
-        AsyncHttpClient ah=new AsyncHttpClient();
-        ah.get(url,r,new AsyncHttpResponseHandler(){
+        RequestParams params=new RequestParams();
+        params.put("email",email);
+        params.put("uid",username);
+        AsyncHttpClient client=new AsyncHttpClient();
+        client.get(url,params,new AsyncHttpResponseHandler(){
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -919,18 +919,18 @@ public class Station extends AppCompatActivity implements MediaPlayer.OnCompleti
         Message.message(context,"Please wait...");
 
         String url= SERVER.URL()+"subscription.php";
-        RequestParams r=new RequestParams();
-        r.put("email",email);
-        r.put("station",title);
-        r.put("uid",username);
+        RequestParams params=new RequestParams();
+        params.put("email",email);
+        params.put("station",title);
+        params.put("uid",username);
 
-        AsyncHttpClient ah=new AsyncHttpClient();
-        ah.get(url, r, new AsyncHttpResponseHandler() {
+        AsyncHttpClient client=new AsyncHttpClient();
+        client.get(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-                String s=new String(responseBody);
-                if(s.equals("added")){
+                String response=new String(responseBody);
+                if(response.equals("added")){
                     SharedPreferences.Editor edt=sp.edit();
                     edt.putString(uid+"sub","yes");
                     edt.commit();
@@ -940,7 +940,7 @@ public class Station extends AppCompatActivity implements MediaPlayer.OnCompleti
 
 
                 }
-                else if(s.equals("removed")){
+                else if(response.equals("removed")){
                     Message.message(context,"Unsubscribed");
                     menu.getItem(0).setTitle("subscribe");
                     SharedPreferences.Editor edt=sp.edit();
@@ -948,7 +948,7 @@ public class Station extends AppCompatActivity implements MediaPlayer.OnCompleti
                     edt.commit();
 
                 }
-                else if(s.equals("error")){
+                else if(response.equals("error")){
 
                     Message.message( context,"Error");
                     sp.edit().putString(uid+"sub","no");
