@@ -135,8 +135,8 @@ public class Station_back  extends AppCompatActivity implements MediaPlayer.OnCo
             context.startService(i);
             // The station username is the text after the first "channel/" in the link, up to any
             // later "channel/". For example, a path ending "channel/abc" gives "abc".
-            String s= uriString.split("channel/")[1];
-            Cursor cursor= new DataSql(context).getStationByUsername(s);
+            String stationUsername= uriString.split("channel/")[1];
+            Cursor cursor= new DataSql(context).getStationByUsername(stationUsername);
             // If several rows match, the last row's values win. If no row matches, the static
             // fields keep whatever an earlier station left in them. Columns used: 1 uid, 2 title,
             // 4 audio, 5 thumb, 6 cover, 10 username.
@@ -157,9 +157,9 @@ public class Station_back  extends AppCompatActivity implements MediaPlayer.OnCo
             // With an empty uuid nothing is read, so the previous static values stay.
             if (intent.hasExtra("uuid")) {
                 String uuid = intent.getStringExtra("uuid");
-                String stationtTab = intent.getStringExtra("station");
+                String stationTitle = intent.getStringExtra("station");
                 if (!uuid.equals("")) {
-                    Log.d("Station", uuid + " / " + stationtTab);
+                    Log.d("Station", uuid + " / " + stationTitle);
                     title = intent.getStringExtra("station");
                     uid = intent.getStringExtra("uid");
                     cover = intent.getStringExtra("cover");
@@ -200,7 +200,7 @@ public class Station_back  extends AppCompatActivity implements MediaPlayer.OnCo
             mp.release();
         }
         mp = new MediaPlayer();
-        mp.setOnCompletionListener((MediaPlayer.OnCompletionListener) this);
+        mp.setOnCompletionListener(this);
         isReleased = false;
         isPLAYING = false;
         Bundle params = new Bundle();
@@ -413,13 +413,13 @@ public class Station_back  extends AppCompatActivity implements MediaPlayer.OnCo
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // Returning false means MediaPlayer then calls onCompletion, which does nothing.
         return false;
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
         if (mediaPlayer.isPlaying()) {
             dp.hideNow();
         } else {
@@ -488,10 +488,10 @@ if (!isReleased) {
     }
 
     //Making station view
-    public void Views(String u) {
+    public void Views(String stationUid) {
         AsyncHttpClient client = new AsyncHttpClient();
-        // Counts a view for station u; the response is ignored.
-        String Url = SERVER.URL() + "station_view_con.php?uid=" + u;
+        // Counts a view for station stationUid; the response is ignored.
+        String Url = SERVER.URL() + "station_view_con.php?uid=" + stationUid;
         client.get(Url, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -694,14 +694,15 @@ if (!isReleased) {
     }
 
     /**
-     * Reports that the user with email e is listening to station t. The response is ignored.
+     * Reports that the user with email userEmail is listening to station stationTitle. The
+     * response is ignored.
      */
-    public void Activity(String t, String e) {
+    public void Activity(String stationTitle, String userEmail) {
         AsyncHttpClient client = new AsyncHttpClient();
         String url = SERVER.URL() + "activity2.php";
         RequestParams params = new RequestParams();
-        params.put("email", e);
-        params.put("station", t);
+        params.put("email", userEmail);
+        params.put("station", stationTitle);
         client.get(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -723,8 +724,8 @@ if (!isReleased) {
      */
     public void RadioLive() {
         DocumentReference reference = radioCollection.document("stations");
-        CollectionReference reference1 = reference.collection(title);
-        listenerRegistration = reference1.addSnapshotListener(activity, new EventListener<QuerySnapshot>() {
+        CollectionReference stationCollection = reference.collection(title);
+        listenerRegistration = stationCollection.addSnapshotListener(activity, new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(@Nullable QuerySnapshot querySnapshot, @Nullable FirebaseFirestoreException e) {
                 if (querySnapshot != null && !querySnapshot.isEmpty()) {
