@@ -133,8 +133,8 @@ public class Tab_station_comment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             public void onRefresh() {
                 NetworkUtil networkUtil = new NetworkUtil(context);
-                String ss = networkUtil.getConnectivityStatus();
-                if (ss.equals("none")) {
+                String status = networkUtil.getConnectivityStatus();
+                if (status.equals("none")) {
                     Message.message(context,"No internet");
 
                     swipeRefreshLayout.setRefreshing(false);
@@ -220,19 +220,19 @@ public class Tab_station_comment extends Fragment {
                     cProgress.setVisibility(View.GONE);
 
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject red = array.getJSONObject(i);
+                        JSONObject json = array.getJSONObject(i);
 
 
 
                         CommentModel model = new CommentModel();
                         // getString throws JSONException when a key is missing. That sends the
                         // whole response to the retry overlay below.
-                        model.setName(red.getString("name"));
-                        model.setComment(red.getString("comment"));
-                        model.setDate(red.getString("date"));
-                        model.setUid(red.getString("uid"));
-                        model.setEmail(red.getString("email"));
-                        model.setCountry(red.getString("country"));
+                        model.setName(json.getString("name"));
+                        model.setComment(json.getString("comment"));
+                        model.setDate(json.getString("date"));
+                        model.setUid(json.getString("uid"));
+                        model.setEmail(json.getString("email"));
+                        model.setCountry(json.getString("country"));
 
                         data1.add(model);
 
@@ -302,11 +302,6 @@ public class Tab_station_comment extends Fragment {
                         }
 
 
-                    } else {
-
-
-                        int kk = visibleItemCount;
-                        int kk5 = totalItemCount;
                     }
                 }
             }
@@ -327,7 +322,7 @@ public class Tab_station_comment extends Fragment {
 
 
 
-    public void Comment(final String comment, final String uid, String m,String n,String o,String p) {
+    public void Comment(final String comment, final String uid, String name,String country,String email,String phone) {
 
         cProgress.setVisibility(View.VISIBLE);
 
@@ -335,19 +330,19 @@ public class Tab_station_comment extends Fragment {
         // HH:mm:ss" text, whatever the phone's own zone is.
         DateTime dt = new DateTime();
         DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
-        String feed_from = dt.withZone(DateTimeZone.forID("Africa/Lagos")).toString(fmt);
+        String date = dt.withZone(DateTimeZone.forID("Africa/Lagos")).toString(fmt);
 
         RequestParams params = new RequestParams();
 
         // The argument order is name, country, email, phone, matching the call in the send button;
         // the parameters are then mapped by key.
-        params.put("name", m);
-        params.put("country", n);
-        params.put("phone", p);
+        params.put("name", name);
+        params.put("country", country);
+        params.put("phone", phone);
         params.put("comment", comment);
-        params.put("email", o);
+        params.put("email", email);
         params.put("puid", uid);
-        params.put("date", feed_from.toString());
+        params.put("date", date);
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.post(context, SERVER.URL() + "tunes_comment_con.php", params, new AsyncHttpResponseHandler() {
