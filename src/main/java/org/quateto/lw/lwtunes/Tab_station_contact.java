@@ -101,7 +101,7 @@ public class Tab_station_contact extends Fragment {
         // Send button click event
         send.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // Name, email, country and message are required, phone is optional. The text is
                 // not trimmed here, so a field of spaces counts as filled.
                 if (!name.getText().toString().equals("") && !email.getText().toString().equals("") && !country.getText().toString().equals("") && !feedback.getText().toString().equals("")) {
@@ -119,9 +119,9 @@ public class Tab_station_contact extends Fragment {
      * status of "none" means offline.
      */
     public void ValidateEmailAddress() {
-        String eemail = email.getText().toString().trim();
+        String emailAddress = email.getText().toString().trim();
 
-        if (Patterns.EMAIL_ADDRESS.matcher(eemail).matches()){
+        if (Patterns.EMAIL_ADDRESS.matcher(emailAddress).matches()){
             NetworkUtil networkUtil = new NetworkUtil(context);
             String status = networkUtil.getConnectivityStatus();
             if (status.equals("none")) {
@@ -129,7 +129,7 @@ public class Tab_station_contact extends Fragment {
             }else{
                 // Name and email go out trimmed; message, country and phone are sent exactly as
                 // typed.
-                LoginServer(name.getText().toString().trim(),eemail,feedback.getText().toString(),country.getText().toString(),phone.getText().toString());
+                LoginServer(name.getText().toString().trim(),emailAddress,feedback.getText().toString(),country.getText().toString(),phone.getText().toString());
             }
         }
         else{
@@ -137,10 +137,9 @@ public class Tab_station_contact extends Fragment {
         }
     }
     /**
-     * The parameter "username" carries the email and "pass" carries the message text. The
-     * parameter hides the static field, so "this.username" is needed to reach the static value.
+     * The message text goes out as "feedback" and the static username as "username".
      */
-    public void LoginServer(String name,String username, String pass,String country,String phone) {
+    public void LoginServer(String name,String email, String message,String country,String phone) {
         // Every callback below hides the spinner again.
         progressBar.setVisibility(View.VISIBLE);
 
@@ -148,12 +147,12 @@ public class Tab_station_contact extends Fragment {
 
         RequestParams params = new RequestParams();
 
-        params.put("email", username);
+        params.put("email", email);
         params.put("name", name);
         params.put("phone",phone);
         params.put("country",country);
-        params.put("feedback", pass);
-        params.put("username", this.username);
+        params.put("feedback", message);
+        params.put("username", username);
 
 
 
@@ -166,8 +165,8 @@ public class Tab_station_contact extends Fragment {
                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                         // The body must be exactly "success". It is decoded with the platform
                         // charset and not trimmed, so a trailing newline counts as a failure.
-                        String ons = new String (response);
-                        if (ons.equals("success")) {
+                        String responseString = new String (response);
+                        if (responseString.equals("success")) {
                             progressBar.setVisibility(View.GONE);
 
                             Message.message(context,"Successfully sent");

@@ -101,7 +101,7 @@ public class Tab_station_testimony extends Fragment {
         // Send button click event
         send.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // Phone may be empty, the other four may not. The values are not trimmed, so
                 // whitespace alone passes this test.
                 if (!name.getText().toString().equals("") && !email.getText().toString().equals("") && !country.getText().toString().equals("") && !feedback.getText().toString().equals("")) {
@@ -119,16 +119,16 @@ public class Tab_station_testimony extends Fragment {
      * when the status is not "none".
      */
     public void ValidateEmailAddress() {
-        String eemail = email.getText().toString().trim();
+        String emailAddress = email.getText().toString().trim();
 
-        if (Patterns.EMAIL_ADDRESS.matcher(eemail).matches()){
+        if (Patterns.EMAIL_ADDRESS.matcher(emailAddress).matches()){
             NetworkUtil networkUtil = new NetworkUtil(context);
             String status = networkUtil.getConnectivityStatus();
             if (status.equals("none")) {
                 Message.message(context,"No internet");
             }else{
                 // Only name and email are trimmed before sending.
-                LoginServer(name.getText().toString().trim(),eemail,feedback.getText().toString(),country.getText().toString(),phone.getText().toString());
+                LoginServer(name.getText().toString().trim(),emailAddress,feedback.getText().toString(),country.getText().toString(),phone.getText().toString());
             }
         }
         else{
@@ -136,10 +136,9 @@ public class Tab_station_testimony extends Fragment {
         }
     }
     /**
-     * "username" holds the email and "pass" the testimony text. Because the parameter hides the
-     * static field, "this.username" reads the static one.
+     * The testimony text goes out as "feedback" and the static username as "username".
      */
-    public void LoginServer(String name,String username, String pass,String country,String phone) {
+    public void LoginServer(String name,String email, String message,String country,String phone) {
         // Hidden again in every callback.
         progressBar.setVisibility(View.VISIBLE);
 
@@ -147,12 +146,12 @@ public class Tab_station_testimony extends Fragment {
 
         RequestParams params = new RequestParams();
 
-        params.put("email", username);
+        params.put("email", email);
         params.put("name", name);
         params.put("phone",phone);
         params.put("country",country);
-        params.put("feedback", pass);
-        params.put("username", this.username);
+        params.put("feedback", message);
+        params.put("username", username);
 
 
 
@@ -165,8 +164,8 @@ public class Tab_station_testimony extends Fragment {
                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                         // Succeeds only on the exact body "success", decoded with the platform
                         // charset and not trimmed.
-                        String ons = new String (response);
-                        if (ons.equals("success")) {
+                        String responseString = new String (response);
+                        if (responseString.equals("success")) {
                             progressBar.setVisibility(View.GONE);
 
                             Message.message(context,"Successfully sent");
