@@ -76,7 +76,7 @@ public class StationSwitcher2 extends Station {
                     DateTimeFormatter formatter = DateTimeFormat.forPattern("dd-M-yyyy HH:mm:ss");
                     String mSDate = mGDateTime.withZone(DateTimeZone.forID("Africa/Accra")).toString(formatter);
 
-                    String Str_Date1 = mSDate.toString();
+                    String Str_Date1 = mSDate;
                     String Str_Date2 = sp.getString("AutoSwitch", "");
 
 
@@ -221,7 +221,7 @@ public class StationSwitcher2 extends Station {
             String mSDate = mGDateTime.withZone(DateTimeZone.forID("Africa/Accra")).toString(formatter);
 
 
-            String Str_Date1 = mSDate.toString();
+            String Str_Date1 = mSDate;
             String Str_Date2 = sp.getString("AutoSwitch", "");
 
 
