@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.format.DateUtils;
 import android.widget.LinearLayout;
 
 import com.android.volley.RequestQueue;
@@ -114,7 +115,7 @@ public class StationSwitcher extends Tab_station {
 
             String newDate = Tab_station.sp.getString("AutoSwitch","");
             try {
-                Date startDate = sdf.parse(date.toString());
+                Date startDate = sdf.parse(date);
                 Date endDate = sdf.parse(newDate);
 
                 long different = endDate.getTime() - startDate.getTime();
@@ -127,16 +128,16 @@ public class StationSwitcher extends Tab_station {
 
                 // Splits the gap into whole units. Example: 90500 ms gives 0 days, 0 hours, 1
                 // minute and 30 seconds.
-                elapsedDays = different / 86400000L;
-                different = different % 86400000L;
+                elapsedDays = different / DateUtils.DAY_IN_MILLIS;
+                different = different % DateUtils.DAY_IN_MILLIS;
 
-                elapsedHours = different / 3600000L;
-                different = different % 3600000L;
+                elapsedHours = different / DateUtils.HOUR_IN_MILLIS;
+                different = different % DateUtils.HOUR_IN_MILLIS;
 
-                elapsedMinutes = different / 60000L;
-                different = different % 60000L;
+                elapsedMinutes = different / DateUtils.MINUTE_IN_MILLIS;
+                different = different % DateUtils.MINUTE_IN_MILLIS;
 
-                elapsedSeconds = different / 1000L;
+                elapsedSeconds = different / DateUtils.SECOND_IN_MILLIS;
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -214,7 +215,7 @@ public class StationSwitcher extends Tab_station {
 
                         String newDate = Tab_station.sp.getString("AutoSwitch","");
                         try {
-                            Date startDate = sdf.parse(date.toString());
+                            Date startDate = sdf.parse(date);
                             Date endDate = sdf.parse(newDate);
 
                             long different = endDate.getTime() - startDate.getTime();
@@ -225,16 +226,16 @@ public class StationSwitcher extends Tab_station {
 
                             endd = endDate;
 
-                            elapsedDays = different / 86400000L;
-                            different = different % 86400000L;
+                            elapsedDays = different / DateUtils.DAY_IN_MILLIS;
+                            different = different % DateUtils.DAY_IN_MILLIS;
 
-                            elapsedHours = different / 3600000L;
-                            different = different % 3600000L;
+                            elapsedHours = different / DateUtils.HOUR_IN_MILLIS;
+                            different = different % DateUtils.HOUR_IN_MILLIS;
 
-                            elapsedMinutes = different / 60000L;
-                            different = different % 60000L;
+                            elapsedMinutes = different / DateUtils.MINUTE_IN_MILLIS;
+                            different = different % DateUtils.MINUTE_IN_MILLIS;
 
-                            elapsedSeconds = different / 1000L;
+                            elapsedSeconds = different / DateUtils.SECOND_IN_MILLIS;
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
