@@ -795,17 +795,17 @@ if (!isReleased) {
                         if (rname.equals(title)) {
                             if (status.equals("true")) {
                                 if (!link.equals("")) {
-                                    String blink;
+                                    String streamLink;
                                     if (aux.equals("")) {
-                                        blink = link;
+                                        streamLink = link;
                                     } else {
-                                        blink = aux;
+                                        streamLink = aux;
                                     }
                                     if (mp.isPlaying()) {
                                         mp.pause();
                                         mp.stop();
                                     }
-                                    audio = blink;
+                                    audio = streamLink;
                                     try {
                                         dp.showNow();
                                         isPLAYING = false;
@@ -818,7 +818,7 @@ if (!isReleased) {
                                         // view the bars...
                                         visualizer.setPlayer(mp);
                                         mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                                        mp.setDataSource(blink);
+                                        mp.setDataSource(streamLink);
                                         mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                                             @Override
                                             public void onPrepared(MediaPlayer mediaPlayer) {
