@@ -146,7 +146,6 @@ public class LiveEventsPlayer extends AppCompatActivity implements MediaPlayer.O
         mp.setOnCompletionListener(this);
         dp = findViewById(R.id.progress2);
 
-        dp = findViewById(R.id.progress2);
         Glide.with(context).load(cover).thumbnail(0.01f).apply(new RequestOptions().placeholder(R.drawable.loading)).into(cover1);
 
         visualizer.setColor(ContextCompat.getColor(this, R.color.colorPrimary));
@@ -158,7 +157,7 @@ public class LiveEventsPlayer extends AppCompatActivity implements MediaPlayer.O
         play1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                NetworkUtil cd = new NetworkUtil(context);
+                NetworkUtil networkUtil = new NetworkUtil(context);
 
 
                 if (isPLAYING) {
@@ -168,7 +167,7 @@ public class LiveEventsPlayer extends AppCompatActivity implements MediaPlayer.O
                 } else {
 
                     // The connectivity check applies only when starting; pausing works offline.
-                    if (cd.getConnectivityStatus().equals("none")) {
+                    if (networkUtil.getConnectivityStatus().equals("none")) {
                         Message.message(context, "No internet");
 
                     } else {
@@ -299,7 +298,7 @@ public class LiveEventsPlayer extends AppCompatActivity implements MediaPlayer.O
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         return false;
     }
 
@@ -339,10 +338,10 @@ public class LiveEventsPlayer extends AppCompatActivity implements MediaPlayer.O
                 }
                 upDateUI();
                 isPLAYING = false;
-                Intent serviu = new Intent(context, StationPlayerService.class);
-                serviu.putExtra("title", title);
-                serviu.setAction("pausein");
-                context.startService(serviu);
+                Intent serviceIntent = new Intent(context, StationPlayerService.class);
+                serviceIntent.putExtra("title", title);
+                serviceIntent.setAction("pausein");
+                context.startService(serviceIntent);
 
 
 
@@ -352,10 +351,10 @@ public class LiveEventsPlayer extends AppCompatActivity implements MediaPlayer.O
                 // Set before onPrepared runs so a second tap during buffering takes the pause
                 // branch.
                 isPLAYING = true;
-                Intent serviu = new Intent(context, StationPlayerService.class);
-                serviu.putExtra("title", title);
-                serviu.setAction("playin");
-                context.startService(serviu);
+                Intent serviceIntent = new Intent(context, StationPlayerService.class);
+                serviceIntent.putExtra("title", title);
+                serviceIntent.setAction("playin");
+                context.startService(serviceIntent);
             }
         } else {
             playSong(audio1);
@@ -441,14 +440,13 @@ public class LiveEventsPlayer extends AppCompatActivity implements MediaPlayer.O
         StopPlaying();
     }
 
-    public void CommentData(String m) {
+    public void CommentData(String url) {
         cProgress.setVisibility(View.VISIBLE);
-        String JSON_URL = m;
         // A new list per call, so each successful response replaces the shown comments; an empty
         // array leaves the previous adapter and comments in place.
         List<CommentModel> contacts = new ArrayList<>();
         requestQueue = VolleySingleton.getsInstance().getRequestQueue();
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, JSON_URL,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -456,8 +454,6 @@ public class LiveEventsPlayer extends AppCompatActivity implements MediaPlayer.O
 
                         try {
                             JSONArray jsonArray = response.getJSONArray("Comment");
-
-                            int count = jsonArray.length();
 
                             swipeRefreshLayout.setRefreshing(false);
                             cProgress.setVisibility(View.GONE);
@@ -508,10 +504,10 @@ public class LiveEventsPlayer extends AppCompatActivity implements MediaPlayer.O
     public void Comment(String comment, String uid, String username, String country, String email, String phone) {
         cProgress.setVisibility(View.VISIBLE);
         DateTime jodatime = new DateTime();
-        DateTimeFormatter date1 = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
+        DateTimeFormatter formatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
         // Timestamp is the current wall-clock time in the Africa/Lagos zone, formatted as
         // "yyyy-MM-dd HH:mm:ss" regardless of the device zone.
-        String date = jodatime.withZone(DateTimeZone.forID("Africa/Lagos")).toString(date1);
+        String date = jodatime.withZone(DateTimeZone.forID("Africa/Lagos")).toString(formatter);
 
         RequestParams rp = new RequestParams();
         rp.put("name", username);
@@ -522,7 +518,7 @@ public class LiveEventsPlayer extends AppCompatActivity implements MediaPlayer.O
         // The comment is linked to its post through "puid"; the uid argument here shadows the
         // field.
         rp.put("puid", uid);
-        rp.put("date", date.toString());
+        rp.put("date", date);
 
         String URL = SERVER.URL() + "tunes_comment_con.php";
         AsyncHttpClient client = new AsyncHttpClient();
