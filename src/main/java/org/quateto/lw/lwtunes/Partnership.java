@@ -3,6 +3,7 @@ package org.quateto.lw.lwtunes;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
@@ -49,9 +50,9 @@ public class Partnership extends AppCompatActivity {
         context=this;
         webView = findViewById(R.id.web);
         progressBar = findViewById(R.id.progress);
-        // Mode 0 is MODE_PRIVATE. Each of the three values falls back to "" when its key has never
+        // Each of the three values falls back to "" when its key has never
         // been stored.
-        sp =getSharedPreferences("LWG", 0);
+        sp =getSharedPreferences("LWG", Context.MODE_PRIVATE);
         nname = sp.getString("name", "");
         nemail = sp.getString("email", "");
         ncountry = sp.getString("country", "");
@@ -60,7 +61,7 @@ public class Partnership extends AppCompatActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(link);
 
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -79,7 +80,7 @@ public class Partnership extends AppCompatActivity {
 
         // setAcceptThirdPartyCookies exists only from API 21, where WebView blocks third-party
         // cookies unless told otherwise. Older versions only have the global cookie switch.
-        if(Build.VERSION.SDK_INT>= 21){
+        if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.LOLLIPOP){
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView,true);
         }else{
             CookieManager.getInstance().setAcceptCookie(true);
