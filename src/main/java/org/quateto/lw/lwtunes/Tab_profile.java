@@ -46,8 +46,8 @@ public class Tab_profile extends Fragment {
         View view = inflater.inflate(R.layout.tab_profile, container, false);
         context = getActivity();
 
-        // Mode 0 is private. Missing keys default to "", so fields start blank for a new user.
-        sp = context.getSharedPreferences("LWG",0);
+        // Missing keys default to "", so fields start blank for a new user.
+        sp = context.getSharedPreferences("LWG",Context.MODE_PRIVATE);
         name1 = sp.getString("name","");
         email1 = sp.getString("email","");
         country1 = sp.getString("country","");

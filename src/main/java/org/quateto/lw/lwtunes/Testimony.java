@@ -52,7 +52,7 @@ public class Testimony extends AppCompatActivity {
         context = this;
         // This preference file and these keys are also read by Web and comment_frag. Missing keys
         // become empty strings, so a first-time user sees blank fields.
-        sp = context.getSharedPreferences("LWG",0);
+        sp = context.getSharedPreferences("LWG",Context.MODE_PRIVATE);
         name1 = sp.getString("name","");
         email1 = sp.getString("email","");
         country1 = sp.getString("country","");

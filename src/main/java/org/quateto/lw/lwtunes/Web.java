@@ -60,7 +60,7 @@ public class Web extends AppCompatActivity {
         progressBar = (ProgressBar) findViewById(R.id.progress);
         // Same "LWG" preferences as the feedback form. Each value is an empty string when the user
         // never saved details.
-        sp = getSharedPreferences("LWG",0);
+        sp = getSharedPreferences("LWG",Context.MODE_PRIVATE);
         nname = sp.getString("name","");
         nemail = sp.getString("email","");
         ncountry = sp.getString("country","");

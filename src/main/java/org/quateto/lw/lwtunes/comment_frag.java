@@ -77,7 +77,7 @@ public class comment_frag extends Fragment {
         data = (EditText) layout.findViewById(R.id.data);
         send = (ImageButton) layout.findViewById(R.id.send);
         // Same "LWG" preferences as the other screens; missing values are sent as empty strings.
-        sp = context.getSharedPreferences("LWG", 0);
+        sp = context.getSharedPreferences("LWG", Context.MODE_PRIVATE);
         name = sp.getString("name", "");
         email = sp.getString("email", "");
         country = sp.getString("country", "");
