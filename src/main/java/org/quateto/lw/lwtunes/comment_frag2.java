@@ -143,15 +143,15 @@ public class comment_frag2 extends Fragment {
         param.put("comment",data);
         param.put("email",email);
         param.put("puid",uid);
-        param.put("date",dateNTime.toString());
+        param.put("date",dateNTime);
 
         AsyncHttpClient client = new AsyncHttpClient();
 
         client.post(getActivity(),SERVER.URL() + "new_comment_con.php",param,new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-                String Response = new String(String.valueOf(new String(response)));
-                if(Response.equals("success")){
+                String output = new String(response);
+                if(output.equals("success")){
 
                     Data(SERVER.URL() + "j_new_comment.php?puid="+uid);
                     Reset();
@@ -242,11 +242,11 @@ public class comment_frag2 extends Fragment {
 
         // One attempt only: 30000 ms timeout, 0 retries, multiplier 1.0. A slow server fails after
         // 30 s with no second try.
-        int  loadcount = 30000;
+        int  timeoutMs = 30000;
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(
-                loadcount,
+                timeoutMs,
                 0,
-                1.0F);
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         jsonObjectRequest.setRetryPolicy(retryPolicy);
 
         requestQueue.add(jsonObjectRequest);
