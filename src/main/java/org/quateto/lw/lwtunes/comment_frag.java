@@ -115,16 +115,16 @@ public class comment_frag extends Fragment {
      */
     public void Comment(String item,String uid){
         DateTime date = new DateTime();
-        DateTimeFormatter time2 = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
+        DateTimeFormatter formatter = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
         DateTimeZone zone = DateTimeZone.forID("Africa/Lagos");
-        String myTim = date.withZone(zone).toString(time2);
+        String timestamp = date.withZone(zone).toString(formatter);
         RequestParams reqParams = new RequestParams();
         reqParams.put("name", name);
         reqParams.put("country", country);
         reqParams.put("comment", item);
         reqParams.put("email", email);
         reqParams.put("puid",uid);
-        reqParams.put("date",myTim.toString());
+        reqParams.put("date",timestamp);
         AsyncHttpClient asyncClient = new AsyncHttpClient();
         asyncClient.post(getActivity(), SERVER.URL()+"new_comment_con.php", reqParams, new AsyncHttpResponseHandler() {
             @Override
