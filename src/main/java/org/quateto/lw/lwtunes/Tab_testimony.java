@@ -113,16 +113,16 @@ public class Tab_testimony extends Fragment {
      * with a message.
      */
     public void ValidateEmailAddress() {
-        String eemail = email.getText().toString().trim();
+        String emailAddress = email.getText().toString().trim();
 
-        if (Patterns.EMAIL_ADDRESS.matcher(eemail).matches()){
+        if (Patterns.EMAIL_ADDRESS.matcher(emailAddress).matches()){
             NetworkUtil networkUtil = new NetworkUtil(context);
             String status = networkUtil.getConnectivityStatus();
             if (status.equals("none")) {
                 Message.message(context,"No internet");
             }else{
                 // Name and email are trimmed; the other values are sent unchanged.
-                LoginServer(name.getText().toString().trim(),eemail,feedback.getText().toString(),country.getText().toString(),phone.getText().toString());
+                LoginServer(name.getText().toString().trim(),emailAddress,feedback.getText().toString(),country.getText().toString(),phone.getText().toString());
             }
         }
         else{
@@ -130,10 +130,9 @@ public class Tab_testimony extends Fragment {
         }
     }
     /**
-     * "username" is the email and "pass" the testimony. Unlike the station tab, no username value
-     * is sent.
+     * Unlike the station tab, no username value is sent.
      */
-    public void LoginServer(String name,String username, String pass,String country,String phone) {
+    public void LoginServer(String name,String email, String message,String country,String phone) {
         // Each callback hides it again.
         progressBar.setVisibility(View.VISIBLE);
 
@@ -141,11 +140,11 @@ public class Tab_testimony extends Fragment {
 
         RequestParams params = new RequestParams();
 
-        params.put("email", username);
+        params.put("email", email);
         params.put("name", name);
         params.put("phone",phone);
         params.put("country",country);
-        params.put("feedback", pass);
+        params.put("feedback", message);
 
 
 
@@ -158,8 +157,8 @@ public class Tab_testimony extends Fragment {
                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                         // Only the exact reply "success" counts, decoded with the platform charset
                         // and not trimmed.
-                        String ons = new String (response);
-                        if (ons.equals("success")) {
+                        String output = new String (response);
+                        if (output.equals("success")) {
                             progressBar.setVisibility(View.GONE);
 
                             Message.message(context,"Successfully sent");
