@@ -100,21 +100,21 @@ public class Tab_profile extends Fragment {
     }
     public void ValidateEmailAddress()
     {
-        String email1 = email.getText().toString().trim();
-        if (Patterns.EMAIL_ADDRESS.matcher(email1).matches())
+        String emailAddress = email.getText().toString().trim();
+        if (Patterns.EMAIL_ADDRESS.matcher(emailAddress).matches())
         {
 
-            NetworkUtil nt = new NetworkUtil(context);
-            String SS = nt.getConnectivityStatus();
+            NetworkUtil networkUtil = new NetworkUtil(context);
+            String status = networkUtil.getConnectivityStatus();
             // "none" from NetworkUtil means there is no connection, so no request is sent.
-            if (SS.equals("none"))
+            if (status.equals("none"))
             {
                 Message.message(context,"No internet");
             }else
                 {
                     // Name and email are sent trimmed. Feedback, country and phone are sent
                     // exactly as typed.
-                    LoginServer(name.getText().toString().trim(),email1,feedback.getText().toString(),country.getText().toString(),phone.getText().toString());
+                    LoginServer(name.getText().toString().trim(),emailAddress,feedback.getText().toString(),country.getText().toString(),phone.getText().toString());
                 }
         }else
         {
