@@ -146,13 +146,7 @@ public class Contact extends AppCompatActivity {
      * The parameter names must match what the server reads. The spinner is shown here and hidden
      * in every callback branch.
      */
-    public void LoginServer(String nam, String ema, String message, String cou, String pho) {
-
-        final String name = nam;
-        final String email = ema;
-        final String feedback = message;
-        final String country = cou;
-        final String phone = pho;
+    public void LoginServer(String name, String email, String feedback, String country, String phone) {
 
         final String url = SERVER.URL() + "station_contact_con.php";
 
