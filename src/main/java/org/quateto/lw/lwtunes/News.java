@@ -276,7 +276,7 @@ public class News extends AppCompatActivity {
     public void ServerNews() {
         String url = SERVER.URL() + "j_news3.php";
         requestQueue = VolleySingleton.getsInstance().getRequestQueue();
-        JsonObjectRequest faqrequest = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
                 // The Listener overrides the method onResponse() and passes
                 //JSONObject as a parameter
                 new Response.Listener<JSONObject>() {
@@ -288,7 +288,6 @@ public class News extends AppCompatActivity {
                             // A missing "News" array or a missing key in any element throws,
                             // ending the loop; rows inserted before that element stay stored.
                             JSONArray jsonArray = response.getJSONArray("News");
-                            int count = jsonArray.length();
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -296,7 +295,7 @@ public class News extends AppCompatActivity {
                                 String title = jsonObject.getString("title");
                                 // The "thumb" value is carried in this variable and lands in the
                                 // thumb slot of insertVideoList.
-                                String link = jsonObject.getString("thumb");
+                                String thumb = jsonObject.getString("thumb");
                                 String uid = jsonObject.getString("uid");
                                 String puid = jsonObject.getString("puid");
                                 String videolink = jsonObject.getString("video_link");
@@ -313,7 +312,7 @@ public class News extends AppCompatActivity {
 
 
                                 // insert into sqlite
-                                insertVideoList(uid, puid, title, link, videolink, view, comments, status, likecount, commentcount, sharecount, date, description, odr, downloadable);
+                                insertVideoList(uid, puid, title, thumb, videolink, view, comments, status, likecount, commentcount, sharecount, date, description, odr, downloadable);
 
                             } // for loop
 
@@ -344,14 +343,14 @@ public class News extends AppCompatActivity {
                     }
                 });
         // Adds the JSON object request to the request queue
-        faqrequest.setTag("jsoncontact");
+        request.setTag("jsoncontact");
         // 30 s timeout with no retries: a slow server ends in a single onErrorResponse instead of
         // repeated requests.
-        faqrequest.setRetryPolicy(new DefaultRetryPolicy(
+        request.setRetryPolicy(new DefaultRetryPolicy(
                 30000,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(faqrequest);
+        requestQueue.add(request);
 
     }
 
