@@ -115,9 +115,9 @@ public class Tab_news extends Fragment {
         });
 
         //this the query string
-        String st = SERVER.URL() + "j_news3.php";
+        String url = SERVER.URL() + "j_news3.php";
         //print data
-        Data(st);
+        Data(url);
 
         // Only re-reads stored news and does not contact the server or the service.
         btn_con.setOnClickListener(new View.OnClickListener() {
@@ -144,7 +144,7 @@ public class Tab_news extends Fragment {
     /**
      * The argument is not used. The database is always queried with "".
      */
-    public static void Data(String st) {
+    public static void Data(String url) {
         cProgress.setVisibility(View.GONE);
         //setup the database
         DataSql dataSql = new DataSql(context);
@@ -249,8 +249,7 @@ public class Tab_news extends Fragment {
 
             public void onFinish() {
                 //launch new data
-                String st = "";
-                Data(st);
+                Data("");
                 // The swipe gesture started this spinner, so it is stopped only after the reload.
                 swipeRefreshLayout.setRefreshing(false);
                 cProgress.setVisibility(View.GONE);
@@ -277,8 +276,7 @@ public class Tab_news extends Fragment {
 
             public void onFinish() {
                 //launch new data
-                String st = "";
-                Data(st);
+                Data("");
                 cProgress.setVisibility(View.GONE);
             }
         }.start();
