@@ -76,9 +76,8 @@ public class TopMusicChannelAdaptor extends RecyclerView.Adapter<TopMusicChannel
         progressDialog=new ProgressDialog(context);
         progressDialog.setMessage("Please wait...");
         array=new ArrayList<>();
-        // Mode 0 is Context.MODE_PRIVATE, so the "SWAD" preferences file is readable only by this
-        // app.
-        sp=context.getSharedPreferences("SWAD",0);
+        // The "SWAD" preferences file is readable only by this app.
+        sp=context.getSharedPreferences("SWAD",Context.MODE_PRIVATE);
         sp.edit();
 
     }

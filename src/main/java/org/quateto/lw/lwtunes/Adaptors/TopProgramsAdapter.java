@@ -78,7 +78,7 @@ public class TopProgramsAdapter extends RecyclerView.Adapter<TopProgramsAdapter.
         progressDialog=new ProgressDialog(context);
         progressDialog.setMessage("Please wait...");
         array=new ArrayList<>();
-        sp=context.getSharedPreferences("SWAD",0);
+        sp=context.getSharedPreferences("SWAD",Context.MODE_PRIVATE);
         sp.edit();
 
     }
