@@ -38,7 +38,7 @@ import org.quateto.lw.lwtunes.WordColor2;
  */
 public class ProgramsAdapter extends RecyclerView.Adapter<ProgramsAdapter.ViewHolder> {
     Context context;
-    WordColor2 wc;
+    WordColor2 wordColor;
     LayoutInflater layoutInflater;
     List<DSG> data = Collections.emptyList();
     RequestQueue requestQueue = null;
@@ -56,7 +56,7 @@ public class ProgramsAdapter extends RecyclerView.Adapter<ProgramsAdapter.ViewHo
     public ProgramsAdapter(Context context, List<DSG> data) {
         this.context = context;
         this.data = data;
-        wc = new WordColor2(context);
+        wordColor = new WordColor2(context);
         layoutInflater = LayoutInflater.from(context);
         lastchecked = null;
         lastcheckedpos = 0;
@@ -112,9 +112,9 @@ public class ProgramsAdapter extends RecyclerView.Adapter<ProgramsAdapter.ViewHo
             }
         }
 
-        String values = selected.getiMname();
+        String name = selected.getiMname();
         // An empty or null name gives an empty letter.
-        String letter = values == null || values.isEmpty() ? "" : values.substring(0, 1).toLowerCase();
+        String letter = name == null || name.isEmpty() ? "" : name.substring(0, 1).toLowerCase();
 
         // thumbnail(0.01f) first shows a copy at 1% of full size; the loading drawable shows until
         // any image arrives.
@@ -135,27 +135,27 @@ public class ProgramsAdapter extends RecyclerView.Adapter<ProgramsAdapter.ViewHo
                 // give back the holder's own text views. The extras carry the text bound to this
                 // row at click time.
                 final int pos = position;
-                final TextView tracks = holder.uid.findViewById(R.id.iMuid);
-                final TextView name = holder.track.findViewById(R.id.iMtrack);
-                final TextView description = holder.audio.findViewById(R.id.iMaudio);
-                final TextView icon = holder.cover2.findViewById(R.id.iMcover2);
-                final TextView cat = holder.title.findViewById(R.id.iMname);
-                final TextView subcat = holder.thumb.findViewById(R.id.iMthumb);
-                final TextView id = holder.album_id.findViewById(R.id.iMalbumID);
+                final TextView uid = holder.uid.findViewById(R.id.iMuid);
+                final TextView track = holder.track.findViewById(R.id.iMtrack);
+                final TextView audio = holder.audio.findViewById(R.id.iMaudio);
+                final TextView cover2 = holder.cover2.findViewById(R.id.iMcover2);
+                final TextView title = holder.title.findViewById(R.id.iMname);
+                final TextView thumb = holder.thumb.findViewById(R.id.iMthumb);
+                final TextView album_id = holder.album_id.findViewById(R.id.iMalbumID);
                 final TextView artist_email = holder.artist_email.findViewById(R.id.iMartistEmail);
-                final TextView cid = holder.album_count.findViewById(R.id.iMalbumCount);
-                final TextView name2 = holder.album_name.findViewById(R.id.iMalbumName);
+                final TextView album_count = holder.album_count.findViewById(R.id.iMalbumCount);
+                final TextView album_name = holder.album_name.findViewById(R.id.iMalbumName);
 
                 Intent i = new Intent(context, ProgramsPlaylist.class);
-                i.putExtra("name", cat.getText().toString());
-                i.putExtra("link", description.getText().toString());
-                i.putExtra("cover", icon.getText().toString());
-                i.putExtra("track", name.getText().toString());
-                i.putExtra("thumb", subcat.getText().toString());
+                i.putExtra("name", title.getText().toString());
+                i.putExtra("link", audio.getText().toString());
+                i.putExtra("cover", cover2.getText().toString());
+                i.putExtra("track", track.getText().toString());
+                i.putExtra("thumb", thumb.getText().toString());
                 i.putExtra("artist_email", artist_email.getText().toString());
-                i.putExtra("album_id", id.getText().toString());
-                i.putExtra("album_name", name2.getText().toString());
-                i.putExtra("uid", tracks.getText().toString());
+                i.putExtra("album_id", album_id.getText().toString());
+                i.putExtra("album_name", album_name.getText().toString());
+                i.putExtra("uid", uid.getText().toString());
                 // This path leaves out album_count; the row click includes it.
                 context.startActivity(i);
             }
@@ -165,32 +165,32 @@ public class ProgramsAdapter extends RecyclerView.Adapter<ProgramsAdapter.ViewHo
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TextView tracks = holder.uid.findViewById(R.id.iMuid);
-                TextView name = holder.track.findViewById(R.id.iMtrack);
-                TextView description = holder.audio.findViewById(R.id.iMaudio);
-                TextView icon = holder.cover2.findViewById(R.id.iMcover2);
-                TextView cat = holder.title.findViewById(R.id.iMname);
-                TextView subcat = holder.thumb.findViewById(R.id.iMthumb);
-                TextView id = holder.album_id.findViewById(R.id.iMalbumID);
+                TextView uid = holder.uid.findViewById(R.id.iMuid);
+                TextView track = holder.track.findViewById(R.id.iMtrack);
+                TextView audio = holder.audio.findViewById(R.id.iMaudio);
+                TextView cover2 = holder.cover2.findViewById(R.id.iMcover2);
+                TextView title = holder.title.findViewById(R.id.iMname);
+                TextView thumb = holder.thumb.findViewById(R.id.iMthumb);
+                TextView album_id = holder.album_id.findViewById(R.id.iMalbumID);
                 TextView artist_email = holder.artist_email.findViewById(R.id.iMartistEmail);
-                TextView cid = holder.album_count.findViewById(R.id.iMalbumCount);
-                TextView name2 = holder.album_name.findViewById(R.id.iMalbumName);
+                TextView album_count = holder.album_count.findViewById(R.id.iMalbumCount);
+                TextView album_name = holder.album_name.findViewById(R.id.iMalbumName);
                 TextView countItem = holder.view_count2.findViewById(R.id.iMviewcount2);
 
                 String pos = String.valueOf(position);
                 Intent i = new Intent(context, ProgramsPlaylist.class);
-                i.putExtra("name", cat.getText().toString());
-                i.putExtra("link", description.getText().toString());
-                i.putExtra("cover", icon.getText().toString());
-                i.putExtra("thumb", subcat.getText().toString());
-                i.putExtra("track", name.getText().toString());
+                i.putExtra("name", title.getText().toString());
+                i.putExtra("link", audio.getText().toString());
+                i.putExtra("cover", cover2.getText().toString());
+                i.putExtra("thumb", thumb.getText().toString());
+                i.putExtra("track", track.getText().toString());
                 i.putExtra("artist_email", artist_email.getText().toString());
-                i.putExtra("album_id", id.getText().toString());
+                i.putExtra("album_id", album_id.getText().toString());
                 // This is the displayed text, e.g. "3 podcasts" or "0 podcast", not the raw
                 // number.
-                i.putExtra("album_count", cid.getText().toString());
-                i.putExtra("album_name", name2.getText().toString());
-                i.putExtra("uid", tracks.getText().toString());
+                i.putExtra("album_count", album_count.getText().toString());
+                i.putExtra("album_name", album_name.getText().toString());
+                i.putExtra("uid", uid.getText().toString());
 
                 context.startActivity(i);
             }
@@ -215,12 +215,12 @@ public class ProgramsAdapter extends RecyclerView.Adapter<ProgramsAdapter.ViewHo
                 array.clear();
 
                 for (int i = 0; i < data.size(); i++) {
-                    String album_description = data.get(i).getiMname();
-                    String bvertes = data.get(i).getiMaudio();
-                    String bMtrack = data.get(i).getiMtrack();
-                    String bMcover = data.get(i).getiMcover();
-                    String audio = album_description + "/#" + bMtrack + "/#" + bvertes + "/#" + data.get(i).getiMthumb() + "/#" + bMcover;
-                    array.add(audio);
+                    String name = data.get(i).getiMname();
+                    String audio = data.get(i).getiMaudio();
+                    String track = data.get(i).getiMtrack();
+                    String cover = data.get(i).getiMcover();
+                    String entry = name + "/#" + track + "/#" + audio + "/#" + data.get(i).getiMthumb() + "/#" + cover;
+                    array.add(entry);
                 }
         }
 
