@@ -36,7 +36,7 @@ import org.quateto.lw.lwtunes.WordColor2;
  */
 public class ProgramsListAdapter extends RecyclerView.Adapter<ProgramsListAdapter.ViewHolder> {
     Context context;
-    WordColor2 wc;
+    WordColor2 wordColor;
     LayoutInflater layoutInflater;
     List<DSG> data = Collections.emptyList();
     RequestQueue requestQueue = null;
@@ -52,7 +52,7 @@ public class ProgramsListAdapter extends RecyclerView.Adapter<ProgramsListAdapte
     public ProgramsListAdapter(Context context, List<DSG> data) {
         this.context = context;
         this.data = data;
-        wc = new WordColor2(context);
+        wordColor = new WordColor2(context);
         layoutInflater = LayoutInflater.from(context);
         lastchecked = null;
         lastcheckedpos = 0;
@@ -119,13 +119,13 @@ public class ProgramsListAdapter extends RecyclerView.Adapter<ProgramsListAdapte
             public void onClick(View view) {
 
                 final int pos = position;
-                final TextView name = holder.title.findViewById(R.id.iMtitle);
+                final TextView title = holder.title.findViewById(R.id.iMtitle);
                 final TextView description = holder.desc.findViewById(R.id.iMdesc);
-                final TextView icon = holder.cover.findViewById(R.id.iMcover2);
-                final TextView cat = holder.audio.findViewById(R.id.iMaudio);
-                final TextView subcat = holder.thumb.findViewById(R.id.iMthumb);
-                final TextView id = holder.album_id.findViewById(R.id.iMalbumID);
-                final TextView name2 = holder.album_name.findViewById(R.id.iMalbumName);
+                final TextView cover = holder.cover.findViewById(R.id.iMcover2);
+                final TextView audio = holder.audio.findViewById(R.id.iMaudio);
+                final TextView thumb = holder.thumb.findViewById(R.id.iMthumb);
+                final TextView album_id = holder.album_id.findViewById(R.id.iMalbumID);
+                final TextView album_name = holder.album_name.findViewById(R.id.iMalbumName);
                 final TextView artist_email = holder.artist_email.findViewById(R.id.iMartistEmail);
                 final TextView uid = holder.uid.findViewById(R.id.uid);
                 final TextView viewCount = holder.views.findViewById(R.id.views);
@@ -134,14 +134,14 @@ public class ProgramsListAdapter extends RecyclerView.Adapter<ProgramsListAdapte
                 // matches data item i, so "position" selects the tapped item.
                 SelectAll();
                 Intent intent = new Intent(context, MusicPlayer.class);
-                intent.putExtra("title", name.getText().toString());
+                intent.putExtra("title", title.getText().toString());
                 // The description text is sent under both "artist" and "desc".
                 intent.putExtra("artist", description.getText().toString());
-                intent.putExtra("audio", cat.getText().toString());
+                intent.putExtra("audio", audio.getText().toString());
                 intent.putExtra("uid", uid.getText().toString());
-                intent.putExtra("cover", icon.getText().toString());
+                intent.putExtra("cover", cover.getText().toString());
                 intent.putExtra("desc", description.getText().toString());
-                intent.putExtra("thumb", subcat.getText().toString());
+                intent.putExtra("thumb", thumb.getText().toString());
                 // This puts the int 0 under "view", while the row click puts the count as a
                 // String, so the reader gets either type under this key.
                 intent.putExtra("view", 0);
@@ -162,26 +162,26 @@ public class ProgramsListAdapter extends RecyclerView.Adapter<ProgramsListAdapte
             public void onClick(View v) {
 
                 final int pos = position;
-                final TextView name = holder.title.findViewById(R.id.iMtitle);
+                final TextView title = holder.title.findViewById(R.id.iMtitle);
                 final TextView description = holder.desc.findViewById(R.id.iMdesc);
-                final TextView icon = holder.cover.findViewById(R.id.iMcover2);
-                final TextView cat = holder.audio.findViewById(R.id.iMaudio);
-                final TextView subcat = holder.thumb.findViewById(R.id.iMthumb);
-                final TextView id = holder.album_id.findViewById(R.id.iMalbumID);
-                final TextView name2 = holder.album_name.findViewById(R.id.iMalbumName);
+                final TextView cover = holder.cover.findViewById(R.id.iMcover2);
+                final TextView audio = holder.audio.findViewById(R.id.iMaudio);
+                final TextView thumb = holder.thumb.findViewById(R.id.iMthumb);
+                final TextView album_id = holder.album_id.findViewById(R.id.iMalbumID);
+                final TextView album_name = holder.album_name.findViewById(R.id.iMalbumName);
                 final TextView artist_email = holder.artist_email.findViewById(R.id.iMartistEmail);
                 final TextView uid = holder.uid.findViewById(R.id.uid);
                 final TextView viewCount = holder.views.findViewById(R.id.views);
 
                 SelectAll();
                 Intent intent = new Intent(context, MusicPlayer.class);
-                intent.putExtra("title", name.getText().toString());
+                intent.putExtra("title", title.getText().toString());
                 intent.putExtra("artist", description.getText().toString());
-                intent.putExtra("audio", cat.getText().toString());
+                intent.putExtra("audio", audio.getText().toString());
                 intent.putExtra("uid", uid.getText().toString());
-                intent.putExtra("cover", icon.getText().toString());
+                intent.putExtra("cover", cover.getText().toString());
                 intent.putExtra("desc", description.getText().toString());
-                intent.putExtra("thumb", subcat.getText().toString());
+                intent.putExtra("thumb", thumb.getText().toString());
                 intent.putExtra("view",viewCount.getText().toString());
                 intent.putExtra("downlaodable","false");
                 intent.putExtra("position",position);
@@ -202,15 +202,15 @@ public class ProgramsListAdapter extends RecyclerView.Adapter<ProgramsListAdapte
     public void SelectAll() {
         array.clear();
         for (int i = 0; i < data.size(); i++) {
-            String atitle = "Podcast";
-            String adesc = data.get(i).getMdesc();
-            String aaudio = data.get(i).getMaudio();
-            String atitile = data.get(i).getMtitle();
-            String acover = data.get(i).getMcover();
+            String name = "Podcast";
+            String desc = data.get(i).getMdesc();
+            String audio = data.get(i).getMaudio();
+            String title = data.get(i).getMtitle();
+            String cover = data.get(i).getMcover();
             String uid = data.get(i).getMuid();
             String thumb = data.get(i).getMthumb();
-            String avertes = atitle + "/#" + atitile + "/#" + aaudio + "/#" + thumb + "/#" + acover + "/#" + uid;
-            array.add(avertes);
+            String entry = name + "/#" + title + "/#" + audio + "/#" + thumb + "/#" + cover + "/#" + uid;
+            array.add(entry);
         }
     }
 
