@@ -98,16 +98,16 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
         // A null or empty count blanks the text and does not touch the divider. A non-numeric
         // count makes parseLong throw.
         if(current.getView()!=null && !current.getView().equals("")) {
-                long k = Long.parseLong(current.getView());
+                long views = Long.parseLong(current.getView());
                 NumberFormat nf = NumberFormat.getInstance();
                 // Grouping follows the device locale. In an English locale, 12345 becomes
                 // "12,345".
-                String formatted = nf.format(k);
+                String formatted = nf.format(views);
                 nf.setMinimumFractionDigits(0);
                 // The count is only shown when the item has an id. A count of 0 or 1 hides both
                 // the text and the divider.
                 if(current.getId()!=null) {
-                    if (k <= 1) {
+                    if (views <= 1) {
                         holder.view.setText("");
                         holder.divider.setVisibility(View.GONE);
                     } else {
@@ -120,11 +120,11 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
             holder.view.setText("");
         }
 
-        String value = current.getStatus();
+        String status = current.getStatus();
         // When id is non-null, status and puid must be non-null, because equals is called on them
         // directly. The live badge shows only when status is "on" and the type is not "Href".
         if(current.getId()!=null) {
-            if (value.equals("on")) {
+            if (status.equals("on")) {
                 if (current.getPuid().equals("Href")) {
                     holder.live.setVisibility(View.GONE);
                     holder.action_title.setText("VISIT");
@@ -144,15 +144,15 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
         // Any type other than Href, Audio or Text leaves action_title and action_icon as they
         // were.
         if(current.getId()!=null) {
-            String ty = current.getPuid();
-            if (ty.equals("Href")) {
+            String type = current.getPuid();
+            if (type.equals("Href")) {
                 holder.live.setVisibility(View.GONE);
                 holder.action_title.setText("VISIT");
                 Glide.with(context).load(R.drawable.web2).into(holder.action_icon);
-            } else if (ty.equals("Audio")) {
+            } else if (type.equals("Audio")) {
                 holder.action_title.setText("PLAY");
                 Glide.with(context).load(R.drawable.play1).into(holder.action_icon);
-            } else if(ty.equals("Text")){
+            } else if(type.equals("Text")){
                 holder.action_title.setText("VIEW");
                 Glide.with(context).load(R.drawable.read2).into(holder.action_icon);
             }
@@ -170,47 +170,47 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
             public void onClick(View v) {
                 // A view whose own id matches returns itself, so these reads return the values
                 // bound above. holder.view was found by R.id.views, so the same id is used here.
-                TextView linlk = holder.link.findViewById(R.id.link);
-                TextView pouid = holder.puid.findViewById(R.id.puid);
-                TextView uuid = holder.uid.findViewById(R.id.uid);
-                TextView titlec = holder.title.findViewById(R.id.title);
-                TextView downoadable = holder.downloadable.findViewById(R.id.downloadable);
-                TextView vview = holder.view.findViewById(R.id.views);
+                TextView link = holder.link.findViewById(R.id.link);
+                TextView puid = holder.puid.findViewById(R.id.puid);
+                TextView uid = holder.uid.findViewById(R.id.uid);
+                TextView title = holder.title.findViewById(R.id.title);
+                TextView downloadable = holder.downloadable.findViewById(R.id.downloadable);
+                TextView view = holder.view.findViewById(R.id.views);
                 TextView imgLogo = holder.imagelink.findViewById(R.id.image);
-                TextView original = holder.description.findViewById(R.id.description);
-                String check = pouid.getText().toString();
+                TextView description = holder.description.findViewById(R.id.description);
+                String check = puid.getText().toString();
 
                 // "Audio" has no branch of its own and falls through to NewsPlayer with the other
                 // types.
                 if(check.equals("Href")){
                     Intent nextScreen = new Intent(context, Web.class);
-                    nextScreen.putExtra("title", titlec.getText().toString());
-                    nextScreen.putExtra("link", linlk.getText().toString());
-                    nextScreen.putExtra("uid", uuid.getText().toString().trim());
+                    nextScreen.putExtra("title", title.getText().toString());
+                    nextScreen.putExtra("link", link.getText().toString());
+                    nextScreen.putExtra("uid", uid.getText().toString().trim());
                     // NEW_TASK lets startActivity work even when context is not an Activity.
                     nextScreen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(nextScreen);
                 }else if(check.equals("Text")) {
                     Intent nextScreen = new Intent(context, ReadMode.class);
-                    nextScreen.putExtra("title", titlec.getText().toString());
-                    nextScreen.putExtra("link", linlk.getText().toString());
-                    nextScreen.putExtra("uid", uuid.getText().toString().trim());
+                    nextScreen.putExtra("title", title.getText().toString());
+                    nextScreen.putExtra("link", link.getText().toString());
+                    nextScreen.putExtra("uid", uid.getText().toString().trim());
                     nextScreen.putExtra("thumb", imgLogo.getText().toString().trim());
                     nextScreen.putExtra("type","news");
-                    nextScreen.putExtra("description", original.getText().toString().trim());
+                    nextScreen.putExtra("description", description.getText().toString().trim());
                     nextScreen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(nextScreen);
                 } else{
 
                     Intent nextScreen = new Intent(context, NewsPlayer.class);
-                    nextScreen.putExtra("uid", uuid.getText().toString().trim());
-                    nextScreen.putExtra("puid", pouid.getText().toString().trim());
-                    nextScreen.putExtra("link", linlk.getText().toString().trim());
-                    nextScreen.putExtra("title", titlec.getText().toString().trim());
-                    nextScreen.putExtra("view", vview.getText().toString().trim());
-                    nextScreen.putExtra("downloadable", downoadable.getText().toString().trim());
+                    nextScreen.putExtra("uid", uid.getText().toString().trim());
+                    nextScreen.putExtra("puid", puid.getText().toString().trim());
+                    nextScreen.putExtra("link", link.getText().toString().trim());
+                    nextScreen.putExtra("title", title.getText().toString().trim());
+                    nextScreen.putExtra("view", view.getText().toString().trim());
+                    nextScreen.putExtra("downloadable", downloadable.getText().toString().trim());
                     nextScreen.putExtra("logo", imgLogo.getText().toString().trim());
-                    nextScreen.putExtra("description", original.getText().toString().trim());
+                    nextScreen.putExtra("description", description.getText().toString().trim());
                     nextScreen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(nextScreen);
                 }
@@ -222,44 +222,44 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsListAdapter.ViewHo
         holder.card_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TextView linlk = holder.link.findViewById(R.id.link);
-                TextView pouid = holder.puid.findViewById(R.id.puid);
-                TextView uuid = holder.uid.findViewById(R.id.uid);
-                TextView titlec = holder.title.findViewById(R.id.title);
-                TextView downoadable = holder.downloadable.findViewById(R.id.downloadable);
-                TextView vview = holder.view.findViewById(R.id.views);
+                TextView link = holder.link.findViewById(R.id.link);
+                TextView puid = holder.puid.findViewById(R.id.puid);
+                TextView uid = holder.uid.findViewById(R.id.uid);
+                TextView title = holder.title.findViewById(R.id.title);
+                TextView downloadable = holder.downloadable.findViewById(R.id.downloadable);
+                TextView view = holder.view.findViewById(R.id.views);
                 TextView imgLogo = holder.imagelink.findViewById(R.id.image);
-                TextView original = holder.description.findViewById(R.id.description);
-                String check = pouid.getText().toString();
+                TextView description = holder.description.findViewById(R.id.description);
+                String check = puid.getText().toString();
 
                 if(check.equals("Href")){
                     Intent nextScreen = new Intent(context, Web.class);
-                    nextScreen.putExtra("title",titlec.getText().toString());
-                    nextScreen.putExtra("link",linlk.getText().toString());
-                    nextScreen.putExtra("uid",uuid.getText().toString().trim());
+                    nextScreen.putExtra("title",title.getText().toString());
+                    nextScreen.putExtra("link",link.getText().toString());
+                    nextScreen.putExtra("uid",uid.getText().toString().trim());
                     nextScreen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(nextScreen);
                 }else if(check.equals("Text")) {
                     Intent nextScreen = new Intent(context, ReadMode.class);
-                    nextScreen.putExtra("title", titlec.getText().toString());
-                    nextScreen.putExtra("link", linlk.getText().toString());
-                    nextScreen.putExtra("uid", uuid.getText().toString().trim());
+                    nextScreen.putExtra("title", title.getText().toString());
+                    nextScreen.putExtra("link", link.getText().toString());
+                    nextScreen.putExtra("uid", uid.getText().toString().trim());
                     nextScreen.putExtra("thumb", imgLogo.getText().toString().trim());
                     nextScreen.putExtra("type","news");
-                    nextScreen.putExtra("description", original.getText().toString().trim());
+                    nextScreen.putExtra("description", description.getText().toString().trim());
                     nextScreen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(nextScreen);
                 } else{
 
                     Intent nextScreen = new Intent(context, NewsPlayer.class);
-                    nextScreen.putExtra("uid", uuid.getText().toString().trim());
-                    nextScreen.putExtra("puid", pouid.getText().toString().trim());
-                    nextScreen.putExtra("link", linlk.getText().toString().trim());
-                    nextScreen.putExtra("title", titlec.getText().toString().trim());
-                    nextScreen.putExtra("view", vview.getText().toString().trim());
-                    nextScreen.putExtra("downloadable", downoadable.getText().toString().trim());
+                    nextScreen.putExtra("uid", uid.getText().toString().trim());
+                    nextScreen.putExtra("puid", puid.getText().toString().trim());
+                    nextScreen.putExtra("link", link.getText().toString().trim());
+                    nextScreen.putExtra("title", title.getText().toString().trim());
+                    nextScreen.putExtra("view", view.getText().toString().trim());
+                    nextScreen.putExtra("downloadable", downloadable.getText().toString().trim());
                     nextScreen.putExtra("logo", imgLogo.getText().toString().trim());
-                    nextScreen.putExtra("description", original.getText().toString().trim());
+                    nextScreen.putExtra("description", description.getText().toString().trim());
                     nextScreen.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(nextScreen);
                 }
