@@ -94,10 +94,10 @@ public class NewReleaseAdapter extends RecyclerView.Adapter<NewReleaseAdapter.Vi
         // getMviewCount() must be a decimal integer string; parseInt throws on null or other text.
         // Anything below 2, including 0 and negatives, takes the singular form: 1 gives "1 view",
         // 5 gives "5 views".
-        int k = Integer.parseInt(current.getMviewCount());
-        if (k < 2) {
+        int views = Integer.parseInt(current.getMviewCount());
+        if (views < 2) {
             holder.view.setText(current.getMviewCount() + " view");
-        } else if (k > 1) {
+        } else if (views > 1) {
             holder.view.setText(current.getMviewCount() + " views");
         }
 
@@ -112,27 +112,27 @@ public class NewReleaseAdapter extends RecyclerView.Adapter<NewReleaseAdapter.Vi
                 // A view whose own id matches returns itself, so each lookup gives the holder's
                 // field back, and the extras carry what was bound rather than a fresh read of
                 // data.
-                TextView titlec = holder.title.findViewById(R.id.title);
-                TextView descc = holder.desc.findViewById(R.id.desc);
-                TextView uuid = holder.uid.findViewById(R.id.uid);
-                TextView audioc = holder.audio.findViewById(R.id.audio);
-                TextView coverc = holder.cover.findViewById(R.id.cover);
-                TextView viewc = holder.view.findViewById(R.id.view);
-                TextView downc = holder.downloadable.findViewById(R.id.downloadable);
-                TextView artc = holder.artist.findViewById(R.id.artist);
+                TextView titleView = holder.title.findViewById(R.id.title);
+                TextView descView = holder.desc.findViewById(R.id.desc);
+                TextView uidView = holder.uid.findViewById(R.id.uid);
+                TextView audioView = holder.audio.findViewById(R.id.audio);
+                TextView coverView = holder.cover.findViewById(R.id.cover);
+                TextView viewCountView = holder.view.findViewById(R.id.view);
+                TextView downloadableView = holder.downloadable.findViewById(R.id.downloadable);
+                TextView artistView = holder.artist.findViewById(R.id.artist);
 
                     // Rebuilds array before it is attached, so "data" always matches the current
                     // list and "position" indexes into it.
                     SelectAll();
                     Intent intent = new Intent(context,MusicPlayer.class);
-                    intent.putExtra("title",titlec.getText().toString());
-                    intent.putExtra("artist",artc.getText().toString());
-                    intent.putExtra("audio",audioc.getText().toString());
-                    intent.putExtra("uid",uuid.getText().toString());
-                    intent.putExtra("cover",coverc.getText().toString());
-                    intent.putExtra("desc",descc.getText().toString());
-                    intent.putExtra("view",viewc.getText().toString());
-                    intent.putExtra("downlaodable",downc.getText().toString());
+                    intent.putExtra("title",titleView.getText().toString());
+                    intent.putExtra("artist",artistView.getText().toString());
+                    intent.putExtra("audio",audioView.getText().toString());
+                    intent.putExtra("uid",uidView.getText().toString());
+                    intent.putExtra("cover",coverView.getText().toString());
+                    intent.putExtra("desc",descView.getText().toString());
+                    intent.putExtra("view",viewCountView.getText().toString());
+                    intent.putExtra("downlaodable",downloadableView.getText().toString());
                     // This is the position captured at bind time.
                     intent.putExtra("position",position);
                     intent.putExtra("type","music");
@@ -160,13 +160,13 @@ public class NewReleaseAdapter extends RecyclerView.Adapter<NewReleaseAdapter.Vi
     public void SelectAll(){
         array.clear();
         for (int i = 0; i <data.size(); i++) {
-                String title = data.get(i).getMname();
+                String artist = data.get(i).getMname();
                 String audio = data.get(i).getMaudio();
-                String album = data.get(i).getMtitle();
-                String logo = data.get(i).getMcover();
-                String id = data.get(i).getMuid();
-                String dat = title+"/#"+album+"/#"+audio+"/#"+data.get(i).getMthumb()+"/#"+logo+"/#"+id;
-                array.add(dat);
+                String title = data.get(i).getMtitle();
+                String cover = data.get(i).getMcover();
+                String uid = data.get(i).getMuid();
+                String entry = artist+"/#"+title+"/#"+audio+"/#"+data.get(i).getMthumb()+"/#"+cover+"/#"+uid;
+                array.add(entry);
         }
     }
 
