@@ -98,12 +98,12 @@ public class StationReleaseAdapter extends RecyclerView.Adapter<StationReleaseAd
         holder.artist.setText(current.getMname());
         // The view count must be a decimal integer string. parseInt throws NumberFormatException
         // on null or any other text, and the bind fails.
-        int i1 =Integer.parseInt (current.getMviewCount());
+        int views =Integer.parseInt (current.getMviewCount());
         // Counts below 2 get the singular label and larger ones the plural, e.g. "1 view" and "12
         // views".
-        if(i1<2) {
+        if(views<2) {
             holder.view.setText (current.getMviewCount () + " view");
-        }else if(i1>1) {
+        }else if(views>1) {
             holder.view.setText (current.getMviewCount () + " views");
         }
         Glide.with(holder.art.getContext()).load(current.getMcover()).into(holder.art);
