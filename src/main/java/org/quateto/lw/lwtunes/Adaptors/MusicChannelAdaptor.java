@@ -118,10 +118,10 @@ public class MusicChannelAdaptor extends RecyclerView.Adapter<MusicChannelAdapto
 
         // The album count must be a plain decimal integer string. Integer.parseInt throws
         // NumberFormatException on null, empty or non-numeric text, and that aborts the bind.
-        int alcont = Integer.parseInt(current.getiMalbumCount());
+        int albumCount = Integer.parseInt(current.getiMalbumCount());
         // Albums with more than one song show the album name in the track slot, e.g. "12 songs".
         // Otherwise the count text is overwritten with the singular form, e.g. "1 song".
-        if (alcont > 1) {
+        if (albumCount > 1) {
             holder.album_count.setVisibility(View.VISIBLE);
             holder.track.setText(current.getiMalbumName());
 
@@ -130,7 +130,7 @@ public class MusicChannelAdaptor extends RecyclerView.Adapter<MusicChannelAdapto
         }
 
         // An empty or null name gives an empty letter.
-        String ss = current.getiMname() == null || current.getiMname().isEmpty() ? "" : current.getiMname().substring(0, 1).toLowerCase();
+        String letter = current.getiMname() == null || current.getiMname().isEmpty() ? "" : current.getiMname().substring(0, 1).toLowerCase();
 
         // Glide first shows a preview at 1% of the full size, e.g. 10px for a 1000px image, while
         // the full image loads.
@@ -255,12 +255,12 @@ public class MusicChannelAdaptor extends RecyclerView.Adapter<MusicChannelAdapto
         for (int x = 0; x < data.size(); x++) {
 
             String title = data.get(x).getiMname();
-            String artist = data.get(x).getiMaudio();
+            String audio = data.get(x).getiMaudio();
             String track = data.get(x).getiMtrack();
             String cover = data.get(x).getiMcover();
             String thumb = data.get(x).getiMthumb();
 
-            String allvalues = title + "/#" + track + "/#" + artist + "/#" + thumb + "/#" + cover;
+            String allvalues = title + "/#" + track + "/#" + audio + "/#" + thumb + "/#" + cover;
 
             array.add(allvalues);
 
