@@ -165,13 +165,13 @@ public class MusicListAdapter extends RecyclerView.Adapter<MusicListAdapter.View
 
         for (int x = 0; x < data.size(); x++) {
 
-            String title = data.get(x).getMname();
-            String artist = data.get(x).getMaudio();
-            String track = data.get(x).getMtitle();
+            String name = data.get(x).getMname();
+            String audio = data.get(x).getMaudio();
+            String title = data.get(x).getMtitle();
             String cover = data.get(x).getMcover();
             String thumb = data.get(x).getMthumb();
 
-            String allvalues = title + "/#" + track + "/#" + artist + "/#" + thumb + "/#" + cover + "/#" + data.get(x).getMuid();
+            String allvalues = name + "/#" + title + "/#" + audio + "/#" + thumb + "/#" + cover + "/#" + data.get(x).getMuid();
 
             array.add(allvalues);
 
