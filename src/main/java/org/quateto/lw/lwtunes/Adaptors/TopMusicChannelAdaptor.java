@@ -244,7 +244,7 @@ public class TopMusicChannelAdaptor extends RecyclerView.Adapter<TopMusicChannel
         for(int i=0;i<data.size();i++){
             String title = data.get(i).getiMname();
             String audio = data.get(i).getiMaudio();
-            String tracks = data.get(i).getiMtrack();
+            String track = data.get(i).getiMtrack();
             String cover = data.get(i).getiMcover();
             String thumb = data.get(i).getiMthumb();
 
@@ -253,9 +253,9 @@ public class TopMusicChannelAdaptor extends RecyclerView.Adapter<TopMusicChannel
             // Example: title "Song", track "Album", audio "a.mp3", thumb "t.jpg", cover "c.jpg"
             // gives "Song/#Album/#a.mp3/#t.jpg/#c.jpg". A null field is written as the text
             // "null".
-            String json=""+title+"/#"+tracks+"/#"+audio+"/#"+thumb+"/#"+cover;
+            String entry=""+title+"/#"+track+"/#"+audio+"/#"+thumb+"/#"+cover;
 
-            array.add(json);
+            array.add(entry);
         }
 
 
