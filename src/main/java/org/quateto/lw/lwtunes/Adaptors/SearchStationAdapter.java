@@ -103,9 +103,9 @@ public class SearchStationAdapter extends RecyclerView.Adapter<SearchStationAdap
         // Long.parseLong throws NumberFormatException. With grouping, "12345" shows as "12,345" in
         // an English locale.
         if (station.getiMviewCount()!=null && !station.getiMviewCount().equals("")) {
-            long c = Long.parseLong(station.getiMviewCount());
+            long views = Long.parseLong(station.getiMviewCount());
             NumberFormat lNumberFormat = NumberFormat.getInstance();
-            String content = lNumberFormat.format(c);
+            String content = lNumberFormat.format(views);
             lNumberFormat.setMinimumFractionDigits(0);
             holder.view.setText(content);
         }else{
@@ -120,8 +120,8 @@ public class SearchStationAdapter extends RecyclerView.Adapter<SearchStationAdap
             holder.remove.setVisibility(View.GONE);
         }else{
             if(filter.equals("Fav")){
-                String favId = sp.getString(station.getiMuid()+"fav", "");
-                if(favId.equals("yes")){
+                String favourite = sp.getString(station.getiMuid()+"fav", "");
+                if(favourite.equals("yes")){
                     holder.remove.setVisibility(View.VISIBLE);
                 }else{
                     holder.remove.setVisibility(View.GONE);
@@ -142,9 +142,9 @@ public class SearchStationAdapter extends RecyclerView.Adapter<SearchStationAdap
             public void onClick(View v) {
                 // findViewById on a view returns that view itself when its own id matches, so
                 // these lookups return the holder's own fields.
-                TextView title1 = (TextView) holder.title
+                TextView title = (TextView) holder.title
                         .findViewById(R.id.iMtitle);
-                TextView desc1 = (TextView) holder.desc.findViewById(R.id.iMdesc);
+                TextView desc = (TextView) holder.desc.findViewById(R.id.iMdesc);
                 TextView muid = (TextView) holder.uid.findViewById(R.id.uid);
                 dataSql = new DataSql(context);
                 dataSql.UpdateFavorite(muid.getText().toString(),"no");
@@ -164,9 +164,9 @@ public class SearchStationAdapter extends RecyclerView.Adapter<SearchStationAdap
             @Override
             public void onClick(View v) {
 
-                TextView title1 = (TextView) holder.title
+                TextView title = (TextView) holder.title
                         .findViewById(R.id.iMtitle);
-                TextView desc1 = (TextView) holder.desc.findViewById(R.id.iMdesc);
+                TextView desc = (TextView) holder.desc.findViewById(R.id.iMdesc);
                 TextView uid = (TextView) holder.uid.findViewById(R.id.uid);
                 TextView audio = (TextView) holder.audio.findViewById(R.id.audio);
                 TextView cover = (TextView) holder.cover.findViewById(R.id.cover);
@@ -180,7 +180,7 @@ public class SearchStationAdapter extends RecyclerView.Adapter<SearchStationAdap
                 // commit() rather than apply(), so the values are on disk before the next activity
                 // can read them.
                 SharedPreferences.Editor editor = sp.edit();
-                editor.putString("mtitle",title1.getText().toString());
+                editor.putString("mtitle",title.getText().toString());
                 editor.putString("mcover",cover.getText().toString());
                 editor.putString("maudio",audio.getText().toString());
                 editor.putString("muid",uid.getText().toString());
@@ -188,13 +188,13 @@ public class SearchStationAdapter extends RecyclerView.Adapter<SearchStationAdap
                 editor.commit();
 
                 intent.putExtra("uid",uid.getText().toString());
-                intent.putExtra("title", title1.getText().toString());
+                intent.putExtra("title", title.getText().toString());
                 intent.putExtra("thumb", thumbnail.getText().toString());
                 // This extra carries the locale-formatted text, for example "12,345", not the raw
                 // count.
                 intent.putExtra("views", view.getText().toString());
                 intent.putExtra("cover", cover.getText().toString());
-                intent.putExtra("description",desc1.getText().toString());
+                intent.putExtra("description",desc.getText().toString());
                 intent.putExtra("audio", audio.getText().toString());
                 intent.putExtra("username", uname.getText().toString());
                 context.startActivity(intent);
@@ -246,8 +246,8 @@ public class SearchStationAdapter extends RecyclerView.Adapter<SearchStationAdap
             String audio = data.get(i).getMaudio();
             String title = data.get(i).getMtitle();
             String cover = data.get(i).getMcover();
-            String id = desc+"/#"+title+"/#"+audio+"/#"+data.get(i).getMthumb()+"/#"+cover;
-            array.add(id);
+            String entry = desc+"/#"+title+"/#"+audio+"/#"+data.get(i).getMthumb()+"/#"+cover;
+            array.add(entry);
         }
     }
     @Override
