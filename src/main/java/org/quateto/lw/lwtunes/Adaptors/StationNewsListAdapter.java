@@ -100,12 +100,12 @@ public class StationNewsListAdapter extends RecyclerView.Adapter<StationNewsList
         // in an English locale. When the id is null, neither the text nor the divider is set, so a
         // recycled holder keeps its earlier values.
         if (current.getView()!=null && !current.getView().equals("")) {
-            long c = Long.parseLong(current.getView());
+            long views = Long.parseLong(current.getView());
             NumberFormat lNumberFormat = NumberFormat.getInstance();
-            String content = lNumberFormat.format(c);
+            String content = lNumberFormat.format(views);
             lNumberFormat.setMinimumFractionDigits(0);
             if(current.getId()!=null) {
-                if (Long.valueOf(c)<=1) {
+                if (views<=1) {
                     holder.view.setText("");
                     holder.divider.setVisibility(View.GONE);
                 }else {
