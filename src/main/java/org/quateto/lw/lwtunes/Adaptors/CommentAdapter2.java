@@ -71,10 +71,10 @@ public class CommentAdapter2 extends RecyclerView.Adapter<CommentAdapter2.ViewHo
         holder.date.setText(current.getDate());
         holder.country.setText(current.getCountry());
 
-        // n: upper-case initial shown as label, l: lower-case initial used to pick the colour
+        // initial: upper-case letter shown as label, colourKey: lower-case one picking the colour
         String name=current.getName();
         // "O" and "o" are the label and colour key used when the name is empty.
-        String n="O",l="o";
+        String initial="O",colourKey="o";
 
 
         // getName() must not be null, since equals is called on it. The empty string keeps the
@@ -82,18 +82,18 @@ public class CommentAdapter2 extends RecyclerView.Adapter<CommentAdapter2.ViewHo
         if(current.getName().equals("")){
 
         }else {
-            n = name.substring(0, 1);
+            initial = name.substring(0, 1);
             // The colour is keyed on the lower-case letter, so "Anna" and "anna" get the same card
             // colour.
-            l = n.toLowerCase();
-            n = n.toUpperCase();
+            colourKey = initial.toLowerCase();
+            initial = initial.toUpperCase();
         }
 
         long now = System.currentTimeMillis();
         long mil = timeStringToMilis("2014-01-02 00:00:00");
         // An unparseable or null date yields 0. It is then shown relative to the 1970 epoch, not
         // left blank.
-        long mil2 = timeStringToMilis(current.getDate());
+        long millis = timeStringToMilis(current.getDate());
 
 
 
@@ -102,10 +102,10 @@ public class CommentAdapter2 extends RecyclerView.Adapter<CommentAdapter2.ViewHo
         PrettyTime prettyTime = new PrettyTime();
 
 
-        holder.date.setText(prettyTime.format(new Date(mil2)));
+        holder.date.setText(prettyTime.format(new Date(millis)));
 
-        holder.label2.setText(n);
-        holder.card2.setCardBackgroundColor(wordColor.cls(l));
+        holder.label2.setText(initial);
+        holder.card2.setCardBackgroundColor(wordColor.cls(colourKey));
 
 
     }
