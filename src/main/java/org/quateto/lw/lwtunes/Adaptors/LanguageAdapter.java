@@ -86,14 +86,14 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
 
                 // findViewById on a view whose own id matches returns that view, so these are the
                 // holder's number2 and title.
-                final TextView uid = (TextView) holder.number2.findViewById(R.id.number2);
+                final TextView number = (TextView) holder.number2.findViewById(R.id.number2);
                 final TextView title = (TextView) holder.title.findViewById(R.id.title);
 
 
                 Intent intent = new Intent(context, LanguageStations.class);
                 // Values are trimmed so surrounding whitespace does not reach LanguageStations.
                 // The extra keys "number" and "station" must match what that screen reads.
-                intent.putExtra("number", uid.getText().toString().trim());
+                intent.putExtra("number", number.getText().toString().trim());
                 intent.putExtra("station", title.getText().toString().trim());
                 // NEW_TASK lets this start from a context that is not an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -109,12 +109,12 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.ViewHo
             @Override
             public void onClick(View view) {
 
-                final TextView uid = (TextView) holder.number2.findViewById(R.id.number2);
+                final TextView number = (TextView) holder.number2.findViewById(R.id.number2);
                 final TextView title = (TextView) holder.title.findViewById(R.id.title);
 
 
                 Intent intent = new Intent(context, LanguageStations.class);
-                intent.putExtra("number", uid.getText().toString().trim());
+                intent.putExtra("number", number.getText().toString().trim());
                 intent.putExtra("station", title.getText().toString().trim());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
