@@ -199,7 +199,7 @@ public class LanguageStationAdapter extends RecyclerView.Adapter<LanguageStation
                 TextView uid = (TextView) holder.uid.findViewById(R.id.uid);
                 TextView audio = (TextView) holder.audio.findViewById(R.id.audio);
                 TextView cover = (TextView) holder.cover.findViewById(R.id.cover);
-                TextView desc2 = (TextView) holder.view2.findViewById(R.id.views2);
+                TextView views2 = (TextView) holder.view2.findViewById(R.id.views2);
                 TextView views = (TextView) holder.view2.findViewById(R.id.views2);
                 TextView thumb = (TextView) holder.thumbnail.findViewById(R.id.thumb);
                 TextView username = (TextView) holder.username.findViewById(R.id.username);
@@ -223,7 +223,7 @@ public class LanguageStationAdapter extends RecyclerView.Adapter<LanguageStation
                 intent.putExtra("thumb", thumb.getText().toString());
                 // "views" carries the raw text of views2, which is the unformatted view count set
                 // at bind time.
-                intent.putExtra("views", desc2.getText().toString());
+                intent.putExtra("views", views2.getText().toString());
                 intent.putExtra("cover", cover.getText().toString());
                 intent.putExtra("description", desc.getText().toString());
                 intent.putExtra("audio", audio.getText().toString());
@@ -245,7 +245,7 @@ public class LanguageStationAdapter extends RecyclerView.Adapter<LanguageStation
                 TextView uid = (TextView) holder.uid.findViewById(R.id.uid);
                 TextView audio = (TextView) holder.audio.findViewById(R.id.audio);
                 TextView cover = (TextView) holder.cover.findViewById(R.id.cover);
-                TextView desc2 = (TextView) holder.view2.findViewById(R.id.views2);
+                TextView views2 = (TextView) holder.view2.findViewById(R.id.views2);
                 TextView views = (TextView) holder.view2.findViewById(R.id.views2);
                 TextView thumb = (TextView) holder.thumbnail.findViewById(R.id.thumb);
                 TextView username = (TextView) holder.username.findViewById(R.id.username);
@@ -264,7 +264,7 @@ public class LanguageStationAdapter extends RecyclerView.Adapter<LanguageStation
                 intent.putExtra("uid", uid.getText().toString());
                 intent.putExtra("title", title.getText().toString());
                 intent.putExtra("thumb", thumb.getText().toString());
-                intent.putExtra("views", desc2.getText().toString());
+                intent.putExtra("views", views2.getText().toString());
                 intent.putExtra("cover", cover.getText().toString());
                 intent.putExtra("description", desc.getText().toString());
                 intent.putExtra("audio", audio.getText().toString());
