@@ -40,7 +40,7 @@ public class TabItemAdapter extends RecyclerView.Adapter<TabItemAdapter.ViewHold
     RequestQueue requestQueue = null;
     ViewHolder holder=null;
     AlertDialog alertDialog, detilDialog;
-    int pos2 =0;
+    int activePosition =0;
     public SelectedItem selectedItem;
     ArrayList<TextView> array;
     ProgressDialog progressDialog;
@@ -105,8 +105,8 @@ public class TabItemAdapter extends RecyclerView.Adapter<TabItemAdapter.ViewHold
         });
 
 
-                    // pos2 decides the highlight only when a row is bound.
-                    if(pos2==position){
+                    // activePosition decides the highlight only when a row is bound.
+                    if(activePosition==position){
                         holder.item.setBackgroundResource(R.drawable.tabitemactive);
                         holder.item.setTextColor(Color.parseColor("#ffffff"));
                     }else {
@@ -125,7 +125,7 @@ public class TabItemAdapter extends RecyclerView.Adapter<TabItemAdapter.ViewHold
      * Sets the active index; rows already on screen keep their style until they are rebound.
      */
     public void Activate(int pos) {
-    this.pos2 = pos;
+    this.activePosition = pos;
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
