@@ -76,9 +76,8 @@ public class TopMusicChannelAdaptor extends RecyclerView.Adapter<TopMusicChannel
         progressDialog=new ProgressDialog(context);
         progressDialog.setMessage("Please wait...");
         array=new ArrayList<>();
-        // Mode 0 is Context.MODE_PRIVATE, so the "SWAD" preferences file is readable only by this
-        // app.
-        sp=context.getSharedPreferences("SWAD",0);
+        // The "SWAD" preferences file is readable only by this app.
+        sp=context.getSharedPreferences("SWAD",Context.MODE_PRIVATE);
         sp.edit();
 
     }
@@ -245,7 +244,7 @@ public class TopMusicChannelAdaptor extends RecyclerView.Adapter<TopMusicChannel
         for(int i=0;i<data.size();i++){
             String title = data.get(i).getiMname();
             String audio = data.get(i).getiMaudio();
-            String tracks = data.get(i).getiMtrack();
+            String track = data.get(i).getiMtrack();
             String cover = data.get(i).getiMcover();
             String thumb = data.get(i).getiMthumb();
 
@@ -254,9 +253,9 @@ public class TopMusicChannelAdaptor extends RecyclerView.Adapter<TopMusicChannel
             // Example: title "Song", track "Album", audio "a.mp3", thumb "t.jpg", cover "c.jpg"
             // gives "Song/#Album/#a.mp3/#t.jpg/#c.jpg". A null field is written as the text
             // "null".
-            String json=""+title+"/#"+tracks+"/#"+audio+"/#"+thumb+"/#"+cover;
+            String entry=""+title+"/#"+track+"/#"+audio+"/#"+thumb+"/#"+cover;
 
-            array.add(json);
+            array.add(entry);
         }
 
 
