@@ -101,7 +101,7 @@ public class player_frag_program extends Fragment implements SeekBar.OnSeekBarCh
         artpic=view.findViewById(R.id.artpic);
         // Missing preferences default to empty strings, so the requests below then send empty
         // fields.
-        sp=context.getSharedPreferences("LWG",0);
+        sp=context.getSharedPreferences("LWG",Context.MODE_PRIVATE);
         name = sp.getString("name","");
         email = sp.getString("email","");
         country = sp.getString("country","");
@@ -246,7 +246,7 @@ public class player_frag_program extends Fragment implements SeekBar.OnSeekBarCh
                         long totalDuration = mp.getDuration();
                         long currentDuration = mp.getCurrentPosition();
 
-                        int progress = (int) (timeUtil.getProgressPercentage(currentDuration, totalDuration));
+                        int progress = timeUtil.getProgressPercentage(currentDuration, totalDuration);
 
 
                         seekbar.setProgress(progress);
@@ -360,11 +360,11 @@ public class player_frag_program extends Fragment implements SeekBar.OnSeekBarCh
         // The seek bar loop stops while the player is not playing, so it starts once playback has.
         updateProgressBar();
 
-        Intent ff = new Intent(context, PlayerService.class);
-                    ff.setAction("closenot");
-                    ff.putExtra("title","");
+        Intent intent = new Intent(context, PlayerService.class);
+                    intent.setAction("closenot");
+                    intent.putExtra("title","");
 
-                    context.startService(ff);
+                    context.startService(intent);
 
     }
 
