@@ -464,10 +464,10 @@ public class player_frag_program extends Fragment implements SeekBar.OnSeekBarCh
      */
     public static void downloadThroughManager(String download_link, Context context){
 
-        String imagename = new File(download_link).getName();
-        String title=imagename;
+        String fileName = new File(download_link).getName();
+        String title=fileName;
         // Create request for android download manager
-        DownloadManager downloadManager = (DownloadManager) context.getSystemService(context.DOWNLOAD_SERVICE);
+        DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         Uri uri = Uri.parse(download_link);
 
         DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -475,9 +475,8 @@ public class player_frag_program extends Fragment implements SeekBar.OnSeekBarCh
         request.setDescription(title);
         request.setVisibleInDownloadsUi(true);
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,imagename);
-        Long reference =downloadManager.enqueue(request);
-        final long enqueued = reference;
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,fileName);
+        final long enqueued = downloadManager.enqueue(request);
 
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         // Each call registers a receiver for its own download: it ignores the broadcasts of other
@@ -516,43 +515,41 @@ public class player_frag_program extends Fragment implements SeekBar.OnSeekBarCh
                 else if (DownloadManager.STATUS_FAILED == status) {
                     int reasonIndex = cursor.getColumnIndex(DownloadManager.COLUMN_REASON);
                     int reason = cursor.getInt(reasonIndex);
-                    // These literals equal the DownloadManager.ERROR_* reason values, from
-                    // ERROR_UNKNOWN (1000) to ERROR_CANNOT_RESUME (1008). Any other reason shows
-                    // no toast.
+                    // Any other reason shows no toast.
                     switch (reason) {
-                        case 1000:
+                        case DownloadManager.ERROR_UNKNOWN:
                             Toast.makeText(context, "Download Failed.", Toast.LENGTH_LONG)
                                     .show();
                             break;
-                        case 1001:
+                        case DownloadManager.ERROR_FILE_ERROR:
                             Toast.makeText(context,
                                     "Download Failed.File is corrupt.", Toast.LENGTH_LONG)
                                     .show();
                             break;
-                        case 1002:
+                        case DownloadManager.ERROR_UNHANDLED_HTTP_CODE:
                             Toast.makeText(context,
                                     "Download Failed. Http Code Error Found.",
                                     Toast.LENGTH_LONG).show();
                             break;
-                        case 1004:
+                        case DownloadManager.ERROR_HTTP_DATA_ERROR:
                             Toast.makeText(context, "Download Failed.Http Error Found.",
                                     Toast.LENGTH_LONG).show();
                             break;
-                        case 1005:
+                        case DownloadManager.ERROR_TOO_MANY_REDIRECTS:
                             Toast.makeText(context, "ERROR_TOO_MANY_REDIRECTS",
                                     Toast.LENGTH_LONG).show();
                             break;
-                        case 1006:
+                        case DownloadManager.ERROR_INSUFFICIENT_SPACE:
                             Toast.makeText(
                                     context,
                                     "Download Failed due to insufficient space in internal storage",
                                     Toast.LENGTH_LONG).show();
                             break;
-                        case 1007:
+                        case DownloadManager.ERROR_DEVICE_NOT_FOUND:
                             Toast.makeText(context, "ERROR_DEVICE_NOT_FOUND",
                                     Toast.LENGTH_LONG).show();
                             break;
-                        case 1008:
+                        case DownloadManager.ERROR_CANNOT_RESUME:
                             Toast.makeText(context, "ERROR_CANNOT_RESUME",
                                     Toast.LENGTH_LONG).show();
                             break;
