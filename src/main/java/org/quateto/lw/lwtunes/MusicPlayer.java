@@ -207,8 +207,6 @@ public class MusicPlayer extends AppCompatActivity implements
         country = sp.getString("country", "");
         phone = sp.getString("phone", "");
         rotate = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotateinfinite);
-        String filename = "ssdsds_wewewe_dddsss.mp3";
-        String[] s = filename.split("_");
         back = findViewById(R.id.back);
 
         listcon = findViewById(R.id.listcon);
@@ -621,10 +619,10 @@ public class MusicPlayer extends AppCompatActivity implements
         String item = array.get(pos);
         String[] items = item.split("/#");
         String title = items[1];
-        String thumb = items[2];
-        String image = items[3];
+        String music_url = items[2];
+        String thumb = items[3];
 
-        String uid = items[4];
+        String image = items[4];
         String artist = items[0];
         stitle = title;
         title33.setText(title);
@@ -676,7 +674,7 @@ public class MusicPlayer extends AppCompatActivity implements
      * onCompletion.
      */
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         isPLAYING = false;
         upDateUI();
         dilatingDotsProgressBar.hideNow();
