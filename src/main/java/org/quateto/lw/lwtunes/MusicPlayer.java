@@ -1326,7 +1326,7 @@ public class MusicPlayer extends AppCompatActivity implements
         DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
         // The timestamp is always in Africa/Lagos time whatever the device zone, in the form
         // "yyyy-MM-dd HH:mm:ss".
-        String tt = dt.withZone(DateTimeZone.forID("Africa/Lagos")).toString(fmt);
+        String dateNTime = dt.withZone(DateTimeZone.forID("Africa/Lagos")).toString(fmt);
         StringRequest sr = new StringRequest(Request.Method.POST, dataUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1361,7 +1361,7 @@ public class MusicPlayer extends AppCompatActivity implements
                 params.put("comment", data);
                 params.put("email", email);
                 params.put("puid", uid);
-                params.put("date", tt.toString());
+                params.put("date", dateNTime);
 
                 return params;
             }
@@ -1382,19 +1382,19 @@ public class MusicPlayer extends AppCompatActivity implements
 
 
         progressbar.setVisibility(View.VISIBLE);
-        String par = "";
+        String commentsUrl = "";
         if (type.equals("music")) {
-            par = SERVER.URL() + "j_new_comment.php?puid=" + newuid;
+            commentsUrl = SERVER.URL() + "j_new_comment.php?puid=" + newuid;
         } else if (type.equals("program")) {
-            par = SERVER.URL() + "j_programs_comment.php?puid=" + newuid;
+            commentsUrl = SERVER.URL() + "j_programs_comment.php?puid=" + newuid;
         } else if (type.equals("imusic")) {
-            par = SERVER.URL() + "j_music_comment.php?puid=" + newuid;
+            commentsUrl = SERVER.URL() + "j_music_comment.php?puid=" + newuid;
         }
 
         final List<CommentModel> data = new ArrayList<>();
         requestQueue = VolleySingleton.getsInstance().getRequestQueue();
-        JsonObjectRequest movieRequest = new JsonObjectRequest(Request.Method.GET,
-                par, new Response.Listener<JSONObject>() {
+        JsonObjectRequest commentsRequest = new JsonObjectRequest(Request.Method.GET,
+                commentsUrl, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // The adapter is replaced before parsing, so the previous track's comments
@@ -1414,8 +1414,7 @@ public class MusicPlayer extends AppCompatActivity implements
                     // The badge shows the comment count and is hidden at zero.
                     if (subs.length() > 0) {
                         commentCount.setVisibility(View.VISIBLE);
-                        String tt = String.valueOf(subs.length());
-                        commentCount.setText(tt);
+                        commentCount.setText(String.valueOf(subs.length()));
                     } else {
                         commentCount.setVisibility(View.GONE);
                     }
@@ -1449,14 +1448,14 @@ public class MusicPlayer extends AppCompatActivity implements
             }
         });
 
-        movieRequest.setTag("jsoncontact");
+        commentsRequest.setTag("jsoncontact");
         final int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        movieRequest.setRetryPolicy(policy);
+        commentsRequest.setRetryPolicy(policy);
 
-        requestQueue.add(movieRequest);
+        requestQueue.add(commentsRequest);
 
         // Setting the layout manager after queuing works because Volley delivers the response on
         // the main thread after this method returns.
