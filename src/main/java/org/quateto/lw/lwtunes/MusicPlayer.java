@@ -1462,15 +1462,15 @@ public class MusicPlayer extends AppCompatActivity implements
         rec_comment.setLayoutManager(new LinearLayoutManager(context));
     }
     /**
-     * Queues urdownload with the system DownloadManager into the public Downloads folder, named by
+     * Queues downloadLink with the system DownloadManager into the public Downloads folder, named by
      * its last path segment, e.g. ".../tracks/song.mp3" becomes "song.mp3". A notification is
      * shown while it runs and after it completes.
      */
-    public static void downloadThroughManager(String urdownload,Context context) {
+    public static void downloadThroughManager(String downloadLink,Context context) {
 
-        final String filename = new File(urdownload).getName();
+        final String filename = new File(downloadLink).getName();
         final DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        Uri downloadUri = Uri.parse(urdownload);
+        Uri downloadUri = Uri.parse(downloadLink);
 
         DownloadManager.Request request = new DownloadManager.Request(downloadUri);
         request.setTitle(filename)// Title of the Download Notification
@@ -1486,8 +1486,8 @@ public class MusicPlayer extends AppCompatActivity implements
         BroadcastReceiver onComplete = new BroadcastReceiver() {
             @Override
             public void onReceive(Context ctxt, Intent intent) {
-                long DOWNLOAD_ID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                if (DOWNLOAD_ID != reference) {
+                long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                if (downloadId != reference) {
                     return;
                 }
                 context.unregisterReceiver(this);
@@ -1495,7 +1495,7 @@ public class MusicPlayer extends AppCompatActivity implements
                 Log.i("GenerateTurePDfAsync", "Download completed");
 
                 DownloadManager.Query query = new DownloadManager.Query();
-                query.setFilterById(DOWNLOAD_ID);
+                query.setFilterById(downloadId);
                 Cursor c = downloadManager.query(query);
                 // A row exists only for a known id.
                 if (c.moveToFirst()) {
@@ -1505,34 +1505,31 @@ public class MusicPlayer extends AppCompatActivity implements
                         Toast.makeText(ctxt, "File has been downloaded successfully." , Toast.LENGTH_SHORT).show();
                     }
                     else  if (DownloadManager.STATUS_FAILED == c.getInt(columnIndex)) {
-                        // These are the DownloadManager ERROR_* reasons: 1000 unknown, 1001 file
-                        // error, 1002 unhandled HTTP code, 1004 HTTP data error, 1005 too many
-                        // redirects, 1006 insufficient space, 1007 device not found, 1008 cannot
-                        // resume. Any other reason shows nothing.
+                        // Any other reason shows nothing.
                         switch(c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON))){
-                            case 1000:
+                            case DownloadManager.ERROR_UNKNOWN:
                                 Toast.makeText(ctxt, "Download Failed." , Toast.LENGTH_LONG).show();
                                 break;
-                            case 1001:
+                            case DownloadManager.ERROR_FILE_ERROR:
                                 Toast.makeText(ctxt, "Download Failed.File is corrupt." ,
                                         Toast.LENGTH_LONG).show();
                                 break;
-                            case 1002:
+                            case DownloadManager.ERROR_UNHANDLED_HTTP_CODE:
                                 Toast.makeText(ctxt, "Download Failed. Http Code Error Found." ,
                                         Toast.LENGTH_LONG).show();                    break;
-                            case 1004:
+                            case DownloadManager.ERROR_HTTP_DATA_ERROR:
                                 Toast.makeText(ctxt, "Download Failed.Http Error Found." , Toast.LENGTH_LONG).show();
                                 break;
-                            case 1005:
+                            case DownloadManager.ERROR_TOO_MANY_REDIRECTS:
                                 Toast.makeText(ctxt, "ERROR_TOO_MANY_REDIRECTS" , Toast.LENGTH_LONG).show();
                                 break;
-                            case 1006:
+                            case DownloadManager.ERROR_INSUFFICIENT_SPACE:
                                 Toast.makeText(ctxt, "Download Failed due to insufficient space in internal storage" , Toast.LENGTH_LONG).show();
                                 break;
-                            case 1007:
+                            case DownloadManager.ERROR_DEVICE_NOT_FOUND:
                                 Toast.makeText(ctxt, "ERROR_DEVICE_NOT_FOUND" , Toast.LENGTH_LONG).show();
                                 break;
-                            case 1008:
+                            case DownloadManager.ERROR_CANNOT_RESUME:
                                 Toast.makeText(ctxt, "ERROR_CANNOT_RESUME" , Toast.LENGTH_LONG).show();
                                 break;
                             default:
