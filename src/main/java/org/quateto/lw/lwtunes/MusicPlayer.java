@@ -148,7 +148,7 @@ public class MusicPlayer extends AppCompatActivity implements
     String path, audiol, thumbnail, name;
     Intent intent;
     Toolbar actionBar;
-    LineBarVisualizer circleBarVisualizer;
+    LineBarVisualizer lineBarVisualizer;
     Button btn_con;
     ImageButton downloadBtn, back, playlist;
     ActionMode actionMode;
@@ -173,7 +173,7 @@ public class MusicPlayer extends AppCompatActivity implements
     private Button btnShow;
     private Button btnHide;
     String url, type = "";
-    int c = 0;
+    int pausedForCall = 0;
     long totalDuration = 0;
     long currentDuration = 0;
 
@@ -284,8 +284,8 @@ public class MusicPlayer extends AppCompatActivity implements
 
         seekbar = findViewById(R.id.media_seekbar);
 
-        circleBarVisualizer = (LineBarVisualizer) findViewById(R.id.visualizer1);
-        circleBarVisualizer.setColor(ContextCompat.getColor(this, R.color.colorAccent));
+        lineBarVisualizer = (LineBarVisualizer) findViewById(R.id.visualizer1);
+        lineBarVisualizer.setColor(ContextCompat.getColor(this, R.color.colorAccent));
         // A new player is created each time the screen is created. The visualizer is bound to this
         // instance once the microphone permission is held, here or when the permission answer comes.
         mp = new MediaPlayer();
@@ -293,7 +293,7 @@ public class MusicPlayer extends AppCompatActivity implements
         mp.setOnErrorListener(this);
         seekbar.setOnSeekBarChangeListener(this);
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
-            circleBarVisualizer.setPlayer(mp);
+            lineBarVisualizer.setPlayer(mp);
         }
         timeUtil = new TimeUtil();
         play = findViewById(R.id.play1);
@@ -1098,7 +1098,7 @@ public class MusicPlayer extends AppCompatActivity implements
 
     /**
      * Pauses when a call rings or is active, and resumes on idle only if this listener did the
-     * pausing. c records that, so a track the user paused stays paused after the call.
+     * pausing. pausedForCall records that, so a track the user paused stays paused after the call.
      */
     PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
@@ -1107,8 +1107,8 @@ public class MusicPlayer extends AppCompatActivity implements
                 case TelephonyManager.CALL_STATE_IDLE:
                     if (mp != null) {
                         if (!mp.isPlaying()) {
-                            if (c == 1) mp.start();
-                            c = 0;
+                            if (pausedForCall == 1) mp.start();
+                            pausedForCall = 0;
                         }
                     }
                     break;
@@ -1116,7 +1116,7 @@ public class MusicPlayer extends AppCompatActivity implements
                     if (mp != null) {
                         if (mp.isPlaying()) {
                             mp.pause();
-                            c = 1;
+                            pausedForCall = 1;
                         }
                     }
                     break;
@@ -1124,7 +1124,7 @@ public class MusicPlayer extends AppCompatActivity implements
                     if (mp != null) {
                         if (mp.isPlaying()) {
                             mp.pause();
-                            c = 1;
+                            pausedForCall = 1;
                         }
                     }
                     break;
@@ -1189,7 +1189,7 @@ public class MusicPlayer extends AppCompatActivity implements
             case MULTIPLE_PERMISSIONS: {
                 for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
                     if (permissions[i].equals(Manifest.permission.RECORD_AUDIO) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        circleBarVisualizer.setPlayer(mp);
+                        lineBarVisualizer.setPlayer(mp);
                     }
                 }
                 return;
