@@ -919,16 +919,16 @@ private static ViewPager mPager;
         music_rec.setAdapter(ani_music);
 
         while (rowsMusic.moveToNext()) {
-            String MuidXn = rowsMusic.getString(0);
-            String name_ = rowsMusic.getString(1);
-            String album_name = rowsMusic.getString(2);
-            String email123 = rowsMusic.getString(3);
-            String male = rowsMusic.getString(3);
-            String date = rowsMusic.getString(4);
+            String albumId = rowsMusic.getString(0);
+            String muid = rowsMusic.getString(1);
+            String trackTitle = rowsMusic.getString(2);
+            String artistEmail = rowsMusic.getString(3);
+            String artistName = rowsMusic.getString(3);
+            String desc = rowsMusic.getString(4);
             String audio = rowsMusic.getString(5);
             String cover = rowsMusic.getString(6);
-            String view_ = rowsMusic.getString(7);
-            String down = rowsMusic.getString(8);
+            String viewCount = rowsMusic.getString(7);
+            String downloads = rowsMusic.getString(8);
             String downloadable = rowsMusic.getString(9);
             String count = rowsMusic.getString(7);
 
@@ -936,16 +936,16 @@ private static ViewPager mPager;
             DSG ds = new DSG();
 
 
-            ds.setMalbumId(MuidXn);
-            ds.setMuid(name_);
-            ds.setMtitle(album_name);
-            ds.setMartistEmail(email123);
-            ds.setMname(male);
-            ds.setMdesc(date);
+            ds.setMalbumId(albumId);
+            ds.setMuid(muid);
+            ds.setMtitle(trackTitle);
+            ds.setMartistEmail(artistEmail);
+            ds.setMname(artistName);
+            ds.setMdesc(desc);
             ds.setMaudio(audio);
             ds.setMcover(cover);
-            ds.setMviewCount(view_);
-            ds.setMdownloads(down);
+            ds.setMviewCount(viewCount);
+            ds.setMdownloads(downloads);
             ds.setMdownloadable(downloadable);
             ds.setMalbumCount(count);
 
