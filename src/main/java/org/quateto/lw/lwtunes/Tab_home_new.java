@@ -1023,37 +1023,36 @@ private static ViewPager mPager;
             public void onResponse(JSONObject response) {
 
                 try {
-                    JSONArray art_details = response.getJSONArray("NewR");
+                    JSONArray tracks = response.getJSONArray("NewR");
 
                     // The music table is cleared only when the answer holds at least one track, so
                     // an empty list keeps the cached rows. A missing key throws JSONException and
                     // ends the loop; rows inserted before it stay.
-                    if (art_details.length() > 0) {
+                    if (tracks.length() > 0) {
                         dataSql.DelMusic();
                     }
-                    for (int i = 0; i < art_details.length(); i++) {
-                        JSONObject object = art_details.getJSONObject(i);
+                    for (int i = 0; i < tracks.length(); i++) {
+                        JSONObject object = tracks.getJSONObject(i);
 
                         String track_name = object.getString("track_name");
                         String artist = object.getString("artist");
                         String uid = object.getString("uid");
-                        String age_limit = object.getString("description");
-                        String status = object.getString("link");
-                        String details = object.getString("view");
+                        String description = object.getString("description");
+                        String link = object.getString("link");
+                        String view = object.getString("view");
                         String art = object.getString("art");
                         String downloads = object.getString("downloads");
                         String downloadable = object.getString("downloadable");
 
 
                         // Argument mapping: JSON "link" is stored as audio, "description" as
-                        // details and "view" as view. The vid argument gets an empty string.
-                        insertVideoList(uid,track_name, artist,age_limit, status, art, details,"",downloads,downloadable );
+                        // details and "view" as view. The status argument gets an empty string.
+                        insertVideoList(uid,track_name, artist,description, link, art, view,"",downloads,downloadable );
                     }
 
                     // count increases
                     cc_music++;
                     GetMusic("9");
-                    int coun = art_details.length();
 
                 } catch (JSONException e) {
 
@@ -1086,19 +1085,19 @@ private static ViewPager mPager;
     /**
      * The "status" column is always stored as an empty string here.
      */
-    public void insertVideoList(String uid, String track, String artist, String age, String audio, String art,String view,String vid,String down, String downable) {
+    public void insertVideoList(String uid, String track, String artist, String details, String audio, String art,String view,String status,String downloads, String downloadable) {
 
         HashMap<String, String> queryValues = new HashMap<>();
         queryValues.put("uid", uid);
         queryValues.put("track", track);
         queryValues.put("view", view);
         queryValues.put("art", art);
-        queryValues.put("details", age);
+        queryValues.put("details", details);
         queryValues.put("status", "");
         queryValues.put("artist", artist);
         queryValues.put("audio", audio);
-        queryValues.put("downloads", down);
-        queryValues.put("downloadable", downable);
+        queryValues.put("downloads", downloads);
+        queryValues.put("downloadable", downloadable);
 
         dataSql.updatetMusic(queryValues);
 
