@@ -1168,14 +1168,14 @@ private static ViewPager mPager;
             public void onResponse(JSONObject response) {
 
                 try {
-                    JSONArray albums = response.getJSONArray("Programs");
+                    JSONArray programs = response.getJSONArray("Programs");
                     // Programs are cleared only when the answer is non-empty, so an empty list
                     // keeps the cache.
-                    if (albums.length() != 0) {
+                    if (programs.length() != 0) {
                         dataSql.DelPrograms();
                     }
-                    for (int i = 0; i < albums.length(); i++) {
-                        JSONObject object = albums.getJSONObject(i);
+                    for (int i = 0; i < programs.length(); i++) {
+                        JSONObject object = programs.getJSONObject(i);
 
 
                         String suid = object.getString("uid");
@@ -1193,9 +1193,6 @@ private static ViewPager mPager;
                     // count increases
                     cc_podcast++;
                     GetPrograms();
-
-
-                    int coun = albums.length();
 
 
                 } catch (JSONException e) {
@@ -1250,14 +1247,12 @@ private static ViewPager mPager;
             public void onResponse(JSONObject response) {
 
                 try {
-                    JSONArray albums = response.getJSONArray("Stations");
+                    JSONArray stations = response.getJSONArray("Stations");
 
                     // Stations are not cleared before saving. Every row goes through SaveStation
                     // into the existing table.
-                    int coun = albums.length();
-
-                    for (int i = 0; i < albums.length(); i++) {
-                        JSONObject object = albums.getJSONObject(i);
+                    for (int i = 0; i < stations.length(); i++) {
+                        JSONObject object = stations.getJSONObject(i);
 
                         DSG ds = new DSG();
 
@@ -1287,7 +1282,6 @@ private static ViewPager mPager;
                     // display.
                     GetStations("", "20");
 
-                    int count = albums.length();
 
                     // The refresh spinner is stopped after the station fetch on every outcome.
                     swipeRefreshLayout.setRefreshing(false);
@@ -1352,15 +1346,15 @@ private static ViewPager mPager;
             public void onResponse(JSONObject response) {
 
                 try {
-                    JSONArray art_details = response.getJSONArray("Events");
+                    JSONArray events = response.getJSONArray("Events");
 
                     // Events are cleared only when the answer is non-empty. Here the refresh
                     // spinner is stopped only after a successful parse.
-                    if (art_details.length() != 0) {
+                    if (events.length() != 0) {
                         dataSql.DelEvents();
                     }
-                    for (int i = 0; i < art_details.length(); i++) {
-                        JSONObject object = art_details.getJSONObject(i);
+                    for (int i = 0; i < events.length(); i++) {
+                        JSONObject object = events.getJSONObject(i);
 
                         String uid = object.getString("uid");
                         String uuid = object.getString("uuid");
@@ -1382,7 +1376,6 @@ private static ViewPager mPager;
                     // count increases
                     cc_events++;
                     init2();
-                    int coun = art_details.length();
 
                     swipeRefreshLayout.setRefreshing(false);
                 } catch (JSONException e) {
