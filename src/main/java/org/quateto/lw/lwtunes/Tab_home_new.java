@@ -401,8 +401,8 @@ private static ViewPager mPager;
         Cursor rowsShowEvents;
         ArrayList<String> results = new ArrayList<String>();
 
-        DataSql sqlSurao = new DataSql(context);
-        rowsShowEvents = sqlSurao.getEvents("");
+        DataSql eventsSql = new DataSql(context);
+        rowsShowEvents = eventsSql.getEvents("");
         if (rowsShowEvents.getCount()>0) {
             slider_con.setVisibility(View.VISIBLE);
 
@@ -453,27 +453,27 @@ private static ViewPager mPager;
         // the last one read wins. Slides follow HashMap key order, not cursor order. The maps are
         // static and never cleared here, so titles from earlier calls are added again after
         // removeAllSliders.
-        for (String name2 : url_maps.keySet()) {
+        for (String eventTitle : url_maps.keySet()) {
 
             TextSliderView textSliderView = new TextSliderView(context);
             textSliderView
-                    .description(name2)
-                    .image(url_maps.get(name2))
+                    .description(eventTitle)
+                    .image(url_maps.get(eventTitle))
                     .setScaleType(BaseSliderView.ScaleType.CenterCrop)
                     .setOnSliderClickListener(this);
 
             //add your extra information
             textSliderView.bundle(new Bundle());
-            textSliderView.getBundle().putString("title", name2);
-            textSliderView.getBundle().putString("uid", url_uid.get(name2));
-            textSliderView.getBundle().putString("link", url_link.get(name2));
-            textSliderView.getBundle().putString("thumb", url_thumb.get(name2));
-            textSliderView.getBundle().putString("description", url_description.get(name2));
-            textSliderView.getBundle().putString("type", url_type.get(name2));
-            textSliderView.getBundle().putString("status", url_status.get(name2));
-            textSliderView.getBundle().putString("phone", url_phone.get(name2));
-            textSliderView.getBundle().putString("email", url_email.get(name2));
-            textSliderView.getBundle().putString("uuid", url_uuid.get(name2));
+            textSliderView.getBundle().putString("title", eventTitle);
+            textSliderView.getBundle().putString("uid", url_uid.get(eventTitle));
+            textSliderView.getBundle().putString("link", url_link.get(eventTitle));
+            textSliderView.getBundle().putString("thumb", url_thumb.get(eventTitle));
+            textSliderView.getBundle().putString("description", url_description.get(eventTitle));
+            textSliderView.getBundle().putString("type", url_type.get(eventTitle));
+            textSliderView.getBundle().putString("status", url_status.get(eventTitle));
+            textSliderView.getBundle().putString("phone", url_phone.get(eventTitle));
+            textSliderView.getBundle().putString("email", url_email.get(eventTitle));
+            textSliderView.getBundle().putString("uuid", url_uuid.get(eventTitle));
 
             sliderShow.addSlider(textSliderView);
         }
