@@ -362,7 +362,7 @@ private static ViewPager mPager;
             // When online, the slider and the music fetch wait 2000 ms, and the 100 ms ticks do
             // nothing. When offline, the slider is built at once from the cache. The three lists
             // below are filled from the cache immediately in both cases.
-            CountDownTimer dd = new CountDownTimer(2000, 100) {
+            new CountDownTimer(2000, 100) {
                 @Override
                 public void onTick(long millisUntilFinished) {
 
@@ -587,7 +587,7 @@ private static ViewPager mPager;
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
 
         if (mediaPlayer.isPlaying()) {
             small_title.setText(title);
@@ -710,7 +710,7 @@ private static ViewPager mPager;
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         return false;
     }
 
@@ -1142,10 +1142,10 @@ private static ViewPager mPager;
 
     // records
     public void Views(String uid) {
-        String g = SERVER.URL() + "station_view_con.php?uid=" + uid;
+        String url = SERVER.URL() + "station_view_con.php?uid=" + uid;
         AsyncHttpClient client = new AsyncHttpClient();
         // Both results are ignored; the GET only reports a view for uid to the server.
-        client.get(g, null, new AsyncHttpResponseHandler() {
+        client.get(url, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
             }
