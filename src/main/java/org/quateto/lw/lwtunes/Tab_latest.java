@@ -270,15 +270,14 @@ public class Tab_latest extends Fragment {
      * Reloads the list with the query text "all" handed to getMusics.
      */
     public void LoadMore() {
-        String st = "all";
-        Data2(st);
+        Data2("all");
     }
 
     /**
      * Sends a GET to the view endpoint for this uid. Success and failure are both ignored.
      */
-    public void Views(String ig) {
-        String BASE_URL = SERVER.URL() + "new_release_view_con.php?uid=" + ig;
+    public void Views(String uid) {
+        String BASE_URL = SERVER.URL() + "new_release_view_con.php?uid=" + uid;
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(BASE_URL, null, new AsyncHttpResponseHandler() {
             @Override
