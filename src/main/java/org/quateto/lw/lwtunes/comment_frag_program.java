@@ -149,15 +149,15 @@ public class comment_frag_program extends Fragment {
         param.put("comment",data);
         param.put("email",email);
         param.put("puid",uid);
-        param.put("date",dateNTime.toString());
+        param.put("date",dateNTime);
 
         AsyncHttpClient client = new AsyncHttpClient();
 
         client.post(getActivity(),SERVER.URL() + "programs_comment_con.php",param,new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-                String Response = new String(String.valueOf(new String(response)));
-                if(Response.equals("success")){
+                String body = new String(response);
+                if(body.equals("success")){
 
                   Message.message(context,"Reloading comments");
                     Data(SERVER.URL() + "j_programs_comment.php?puid="+uid);
@@ -249,9 +249,9 @@ public class comment_frag_program extends Fragment {
 
         // One attempt only: 30000 ms timeout, 0 retries, multiplier 1.0. A slow server fails after
         // 30 s with no second try.
-        int  loadcount = 30000;
+        int  socketTimeout = 30000;
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(
-                loadcount,
+                socketTimeout,
                 0,
                 1.0F);
         jsonObjectRequest.setRetryPolicy(retryPolicy);
