@@ -359,7 +359,6 @@ public class Music extends AppCompatActivity {
                             // Rows are saved through SaveMusic without clearing the table first,
                             // unlike the track fetch.
                             JSONArray array = response.getJSONArray("iMusic");
-                            int l = array.length();
                             for (int i =0;i<array.length();i++){
                                 JSONObject data = array.getJSONObject(i);
                                 String uid = data.getString("uid");
@@ -380,7 +379,6 @@ public class Music extends AppCompatActivity {
                             cc_channel = cc_channel+1;
                             GetTopArtists();
 
-                            int e = array.length();
                             swipeRefreshLayout.setRefreshing(false);
                         } catch (JSONException e) {
                             cc_channel = cc_channel+1;
