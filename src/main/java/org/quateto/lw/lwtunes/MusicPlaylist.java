@@ -53,7 +53,7 @@ public class MusicPlaylist extends AppCompatActivity {
     Uri uri;
     ProgressBar progressBar;
     Intent intent;
-    String puid,nn,cover1,name,track;
+    String puid,toolbarTitle,cover1,name,track;
     ImageButton close;
     SwipeRefreshLayout swipeRefreshLayout;
     MusicListAdapter musicListAdapter;
@@ -69,10 +69,10 @@ public class MusicPlaylist extends AppCompatActivity {
         context =this;
         dataSql = new DataSql(context);
 
-        // nn and name both start from the "name" extra. Only nn can be replaced from the URI
-        // lookup below, so the artist label always shows the extra.
+        // toolbarTitle and name both start from the "name" extra. Only toolbarTitle can be
+        // replaced from the URI lookup below, so the artist label always shows the extra.
         puid = intent.getStringExtra("uid");
-        nn = intent.getStringExtra("name");
+        toolbarTitle = intent.getStringExtra("name");
         cover1 = intent.getStringExtra("cover");
         name = intent.getStringExtra("name");
         artist =findViewById(R.id.artist);
@@ -100,7 +100,7 @@ public class MusicPlaylist extends AppCompatActivity {
                 // The link's id is the artist's puid. If several rows match, the last one wins. If
                 // none match, the name and cover from the extras stay.
                 while (dataC.moveToNext()) {
-                    nn = dataC.getString(3);
+                    toolbarTitle = dataC.getString(3);
                     puid = dataC.getString(2);
                     cover1 = dataC.getString(6);
                 }
@@ -112,7 +112,7 @@ public class MusicPlaylist extends AppCompatActivity {
        // The toolbar is registered as the action bar but hidden; the close button does the back
        // navigation instead.
        Toolbar toolbar1 = (Toolbar) findViewById(org.lw.cetunes.R.id.toolbar);
-        toolbar1.setTitle(nn);
+        toolbar1.setTitle(toolbarTitle);
         setSupportActionBar(toolbar1);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -206,7 +206,6 @@ public class MusicPlaylist extends AppCompatActivity {
                     public void onResponse(JSONObject response) {
                         try {
                             JSONArray array = response.getJSONArray("iMusic");
-                            int l = array.length();
                             for (int i =0;i<array.length();i++){
                                 JSONObject data = array.getJSONObject(i);
                                 String uid = data.getString("uid");
