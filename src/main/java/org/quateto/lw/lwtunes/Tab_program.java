@@ -81,8 +81,8 @@ public class Tab_program extends Fragment{
             @Override
             public void onRefresh() {
                 NetworkUtil nt = new NetworkUtil(context);
-                String SS = nt.getConnectivityStatus();
-                if (SS.equals("none")){
+                String status = nt.getConnectivityStatus();
+                if (status.equals("none")){
                     Message.message(context,"No internet");
                     // Clearing the saved state makes the reloaded grid start at the top.
                     recyclerViewState = null;
