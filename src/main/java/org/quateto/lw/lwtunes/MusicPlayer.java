@@ -148,7 +148,7 @@ public class MusicPlayer extends AppCompatActivity implements
     String path, audiol, thumbnail, name;
     Intent intent;
     Toolbar actionBar;
-    LineBarVisualizer circleBarVisualizer;
+    LineBarVisualizer lineBarVisualizer;
     Button btn_con;
     ImageButton downloadBtn, back, playlist;
     ActionMode actionMode;
@@ -173,7 +173,7 @@ public class MusicPlayer extends AppCompatActivity implements
     private Button btnShow;
     private Button btnHide;
     String url, type = "";
-    int c = 0;
+    int pausedForCall = 0;
     long totalDuration = 0;
     long currentDuration = 0;
 
@@ -207,8 +207,6 @@ public class MusicPlayer extends AppCompatActivity implements
         country = sp.getString("country", "");
         phone = sp.getString("phone", "");
         rotate = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.rotateinfinite);
-        String filename = "ssdsds_wewewe_dddsss.mp3";
-        String[] s = filename.split("_");
         back = findViewById(R.id.back);
 
         listcon = findViewById(R.id.listcon);
@@ -286,8 +284,8 @@ public class MusicPlayer extends AppCompatActivity implements
 
         seekbar = findViewById(R.id.media_seekbar);
 
-        circleBarVisualizer = (LineBarVisualizer) findViewById(R.id.visualizer1);
-        circleBarVisualizer.setColor(ContextCompat.getColor(this, R.color.colorAccent));
+        lineBarVisualizer = (LineBarVisualizer) findViewById(R.id.visualizer1);
+        lineBarVisualizer.setColor(ContextCompat.getColor(this, R.color.colorAccent));
         // A new player is created each time the screen is created. The visualizer is bound to this
         // instance once the microphone permission is held, here or when the permission answer comes.
         mp = new MediaPlayer();
@@ -295,7 +293,7 @@ public class MusicPlayer extends AppCompatActivity implements
         mp.setOnErrorListener(this);
         seekbar.setOnSeekBarChangeListener(this);
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
-            circleBarVisualizer.setPlayer(mp);
+            lineBarVisualizer.setPlayer(mp);
         }
         timeUtil = new TimeUtil();
         play = findViewById(R.id.play1);
@@ -621,10 +619,10 @@ public class MusicPlayer extends AppCompatActivity implements
         String item = array.get(pos);
         String[] items = item.split("/#");
         String title = items[1];
-        String thumb = items[2];
-        String image = items[3];
+        String music_url = items[2];
+        String thumb = items[3];
 
-        String uid = items[4];
+        String image = items[4];
         String artist = items[0];
         stitle = title;
         title33.setText(title);
@@ -676,7 +674,7 @@ public class MusicPlayer extends AppCompatActivity implements
      * onCompletion.
      */
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         isPLAYING = false;
         upDateUI();
         dilatingDotsProgressBar.hideNow();
@@ -1100,7 +1098,7 @@ public class MusicPlayer extends AppCompatActivity implements
 
     /**
      * Pauses when a call rings or is active, and resumes on idle only if this listener did the
-     * pausing. c records that, so a track the user paused stays paused after the call.
+     * pausing. pausedForCall records that, so a track the user paused stays paused after the call.
      */
     PhoneStateListener phoneStateListener = new PhoneStateListener() {
         @Override
@@ -1109,8 +1107,8 @@ public class MusicPlayer extends AppCompatActivity implements
                 case TelephonyManager.CALL_STATE_IDLE:
                     if (mp != null) {
                         if (!mp.isPlaying()) {
-                            if (c == 1) mp.start();
-                            c = 0;
+                            if (pausedForCall == 1) mp.start();
+                            pausedForCall = 0;
                         }
                     }
                     break;
@@ -1118,7 +1116,7 @@ public class MusicPlayer extends AppCompatActivity implements
                     if (mp != null) {
                         if (mp.isPlaying()) {
                             mp.pause();
-                            c = 1;
+                            pausedForCall = 1;
                         }
                     }
                     break;
@@ -1126,7 +1124,7 @@ public class MusicPlayer extends AppCompatActivity implements
                     if (mp != null) {
                         if (mp.isPlaying()) {
                             mp.pause();
-                            c = 1;
+                            pausedForCall = 1;
                         }
                     }
                     break;
@@ -1191,7 +1189,7 @@ public class MusicPlayer extends AppCompatActivity implements
             case MULTIPLE_PERMISSIONS: {
                 for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
                     if (permissions[i].equals(Manifest.permission.RECORD_AUDIO) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        circleBarVisualizer.setPlayer(mp);
+                        lineBarVisualizer.setPlayer(mp);
                     }
                 }
                 return;
@@ -1328,7 +1326,7 @@ public class MusicPlayer extends AppCompatActivity implements
         DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss");
         // The timestamp is always in Africa/Lagos time whatever the device zone, in the form
         // "yyyy-MM-dd HH:mm:ss".
-        String tt = dt.withZone(DateTimeZone.forID("Africa/Lagos")).toString(fmt);
+        String dateNTime = dt.withZone(DateTimeZone.forID("Africa/Lagos")).toString(fmt);
         StringRequest sr = new StringRequest(Request.Method.POST, dataUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -1363,7 +1361,7 @@ public class MusicPlayer extends AppCompatActivity implements
                 params.put("comment", data);
                 params.put("email", email);
                 params.put("puid", uid);
-                params.put("date", tt.toString());
+                params.put("date", dateNTime);
 
                 return params;
             }
@@ -1384,19 +1382,19 @@ public class MusicPlayer extends AppCompatActivity implements
 
 
         progressbar.setVisibility(View.VISIBLE);
-        String par = "";
+        String commentsUrl = "";
         if (type.equals("music")) {
-            par = SERVER.URL() + "j_new_comment.php?puid=" + newuid;
+            commentsUrl = SERVER.URL() + "j_new_comment.php?puid=" + newuid;
         } else if (type.equals("program")) {
-            par = SERVER.URL() + "j_programs_comment.php?puid=" + newuid;
+            commentsUrl = SERVER.URL() + "j_programs_comment.php?puid=" + newuid;
         } else if (type.equals("imusic")) {
-            par = SERVER.URL() + "j_music_comment.php?puid=" + newuid;
+            commentsUrl = SERVER.URL() + "j_music_comment.php?puid=" + newuid;
         }
 
         final List<CommentModel> data = new ArrayList<>();
         requestQueue = VolleySingleton.getsInstance().getRequestQueue();
-        JsonObjectRequest movieRequest = new JsonObjectRequest(Request.Method.GET,
-                par, new Response.Listener<JSONObject>() {
+        JsonObjectRequest commentsRequest = new JsonObjectRequest(Request.Method.GET,
+                commentsUrl, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // The adapter is replaced before parsing, so the previous track's comments
@@ -1416,8 +1414,7 @@ public class MusicPlayer extends AppCompatActivity implements
                     // The badge shows the comment count and is hidden at zero.
                     if (subs.length() > 0) {
                         commentCount.setVisibility(View.VISIBLE);
-                        String tt = String.valueOf(subs.length());
-                        commentCount.setText(tt);
+                        commentCount.setText(String.valueOf(subs.length()));
                     } else {
                         commentCount.setVisibility(View.GONE);
                     }
@@ -1451,29 +1448,29 @@ public class MusicPlayer extends AppCompatActivity implements
             }
         });
 
-        movieRequest.setTag("jsoncontact");
+        commentsRequest.setTag("jsoncontact");
         final int socketTimeout = 30000;
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
                 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        movieRequest.setRetryPolicy(policy);
+        commentsRequest.setRetryPolicy(policy);
 
-        requestQueue.add(movieRequest);
+        requestQueue.add(commentsRequest);
 
         // Setting the layout manager after queuing works because Volley delivers the response on
         // the main thread after this method returns.
         rec_comment.setLayoutManager(new LinearLayoutManager(context));
     }
     /**
-     * Queues urdownload with the system DownloadManager into the public Downloads folder, named by
+     * Queues downloadLink with the system DownloadManager into the public Downloads folder, named by
      * its last path segment, e.g. ".../tracks/song.mp3" becomes "song.mp3". A notification is
      * shown while it runs and after it completes.
      */
-    public static void downloadThroughManager(String urdownload,Context context) {
+    public static void downloadThroughManager(String downloadLink,Context context) {
 
-        final String filename = new File(urdownload).getName();
+        final String filename = new File(downloadLink).getName();
         final DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        Uri downloadUri = Uri.parse(urdownload);
+        Uri downloadUri = Uri.parse(downloadLink);
 
         DownloadManager.Request request = new DownloadManager.Request(downloadUri);
         request.setTitle(filename)// Title of the Download Notification
@@ -1489,8 +1486,8 @@ public class MusicPlayer extends AppCompatActivity implements
         BroadcastReceiver onComplete = new BroadcastReceiver() {
             @Override
             public void onReceive(Context ctxt, Intent intent) {
-                long DOWNLOAD_ID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                if (DOWNLOAD_ID != reference) {
+                long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                if (downloadId != reference) {
                     return;
                 }
                 context.unregisterReceiver(this);
@@ -1498,7 +1495,7 @@ public class MusicPlayer extends AppCompatActivity implements
                 Log.i("GenerateTurePDfAsync", "Download completed");
 
                 DownloadManager.Query query = new DownloadManager.Query();
-                query.setFilterById(DOWNLOAD_ID);
+                query.setFilterById(downloadId);
                 Cursor c = downloadManager.query(query);
                 // A row exists only for a known id.
                 if (c.moveToFirst()) {
@@ -1508,34 +1505,31 @@ public class MusicPlayer extends AppCompatActivity implements
                         Toast.makeText(ctxt, "File has been downloaded successfully." , Toast.LENGTH_SHORT).show();
                     }
                     else  if (DownloadManager.STATUS_FAILED == c.getInt(columnIndex)) {
-                        // These are the DownloadManager ERROR_* reasons: 1000 unknown, 1001 file
-                        // error, 1002 unhandled HTTP code, 1004 HTTP data error, 1005 too many
-                        // redirects, 1006 insufficient space, 1007 device not found, 1008 cannot
-                        // resume. Any other reason shows nothing.
+                        // Any other reason shows nothing.
                         switch(c.getInt(c.getColumnIndex(DownloadManager.COLUMN_REASON))){
-                            case 1000:
+                            case DownloadManager.ERROR_UNKNOWN:
                                 Toast.makeText(ctxt, "Download Failed." , Toast.LENGTH_LONG).show();
                                 break;
-                            case 1001:
+                            case DownloadManager.ERROR_FILE_ERROR:
                                 Toast.makeText(ctxt, "Download Failed.File is corrupt." ,
                                         Toast.LENGTH_LONG).show();
                                 break;
-                            case 1002:
+                            case DownloadManager.ERROR_UNHANDLED_HTTP_CODE:
                                 Toast.makeText(ctxt, "Download Failed. Http Code Error Found." ,
                                         Toast.LENGTH_LONG).show();                    break;
-                            case 1004:
+                            case DownloadManager.ERROR_HTTP_DATA_ERROR:
                                 Toast.makeText(ctxt, "Download Failed.Http Error Found." , Toast.LENGTH_LONG).show();
                                 break;
-                            case 1005:
+                            case DownloadManager.ERROR_TOO_MANY_REDIRECTS:
                                 Toast.makeText(ctxt, "ERROR_TOO_MANY_REDIRECTS" , Toast.LENGTH_LONG).show();
                                 break;
-                            case 1006:
+                            case DownloadManager.ERROR_INSUFFICIENT_SPACE:
                                 Toast.makeText(ctxt, "Download Failed due to insufficient space in internal storage" , Toast.LENGTH_LONG).show();
                                 break;
-                            case 1007:
+                            case DownloadManager.ERROR_DEVICE_NOT_FOUND:
                                 Toast.makeText(ctxt, "ERROR_DEVICE_NOT_FOUND" , Toast.LENGTH_LONG).show();
                                 break;
-                            case 1008:
+                            case DownloadManager.ERROR_CANNOT_RESUME:
                                 Toast.makeText(ctxt, "ERROR_CANNOT_RESUME" , Toast.LENGTH_LONG).show();
                                 break;
                             default:

@@ -362,7 +362,7 @@ private static ViewPager mPager;
             // When online, the slider and the music fetch wait 2000 ms, and the 100 ms ticks do
             // nothing. When offline, the slider is built at once from the cache. The three lists
             // below are filled from the cache immediately in both cases.
-            CountDownTimer dd = new CountDownTimer(2000, 100) {
+            new CountDownTimer(2000, 100) {
                 @Override
                 public void onTick(long millisUntilFinished) {
 
@@ -401,8 +401,8 @@ private static ViewPager mPager;
         Cursor rowsShowEvents;
         ArrayList<String> results = new ArrayList<String>();
 
-        DataSql sqlSurao = new DataSql(context);
-        rowsShowEvents = sqlSurao.getEvents("");
+        DataSql eventsSql = new DataSql(context);
+        rowsShowEvents = eventsSql.getEvents("");
         if (rowsShowEvents.getCount()>0) {
             slider_con.setVisibility(View.VISIBLE);
 
@@ -453,27 +453,27 @@ private static ViewPager mPager;
         // the last one read wins. Slides follow HashMap key order, not cursor order. The maps are
         // static and never cleared here, so titles from earlier calls are added again after
         // removeAllSliders.
-        for (String name2 : url_maps.keySet()) {
+        for (String eventTitle : url_maps.keySet()) {
 
             TextSliderView textSliderView = new TextSliderView(context);
             textSliderView
-                    .description(name2)
-                    .image(url_maps.get(name2))
+                    .description(eventTitle)
+                    .image(url_maps.get(eventTitle))
                     .setScaleType(BaseSliderView.ScaleType.CenterCrop)
                     .setOnSliderClickListener(this);
 
             //add your extra information
             textSliderView.bundle(new Bundle());
-            textSliderView.getBundle().putString("title", name2);
-            textSliderView.getBundle().putString("uid", url_uid.get(name2));
-            textSliderView.getBundle().putString("link", url_link.get(name2));
-            textSliderView.getBundle().putString("thumb", url_thumb.get(name2));
-            textSliderView.getBundle().putString("description", url_description.get(name2));
-            textSliderView.getBundle().putString("type", url_type.get(name2));
-            textSliderView.getBundle().putString("status", url_status.get(name2));
-            textSliderView.getBundle().putString("phone", url_phone.get(name2));
-            textSliderView.getBundle().putString("email", url_email.get(name2));
-            textSliderView.getBundle().putString("uuid", url_uuid.get(name2));
+            textSliderView.getBundle().putString("title", eventTitle);
+            textSliderView.getBundle().putString("uid", url_uid.get(eventTitle));
+            textSliderView.getBundle().putString("link", url_link.get(eventTitle));
+            textSliderView.getBundle().putString("thumb", url_thumb.get(eventTitle));
+            textSliderView.getBundle().putString("description", url_description.get(eventTitle));
+            textSliderView.getBundle().putString("type", url_type.get(eventTitle));
+            textSliderView.getBundle().putString("status", url_status.get(eventTitle));
+            textSliderView.getBundle().putString("phone", url_phone.get(eventTitle));
+            textSliderView.getBundle().putString("email", url_email.get(eventTitle));
+            textSliderView.getBundle().putString("uuid", url_uuid.get(eventTitle));
 
             sliderShow.addSlider(textSliderView);
         }
@@ -587,7 +587,7 @@ private static ViewPager mPager;
     }
 
     @Override
-    public void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+    public void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
 
         if (mediaPlayer.isPlaying()) {
             small_title.setText(title);
@@ -710,7 +710,7 @@ private static ViewPager mPager;
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         return false;
     }
 
@@ -919,16 +919,16 @@ private static ViewPager mPager;
         music_rec.setAdapter(ani_music);
 
         while (rowsMusic.moveToNext()) {
-            String MuidXn = rowsMusic.getString(0);
-            String name_ = rowsMusic.getString(1);
-            String album_name = rowsMusic.getString(2);
-            String email123 = rowsMusic.getString(3);
-            String male = rowsMusic.getString(3);
-            String date = rowsMusic.getString(4);
+            String albumId = rowsMusic.getString(0);
+            String muid = rowsMusic.getString(1);
+            String trackTitle = rowsMusic.getString(2);
+            String artistEmail = rowsMusic.getString(3);
+            String artistName = rowsMusic.getString(3);
+            String desc = rowsMusic.getString(4);
             String audio = rowsMusic.getString(5);
             String cover = rowsMusic.getString(6);
-            String view_ = rowsMusic.getString(7);
-            String down = rowsMusic.getString(8);
+            String viewCount = rowsMusic.getString(7);
+            String downloads = rowsMusic.getString(8);
             String downloadable = rowsMusic.getString(9);
             String count = rowsMusic.getString(7);
 
@@ -936,16 +936,16 @@ private static ViewPager mPager;
             DSG ds = new DSG();
 
 
-            ds.setMalbumId(MuidXn);
-            ds.setMuid(name_);
-            ds.setMtitle(album_name);
-            ds.setMartistEmail(email123);
-            ds.setMname(male);
-            ds.setMdesc(date);
+            ds.setMalbumId(albumId);
+            ds.setMuid(muid);
+            ds.setMtitle(trackTitle);
+            ds.setMartistEmail(artistEmail);
+            ds.setMname(artistName);
+            ds.setMdesc(desc);
             ds.setMaudio(audio);
             ds.setMcover(cover);
-            ds.setMviewCount(view_);
-            ds.setMdownloads(down);
+            ds.setMviewCount(viewCount);
+            ds.setMdownloads(downloads);
             ds.setMdownloadable(downloadable);
             ds.setMalbumCount(count);
 
@@ -1023,37 +1023,36 @@ private static ViewPager mPager;
             public void onResponse(JSONObject response) {
 
                 try {
-                    JSONArray art_details = response.getJSONArray("NewR");
+                    JSONArray tracks = response.getJSONArray("NewR");
 
                     // The music table is cleared only when the answer holds at least one track, so
                     // an empty list keeps the cached rows. A missing key throws JSONException and
                     // ends the loop; rows inserted before it stay.
-                    if (art_details.length() > 0) {
+                    if (tracks.length() > 0) {
                         dataSql.DelMusic();
                     }
-                    for (int i = 0; i < art_details.length(); i++) {
-                        JSONObject object = art_details.getJSONObject(i);
+                    for (int i = 0; i < tracks.length(); i++) {
+                        JSONObject object = tracks.getJSONObject(i);
 
                         String track_name = object.getString("track_name");
                         String artist = object.getString("artist");
                         String uid = object.getString("uid");
-                        String age_limit = object.getString("description");
-                        String status = object.getString("link");
-                        String details = object.getString("view");
+                        String description = object.getString("description");
+                        String link = object.getString("link");
+                        String view = object.getString("view");
                         String art = object.getString("art");
                         String downloads = object.getString("downloads");
                         String downloadable = object.getString("downloadable");
 
 
                         // Argument mapping: JSON "link" is stored as audio, "description" as
-                        // details and "view" as view. The vid argument gets an empty string.
-                        insertVideoList(uid,track_name, artist,age_limit, status, art, details,"",downloads,downloadable );
+                        // details and "view" as view. The status argument gets an empty string.
+                        insertVideoList(uid,track_name, artist,description, link, art, view,"",downloads,downloadable );
                     }
 
                     // count increases
                     cc_music++;
                     GetMusic("9");
-                    int coun = art_details.length();
 
                 } catch (JSONException e) {
 
@@ -1086,19 +1085,19 @@ private static ViewPager mPager;
     /**
      * The "status" column is always stored as an empty string here.
      */
-    public void insertVideoList(String uid, String track, String artist, String age, String audio, String art,String view,String vid,String down, String downable) {
+    public void insertVideoList(String uid, String track, String artist, String details, String audio, String art,String view,String status,String downloads, String downloadable) {
 
         HashMap<String, String> queryValues = new HashMap<>();
         queryValues.put("uid", uid);
         queryValues.put("track", track);
         queryValues.put("view", view);
         queryValues.put("art", art);
-        queryValues.put("details", age);
+        queryValues.put("details", details);
         queryValues.put("status", "");
         queryValues.put("artist", artist);
         queryValues.put("audio", audio);
-        queryValues.put("downloads", down);
-        queryValues.put("downloadable", downable);
+        queryValues.put("downloads", downloads);
+        queryValues.put("downloadable", downloadable);
 
         dataSql.updatetMusic(queryValues);
 
@@ -1143,10 +1142,10 @@ private static ViewPager mPager;
 
     // records
     public void Views(String uid) {
-        String g = SERVER.URL() + "station_view_con.php?uid=" + uid;
+        String url = SERVER.URL() + "station_view_con.php?uid=" + uid;
         AsyncHttpClient client = new AsyncHttpClient();
         // Both results are ignored; the GET only reports a view for uid to the server.
-        client.get(g, null, new AsyncHttpResponseHandler() {
+        client.get(url, null, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
             }
@@ -1169,14 +1168,14 @@ private static ViewPager mPager;
             public void onResponse(JSONObject response) {
 
                 try {
-                    JSONArray albums = response.getJSONArray("Programs");
+                    JSONArray programs = response.getJSONArray("Programs");
                     // Programs are cleared only when the answer is non-empty, so an empty list
                     // keeps the cache.
-                    if (albums.length() != 0) {
+                    if (programs.length() != 0) {
                         dataSql.DelPrograms();
                     }
-                    for (int i = 0; i < albums.length(); i++) {
-                        JSONObject object = albums.getJSONObject(i);
+                    for (int i = 0; i < programs.length(); i++) {
+                        JSONObject object = programs.getJSONObject(i);
 
 
                         String suid = object.getString("uid");
@@ -1194,9 +1193,6 @@ private static ViewPager mPager;
                     // count increases
                     cc_podcast++;
                     GetPrograms();
-
-
-                    int coun = albums.length();
 
 
                 } catch (JSONException e) {
@@ -1251,14 +1247,12 @@ private static ViewPager mPager;
             public void onResponse(JSONObject response) {
 
                 try {
-                    JSONArray albums = response.getJSONArray("Stations");
+                    JSONArray stations = response.getJSONArray("Stations");
 
                     // Stations are not cleared before saving. Every row goes through SaveStation
                     // into the existing table.
-                    int coun = albums.length();
-
-                    for (int i = 0; i < albums.length(); i++) {
-                        JSONObject object = albums.getJSONObject(i);
+                    for (int i = 0; i < stations.length(); i++) {
+                        JSONObject object = stations.getJSONObject(i);
 
                         DSG ds = new DSG();
 
@@ -1288,7 +1282,6 @@ private static ViewPager mPager;
                     // display.
                     GetStations("", "20");
 
-                    int count = albums.length();
 
                     // The refresh spinner is stopped after the station fetch on every outcome.
                     swipeRefreshLayout.setRefreshing(false);
@@ -1353,15 +1346,15 @@ private static ViewPager mPager;
             public void onResponse(JSONObject response) {
 
                 try {
-                    JSONArray art_details = response.getJSONArray("Events");
+                    JSONArray events = response.getJSONArray("Events");
 
                     // Events are cleared only when the answer is non-empty. Here the refresh
                     // spinner is stopped only after a successful parse.
-                    if (art_details.length() != 0) {
+                    if (events.length() != 0) {
                         dataSql.DelEvents();
                     }
-                    for (int i = 0; i < art_details.length(); i++) {
-                        JSONObject object = art_details.getJSONObject(i);
+                    for (int i = 0; i < events.length(); i++) {
+                        JSONObject object = events.getJSONObject(i);
 
                         String uid = object.getString("uid");
                         String uuid = object.getString("uuid");
@@ -1383,7 +1376,6 @@ private static ViewPager mPager;
                     // count increases
                     cc_events++;
                     init2();
-                    int coun = art_details.length();
 
                     swipeRefreshLayout.setRefreshing(false);
                 } catch (JSONException e) {
