@@ -40,14 +40,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String title = message.getNotification().getTitle();
         String body = message.getNotification().getBody();
         String sound = message.getNotification().getSound();
-        Object message1 = message.getData().get("id");
-        String link = (String) message.getData().get("link");
-        int ids = 0;
+        Object rawId = message.getData().get("id");
+        String link = message.getData().get("link");
+        int id = 0;
 
         // "id" is parsed as a decimal int only when present. Text that is not a number throws
         // NumberFormatException out of this callback.
-        if (message1 != null) {
-            ids = Integer.valueOf(message1.toString());
+        if (rawId != null) {
+            id = Integer.valueOf(rawId.toString());
         }
 
         showNotification2(getApplicationContext(), title, body, link);
@@ -85,7 +85,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
 
-        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channel-0144443")
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(title)
                 .setChannelId(NOTIFICATION_CHANNEL_ID)
@@ -132,7 +132,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
 
-        mVibrator = (Vibrator) getSystemService(getApplicationContext().VIBRATOR_SERVICE);
+        mVibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // Vibrates for 200 ms directly, on top of whatever the channel does; this needs the
         // VIBRATE permission.
         mVibrator.vibrate(200);
