@@ -45,7 +45,7 @@ public class ChurchService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        sp = getApplicationContext().getSharedPreferences("LWG", 0);
+        sp = getApplicationContext().getSharedPreferences("LWG", MODE_PRIVATE);
         Servern();
         return super.onStartCommand(intent, flags, startId);
 

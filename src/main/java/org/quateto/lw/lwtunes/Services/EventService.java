@@ -43,7 +43,7 @@ public class EventService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        sp = getApplicationContext().getSharedPreferences("LWG", 0);
+        sp = getApplicationContext().getSharedPreferences("LWG", MODE_PRIVATE);
         ServerEvents();
         return super.onStartCommand(intent, flags, startId);
     }

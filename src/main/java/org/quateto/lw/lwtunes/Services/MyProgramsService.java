@@ -77,7 +77,7 @@ public class MyProgramsService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // sp must be set before the task is scheduled, because the task reads it on the Timer
         // thread and the first run starts immediately.
-        sp = getApplicationContext().getSharedPreferences("LWG", 0);
+        sp = getApplicationContext().getSharedPreferences("LWG", MODE_PRIVATE);
 
         // Delay 0 and period 10000 ms. Most ticks only compare times; fetching happens only once
         // the expiry is reached.

@@ -80,7 +80,7 @@ public class StationNotificationService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        sp = getApplicationContext().getSharedPreferences("LWG",0);
+        sp = getApplicationContext().getSharedPreferences("LWG", Context.MODE_PRIVATE);
         dataSql = new DataSql(getApplicationContext());
     }
 
@@ -105,7 +105,7 @@ public class StationNotificationService extends Service {
      * preferences.
      */
     public void GetNotification(){
-        sp = getApplicationContext().getSharedPreferences("LWG",0);
+        sp = getApplicationContext().getSharedPreferences("LWG", Context.MODE_PRIVATE);
         requestQueue = VolleySingleton.getsInstance().getRequestQueue();
         JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET, SERVER.URL() + "j_sm_notification.php",
                 new Response.Listener<JSONObject>() {
@@ -134,13 +134,13 @@ public class StationNotificationService extends Service {
                                 {
                                     namest = resst.getString(1);
                                 }
-                                sp = getApplicationContext().getSharedPreferences("LWG",0);
+                                sp = getApplicationContext().getSharedPreferences("LWG", Context.MODE_PRIVATE);
                                 // Each notification is shown only once; its uid is marked "set" afterwards
                                 if(sp.getString(uid,"").equals("")) {
                                     // A duration of "no" means the entry never expires. Any other
                                     // value must be an end time in "dd-M-yyyy HH:mm:ss".
                                     if (duration.equals("no")) {
-                                        sp = getApplicationContext().getSharedPreferences("LWG", 0);
+                                        sp = getApplicationContext().getSharedPreferences("LWG", Context.MODE_PRIVATE);
                                         // The user must have subscribed to the station, stored as
                                         // "<station name>sub" = "yes", before anything is shown.
                                         if (sp.getString(namest + "sub", "").equals("yes")) {
@@ -204,7 +204,7 @@ public class StationNotificationService extends Service {
                                         }
                                         // Only notify while the notification has not expired yet
                                         if ((elapsedDays + elapsedHours + elapsedMinutes) >= 1L) {
-                                            sp = getApplicationContext().getSharedPreferences("LWG", 0);
+                                            sp = getApplicationContext().getSharedPreferences("LWG", Context.MODE_PRIVATE);
                                             if (sp.getString(namest + "sub", "").equals("yes")) {
                                                 if (mode.equals("mute")) {
                                                     SilinceNotify(uid,title,message,destination,station,"");
