@@ -480,7 +480,7 @@ public class NotificationService  extends Service {
 
         // Channels exist only from API 26 on. Creating a channel with an id that already exists
         // keeps the user's settings for it, so changing the options here has no effect on that id.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // This id must match the one given to the builder below. Otherwise the notification is
             // posted to a channel that was never created.
             String CHANNEL_ID = "org.quateto.lw.lwtunes21";
@@ -577,7 +577,7 @@ public class NotificationService  extends Service {
 
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = "org.quateto.lw.lwtunes22";
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                     "CeTunes",
