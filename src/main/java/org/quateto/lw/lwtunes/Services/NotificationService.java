@@ -226,15 +226,15 @@ public class NotificationService  extends Service {
                         org.joda.time.DateTime jodatime1 = dt1.withZone(org.joda.time.DateTimeZone.forID("Africa/Accra"));
                         String dateInString3 = jodatime1.toString(fmt1);
 
-                        Date date3_1 = null;
+                        Date date3 = null;
                         try {
-                            date3_1 = sdf.parse(dateInString3);
+                            date3 = sdf.parse(dateInString3);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
 
                         Calendar cal1 = Calendar.getInstance();
-                        cal1.setTime(date3_1);
+                        cal1.setTime(date3);
                         // The new stamp counts from now, not from the old stamp, so a late run
                         // pushes later checks back as well.
                         cal1.add(Calendar.MINUTE, 60 );
@@ -289,16 +289,16 @@ public class NotificationService  extends Service {
                             // ones, because the catch sits outside the loop.
                             for (int ii = 0; ii < jsonArray.length(); ii++) {
 
-                                JSONObject person = (JSONObject) jsonArray
+                                JSONObject entry = jsonArray
                                         .getJSONObject(ii);
 
-                                String uid = person.getString("uid");
-                                String title = person.getString("title");
-                                String message = person.getString("message");
-                                String duration = person.getString("duration");
-                                String destination = person.getString("destination");
-                                String mode = person.getString("mode");
-                                String date = person.getString("date");
+                                String uid = entry.getString("uid");
+                                String title = entry.getString("title");
+                                String message = entry.getString("message");
+                                String duration = entry.getString("duration");
+                                String destination = entry.getString("destination");
+                                String mode = entry.getString("mode");
+                                String date = entry.getString("date");
 
                                 int position = 0;
 
