@@ -143,7 +143,7 @@ public class DataSql extends SQLiteOpenHelper {
         DateTimeFormatter fmt = DateTimeFormat.forPattern("MMM-dd hh:mm a");
         // Abbreviated month, day, 12-hour clock and AM/PM marker in Lagos time, with no year. The
         // stored text therefore cannot be sorted chronologically across months or years.
-        String inactiiveTime = dt.withZone(DateTimeZone.forID("Africa/Lagos")).toString(fmt);
+        String now = dt.withZone(DateTimeZone.forID("Africa/Lagos")).toString(fmt);
         ContentValues values=new ContentValues();
         values.put(UID,arr.get("uid") );
         values.put(TITLE,arr.get("title"));
@@ -157,7 +157,7 @@ public class DataSql extends SQLiteOpenHelper {
         values.put("CommentCount",arr.get("comment"));
         values.put("ViewCount",arr.get("view"));
         values.put("Type",arr.get("type"));
-        values.put("Date",inactiiveTime.toString());
+        values.put("Date",now);
         values.put(Username,arr.get("username"));
         Cursor c=null;
         String by[]={"_id",UID};
@@ -194,7 +194,7 @@ public class DataSql extends SQLiteOpenHelper {
         db=this.getWritableDatabase();
         DateTime dt = new DateTime();
         DateTimeFormatter fmt = DateTimeFormat.forPattern("MMM-dd hh:mm a");
-        String inactiiveTime = dt.withZone(DateTimeZone.forID("Africa/Lagos")).toString(fmt);
+        String now = dt.withZone(DateTimeZone.forID("Africa/Lagos")).toString(fmt);
         ContentValues values=new ContentValues();
         values.put(UID,arr.get("uid") );
         values.put(TITLE,arr.get("title"));
@@ -206,7 +206,7 @@ public class DataSql extends SQLiteOpenHelper {
         values.put("Cover",arr.get("cover"));
         values.put("CommentCount",arr.get("comment"));
         values.put("ViewCount",arr.get("view"));
-        values.put("Date",inactiiveTime.toString());
+        values.put("Date",now);
         values.put(Username,arr.get("username"));
         values.put("Phone",arr.get("phone"));
         values.put("Email",arr.get("email"));
@@ -245,14 +245,14 @@ public class DataSql extends SQLiteOpenHelper {
         db=this.getWritableDatabase();
         DateTime dt = new DateTime();
         DateTimeFormatter fmt = DateTimeFormat.forPattern("MMM-dd hh:mm a");
-        String inactiiveTime = dt.withZone(DateTimeZone.forID("Africa/Lagos")).toString(fmt);
+        String now = dt.withZone(DateTimeZone.forID("Africa/Lagos")).toString(fmt);
         ContentValues values=new ContentValues();
         values.put(UID,arr.get("uid") );
         values.put(UUID,arr.get("uuid"));
         values.put(TITLE,arr.get("title"));
         values.put("Image",arr.get("image"));
         values.put("Link",arr.get("link"));
-        values.put("Date", inactiiveTime.toString());
+        values.put("Date", now);
 
         Cursor c=null;
         String by[]={"_id",UID};
@@ -452,28 +452,28 @@ public class DataSql extends SQLiteOpenHelper {
         String by[] ={"_id","UID","Title","Link"};
         Cursor c=null;
         String where[]={uid};
-        String name="";
+        String link="";
         c=db.query("stations",by,UID+" =? ",where,null,null,null);
         // Column 3 of the projection is Link, not Title, so this returns the station's link. If
         // several rows share the UID, the last one read wins. Returns "" when none match.
         while (c.moveToNext()){
-            name=c.getString(3);
+            link=c.getString(3);
         }
-        return name;
+        return link;
     }
     public String getCurrentStationByname(String title){
         db=this.getWritableDatabase();
         String by[] ={"_id","UID","Title","Link"};
         Cursor c=null;
         String where[]={title};
-        String name="";
+        String link="";
         c=db.query("stations",by,TITLE+" =? ",where,null,null,null);
         // Returns the Link of the last row whose Title equals the argument exactly. Returns ""
         // when no title matches.
         while (c.moveToNext()){
-            name=c.getString(3);
+            link=c.getString(3);
         }
-        return name;
+        return link;
     }
 
     /**
@@ -484,13 +484,13 @@ public class DataSql extends SQLiteOpenHelper {
         db=getWritableDatabase();
         DateTime dt = new DateTime();
         DateTimeFormatter fmt = DateTimeFormat.forPattern("MMM-dd hh:mm a");
-        String inactiiveTime = dt.withZone(DateTimeZone.forID("Africa/Lagos")).toString(fmt);
+        String now = dt.withZone(DateTimeZone.forID("Africa/Lagos")).toString(fmt);
         ContentValues values=new ContentValues();
         values.put(UID,arr.get("uid") );
         values.put(TITLE,arr.get("title"));
         values.put("Thumb",arr.get("thumb"));
         values.put(PUID,arr.get("puid"));
-        values.put("Date", inactiiveTime.toString());
+        values.put("Date", now);
         String by[] ={"_id","UID","Title","Thumb",PUID,"Date"};
         Cursor c=null;
         String where[]={arr.get("uid")};
@@ -511,7 +511,7 @@ public class DataSql extends SQLiteOpenHelper {
         db=getWritableDatabase();
         DateTime dt = new DateTime();
         DateTimeFormatter fmt = DateTimeFormat.forPattern("MMM-dd hh:mm a");
-        String inactiiveTime = dt.withZone(DateTimeZone.forID("Africa/Lagos")).toString(fmt);
+        String now = dt.withZone(DateTimeZone.forID("Africa/Lagos")).toString(fmt);
         ContentValues values=new ContentValues();
         values.put(UID,map.get("uid") );
         values.put(PUID,map.get("puid"));
@@ -596,7 +596,7 @@ public class DataSql extends SQLiteOpenHelper {
         db=getWritableDatabase();
         DateTime dt = new DateTime();
         DateTimeFormatter fmt = DateTimeFormat.forPattern("MMM-dd hh:mm a");
-        String inactiiveTime = dt.withZone(DateTimeZone.forID("Africa/Lagos")).toString(fmt);
+        String now = dt.withZone(DateTimeZone.forID("Africa/Lagos")).toString(fmt);
         ContentValues values=new ContentValues();
         values.put(UID,arr.get("uid") );
         values.put(PUID,arr.get("puid"));
@@ -604,7 +604,7 @@ public class DataSql extends SQLiteOpenHelper {
         values.put("Thumb",arr.get("thumb"));
         values.put("VideoLink",arr.get("videolink"));
         values.put("View",arr.get("view"));
-        values.put("Date", inactiiveTime.toString());
+        values.put("Date", now);
         String by[]={"_id",UID,PUID,"Title","Thumb","VideoLink","View","Date"};
         String where[]={arr.get("uid")};
         Cursor c=null;
@@ -626,7 +626,7 @@ public class DataSql extends SQLiteOpenHelper {
         db=getWritableDatabase();
         DateTime dt = new DateTime();
         DateTimeFormatter fmt = DateTimeFormat.forPattern("MMM-dd hh:mm a");
-        String inactiiveTime = dt.withZone(DateTimeZone.forID("Africa/Lagos")).toString(fmt);
+        String now = dt.withZone(DateTimeZone.forID("Africa/Lagos")).toString(fmt);
         ContentValues values= new ContentValues();
         values.put(UID,arr.get("uid"));
         values.put("ArtistName",arr.get("artist"));
@@ -683,7 +683,7 @@ public class DataSql extends SQLiteOpenHelper {
         db=getWritableDatabase();
         DateTime dt = new DateTime();
         DateTimeFormatter fmt = DateTimeFormat.forPattern("MMM-dd hh:mm a");
-        String inactiiveTime = dt.withZone(DateTimeZone.forID("Africa/Lagos")).toString(fmt);
+        String now = dt.withZone(DateTimeZone.forID("Africa/Lagos")).toString(fmt);
         ContentValues values= new ContentValues();
         values.put(UID,arr.get("uid"));
         values.put(PUID,arr.get("puid"));
@@ -757,7 +757,7 @@ public class DataSql extends SQLiteOpenHelper {
         db=getWritableDatabase();
         DateTime dt = new DateTime();
         DateTimeFormatter fmt = DateTimeFormat.forPattern("MMM-dd hh:mm a");
-        String inactiiveTime = dt.withZone(DateTimeZone.forID("Africa/Lagos")).toString(fmt);
+        String now = dt.withZone(DateTimeZone.forID("Africa/Lagos")).toString(fmt);
         ContentValues values=new ContentValues();
         values.put(UID,map.get("uid") );
         values.put("Track",map.get("track"));
@@ -819,7 +819,7 @@ public class DataSql extends SQLiteOpenHelper {
         db=getWritableDatabase();
         DateTime dt = new DateTime();
         DateTimeFormatter fmt = DateTimeFormat.forPattern("MMM-dd hh:mm a");
-        String inactiiveTime = dt.withZone(DateTimeZone.forID("Africa/Lagos")).toString(fmt);
+        String now = dt.withZone(DateTimeZone.forID("Africa/Lagos")).toString(fmt);
         ContentValues values= new ContentValues();
         values.put(UID,arr.get("uid"));
         values.put("ArtistName",arr.get("artist"));
@@ -867,7 +867,7 @@ public class DataSql extends SQLiteOpenHelper {
         db=getWritableDatabase();
         DateTime dt = new DateTime();
         DateTimeFormatter fmt = DateTimeFormat.forPattern("MMM-dd hh:mm a");
-        String inactiiveTime = dt.withZone(DateTimeZone.forID("Africa/Lagos")).toString(fmt);
+        String now = dt.withZone(DateTimeZone.forID("Africa/Lagos")).toString(fmt);
         ContentValues values= new ContentValues();
         values.put(UID,arr.get("uid"));
         values.put(PUID,arr.get("puid"));
@@ -991,7 +991,7 @@ public class DataSql extends SQLiteOpenHelper {
         db=getWritableDatabase();
         DateTime dt = new DateTime();
         DateTimeFormatter fmt = DateTimeFormat.forPattern("MMM-dd hh:mm a");
-        String inactiiveTime = dt.withZone(DateTimeZone.forID("Africa/Lagos")).toString(fmt);
+        String now = dt.withZone(DateTimeZone.forID("Africa/Lagos")).toString(fmt);
         ContentValues values=new ContentValues();
         values.put(UID,map.get("uid") );
         values.put(UUID,map.get("uuid"));
@@ -1129,7 +1129,7 @@ public class DataSql extends SQLiteOpenHelper {
      * favorites. The tables are independent, so drop order does not matter.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         try{
             db.execSQL("DROP TABLE IF EXISTS stations");
             db.execSQL("DROP TABLE IF EXISTS news");
