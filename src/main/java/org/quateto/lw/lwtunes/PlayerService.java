@@ -200,8 +200,7 @@ public class PlayerService extends Service {
         {
             // Playback starts first, and the notification then switches to the playing state with
             // a pause button.
-            SelectedItem stations=musicPlaylist;
-            stations.StartPlaying();
+            musicPlaylist.StartPlaying();
 
             Intent notificationIntent = new Intent(this, Stations.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -282,10 +281,9 @@ public class PlayerService extends Service {
         else if (intent.getAction().equals("pausenot"))
         {
 
-            SelectedItem stations=musicPlaylist;
             // Playback pauses first, and the notification then switches to the paused state, whose
             // "Play" button sends "playnot".
-            stations.PausePlaying();
+            musicPlaylist.PausePlaying();
 
             Intent notificationIntent = new Intent(this, Stations.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -366,10 +364,9 @@ public class PlayerService extends Service {
                     notification);
         } else if (intent.getAction().equals("stopnot"))
         {
-            SelectedItem stations=musicPlaylist;
             // After StopPlaying this shows the same paused-state notification as "pausenot", so
             // "Play" can restart.
-            stations.StopPlaying();
+            musicPlaylist.StopPlaying();
 
             Intent notificationIntent = new Intent(this, Stations.class);
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -449,10 +446,9 @@ public class PlayerService extends Service {
         }
         else if (intent.getAction().equals("closenot"))
         {
-            SelectedItem stations=musicPlaylist;
             // Playback stops before the notification goes. stopForeground(true) removes the
             // notification, and stopSelf leads to onDestroy, which clears isServiceRunning.
-            stations.StopPlaying();
+            musicPlaylist.StopPlaying();
 
             stopForeground(true);
             stopSelf();
