@@ -101,7 +101,7 @@ public class ChurchService extends Service {
                         String address = jsonObject.getString("address");
 
 
-                        SaveStation(uid, title, link, thumb, cover, view, comment, about, status, username, country,
+                        SaveChurch(uid, title, link, thumb, cover, view, comment, about, status, username, country,
                                 phone, email, address);
 
 
@@ -138,7 +138,7 @@ public class ChurchService extends Service {
      * Packs one church entry into a map for DataSql.UpdateChurch. The map keys are what that call
      * receives, so renaming one changes what gets stored.
      */
-    public void SaveStation(String uid, String title, String link, String thumb, String cover, String view
+    public void SaveChurch(String uid, String title, String link, String thumb, String cover, String view
 
             , String comment, String about, String status, String username, String country, String phone, String email
             , String address
