@@ -66,9 +66,9 @@ public class MusicData extends Service {
      */
     private void Run() {
 
-        NetworkUtil networkUtil2 = new NetworkUtil(getApplicationContext());
-        String s = networkUtil2.getConnectivityStatus();
-        if (!s.equals("none")) {
+        NetworkUtil networkUtil = new NetworkUtil(getApplicationContext());
+        String status = networkUtil.getConnectivityStatus();
+        if (!status.equals("none")) {
             String url = SERVER.URL();
 
             Music(url + "j_new_release.php?salt=power");
