@@ -83,9 +83,8 @@ public class NewsData2 extends Service {
     }
 
 
-    public void News(String xurl) {
+    public void News(String url) {
 
-        final String url = xurl;
         requestQueue = VolleySingleton.getsInstance().getRequestQueue();
 
         final JsonObjectRequest JsObjRequest = new JsonObjectRequest(Request.Method.GET, url,
@@ -96,17 +95,15 @@ public class NewsData2 extends Service {
 
                         try {
 
-                            JSONArray contacts = response.getJSONArray("News");
-
-                            int numberOfNames = contacts.length();
+                            JSONArray news = response.getJSONArray("News");
 
 
                             int count = 0;
                             // Each element needs all fifteen keys. A missing one throws, which
                             // ends the loop with earlier rows saved and later rows skipped.
-                            while (count < contacts.length()) {
+                            while (count < news.length()) {
 
-                                JSONObject jo = contacts.getJSONObject(count);
+                                JSONObject jo = news.getJSONObject(count);
 
                                 String uid = jo.getString("uid");
                                 String title = jo.getString("title");
@@ -159,7 +156,7 @@ public class NewsData2 extends Service {
 
     }
 
-    public void insertVideoList(String uid, String puid, String title, String thumb, String videolink, String view, String comments, String status, String likecount, String commentcount, String sharecount, String date,String description,String odr,String downloadale) {
+    public void insertVideoList(String uid, String puid, String title, String thumb, String videolink, String view, String comments, String status, String likecount, String commentcount, String sharecount, String date,String description,String odr,String downloadable) {
 
         HashMap<String, String> queryValues = new HashMap<String, String>();
 
@@ -176,16 +173,15 @@ public class NewsData2 extends Service {
         queryValues.put("sharecount", sharecount);
         queryValues.put("date", date);
         queryValues.put("description", description);
-        queryValues.put("downloadable", downloadale);
+        queryValues.put("downloadable", downloadable);
         queryValues.put("odr", odr);
 
 dataSql.updatetNews(queryValues);
 
     }
 
-    public void Banner(String xurl) {
+    public void Banner(String url) {
 
-        final String url = xurl;
         requestQueue = VolleySingleton.getsInstance().getRequestQueue();
 
         final JsonObjectRequest JsObjRequest = new JsonObjectRequest(Request.Method.GET, url,
@@ -196,15 +192,13 @@ dataSql.updatetNews(queryValues);
 
                         try {
 
-                            JSONArray contacts = response.getJSONArray("Slider");
-
-                            int numberOfNames = contacts.length();
+                            JSONArray slides = response.getJSONArray("Slider");
 
 
                             int count = 0;
-                            while (count < contacts.length()) {
+                            while (count < slides.length()) {
 
-                                JSONObject jo = contacts.getJSONObject(count);
+                                JSONObject jo = slides.getJSONObject(count);
 
                                 String title = jo.getString("name");
                                 String image = jo.getString("art");
