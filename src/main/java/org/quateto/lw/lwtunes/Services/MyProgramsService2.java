@@ -87,28 +87,26 @@ public class MyProgramsService2 extends Service {
                     public void onResponse(JSONObject response) {
                         try {
 
-                            JSONArray contacts = response.getJSONArray("Programs");
-
-                            int numberOfNames = contacts.length();
+                            JSONArray programs = response.getJSONArray("Programs");
 
                             int count = 0;
                             // Every element must carry all eight keys. getString throws on the
                             // first missing one, which ends the loop: rows saved before it stay
                             // and later rows are skipped.
-                            while (count < contacts.length()) {
+                            while (count < programs.length()) {
 
-                                JSONObject jo = contacts.getJSONObject(count);
+                                JSONObject jo = programs.getJSONObject(count);
 
                                 String uid = jo.getString("uid");
                                 String artist = jo.getString("artist_name");
                                 String cover = jo.getString("album_cover");
                                 String thumb = jo.getString("thumb_nail");
                                 String album = jo.getString("album_name");
-                                String comments = jo.getString("album_count");
+                                String albumCount = jo.getString("album_count");
                                 String status = jo.getString("status");
                                 String description = jo.getString("description");
 
-                                InsertMusic(uid, artist, cover, thumb, album, comments, status, description);
+                                InsertMusic(uid, artist, cover, thumb, album, albumCount, status, description);
 
                                 count++;
                             }
@@ -138,7 +136,7 @@ public class MyProgramsService2 extends Service {
 
     }
 
-    public void InsertMusic(String uid, String artist, String cover, String thumb, String album, String comments, String status, String description) {
+    public void InsertMusic(String uid, String artist, String cover, String thumb, String album, String count, String status, String description) {
 
         // Only these key names reach SaveProgram. The server field "album_count" travels under
         // "count".
@@ -149,7 +147,7 @@ public class MyProgramsService2 extends Service {
         queryValues.put("cover", cover);
         queryValues.put("thumb", thumb);
         queryValues.put("album", album);
-        queryValues.put("count", comments);
+        queryValues.put("count", count);
         queryValues.put("status", status);
         queryValues.put("description", description);
 
@@ -167,14 +165,12 @@ public class MyProgramsService2 extends Service {
                     public void onResponse(JSONObject response) {
                         try {
 
-                            JSONArray contacts = response.getJSONArray("Programs");
-
-                            int numberOfNames = contacts.length();
+                            JSONArray programs = response.getJSONArray("Programs");
 
                             int count = 0;
-                            while (count < contacts.length()) {
+                            while (count < programs.length()) {
 
-                                JSONObject jo = contacts.getJSONObject(count);
+                                JSONObject jo = programs.getJSONObject(count);
 
                                 String uid = jo.getString("uid");
                                 String puid = jo.getString("puid");
@@ -264,17 +260,17 @@ public class MyProgramsService2 extends Service {
                     SimpleDateFormat dateFormat = new SimpleDateFormat("dd-M-yyyy HH:mm:ss");
 
 
-                    DateTime nnow = new DateTime();
+                    DateTime now = new DateTime();
                     DateTimeFormatter formatter = DateTimeFormat.forPattern("dd-M-yyyy HH:mm:ss");
                     // Now is written as Africa/Accra wall-clock time, then parsed back by a
                     // SimpleDateFormat in the device zone. Stamping and comparing both take this
                     // same path, so the two times stay comparable.
-                    String nnowww = nnow.withZone (DateTimeZone.forID( "Africa/Accra" )).toString(formatter);
+                    String nowText = now.withZone (DateTimeZone.forID( "Africa/Accra" )).toString(formatter);
 
 
                     Date date = null;
                     try {
-                        date = dateFormat.parse(nnowww);
+                        date = dateFormat.parse(nowText);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
@@ -302,14 +298,14 @@ public class MyProgramsService2 extends Service {
                     Date startDate;
                     Date endDate;
 
-                    DateTime nnow = new DateTime();
+                    DateTime now = new DateTime();
                     DateTimeFormatter formatter = DateTimeFormat.forPattern("dd-M-yyyy HH:mm:ss");
-                    String nnowww = nnow.withZone (DateTimeZone.forID( "Africa/Accra" )).toString(formatter);
+                    String nowText = now.withZone (DateTimeZone.forID( "Africa/Accra" )).toString(formatter);
 
                     String exp = sp.getString("Programs1Exp", "");
                     long different;
                     try {
-                        startDate = sdf.parse(nnowww.toString());
+                        startDate = sdf.parse(nowText);
                         endDate = sdf.parse(exp);
                         // Milliseconds from now until expiry. The value is positive while the
                         // window is still open.
@@ -355,19 +351,19 @@ public class MyProgramsService2 extends Service {
                         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-M-yyyy HH:mm:ss");
 
 
-                        DateTime nnowo = new DateTime();
+                        DateTime now2 = new DateTime();
                         DateTimeFormatter formatter2 = DateTimeFormat.forPattern("dd-M-yyyy HH:mm:ss");
-                        String nnowwwo = nnowo.withZone (DateTimeZone.forID( "Africa/Accra" )).toString(formatter2);
+                        String nowText2 = now2.withZone (DateTimeZone.forID( "Africa/Accra" )).toString(formatter2);
 
 
-                        Date dateo = null;
+                        Date date2 = null;
                         try {
-                            dateo = dateFormat.parse(nnowwwo);
+                            date2 = dateFormat.parse(nowText2);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
                         Calendar c = Calendar.getInstance();
-                        c.setTime(dateo);
+                        c.setTime(date2);
                         // Same ten-minute stamp as the first-run branch, written before fetching
                         // so a later run in the same window skips.
                         c.add(Calendar.MINUTE, 10);
