@@ -111,13 +111,13 @@ public class MyProgramsService extends Service {
                     // SimpleDateFormat in the device zone. Both "now" and the stored expiry go
                     // through the same pattern, so they compare consistently. The writing and
                     // parsing patterns must stay identical.
-                    String exd = dt.withZone(DateTimeZone.forID("Africa/Accra")).toString(fmt);
+                    String nowText = dt.withZone(DateTimeZone.forID("Africa/Accra")).toString(fmt);
 
                     Date startDate = null;
 
                     try {
 
-                        startDate = sdf.parse(exd);
+                        startDate = sdf.parse(nowText);
 
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -145,16 +145,16 @@ public class MyProgramsService extends Service {
                     SimpleDateFormat sdf = new SimpleDateFormat("dd-M-yyyy HH:mm:ss");
                     DateTime dt = new DateTime();
                     DateTimeFormatter fmt = DateTimeFormat.forPattern("dd-M-yyyy HH:mm:ss");
-                    String exd = dt.withZone(DateTimeZone.forID("Africa/Accra")).toString(fmt);
+                    String nowText = dt.withZone(DateTimeZone.forID("Africa/Accra")).toString(fmt);
 
-                    String cused = sp.getString("Programs1Exp", "");
+                    String expiry = sp.getString("Programs1Exp", "");
 
                     Date startDate = null;
                     Date endDate = null;
                     try {
 
-                        startDate = sdf.parse(exd.toString());
-                        endDate = sdf.parse(cused);
+                        startDate = sdf.parse(nowText);
+                        endDate = sdf.parse(expiry);
                         // The difference is expiry minus now in ms. It stays positive until the
                         // expiry passes.
                         long difference = endDate.getTime() - startDate.getTime();
@@ -185,12 +185,12 @@ public class MyProgramsService extends Service {
                     if (elapsedDays + elapsedHours + elapsedMinutes <= 0) {
                         DateTime dt2 = new DateTime();
                         DateTimeFormatter fmt2 = DateTimeFormat.forPattern("dd-M-yyyy HH:mm:ss");
-                        String exd2 = dt2.withZone(DateTimeZone.forID("Africa/Accra")).toString(fmt2);
+                        String nowText2 = dt2.withZone(DateTimeZone.forID("Africa/Accra")).toString(fmt2);
                         Date startDate2 = null;
 
 
                         try {
-                            startDate2 = sdf.parse(exd2);
+                            startDate2 = sdf.parse(nowText2);
 
                         } catch (ParseException e) {
                             e.printStackTrace();
