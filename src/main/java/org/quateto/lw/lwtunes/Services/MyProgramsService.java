@@ -8,6 +8,7 @@ import android.media.Ringtone;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Vibrator;
+import android.text.format.DateUtils;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -169,14 +170,14 @@ public class MyProgramsService extends Service {
                         // days, 0 hours and 5 minutes. 45000 ms left gives 0 minutes, so the sum
                         // is 0 and a refetch happens up to 59 s early. With -330000 ms, minutes
                         // are -5, which also triggers a refetch.
-                        elapsedDays = difference / 86400000;
-                        difference = difference % 86400000;
+                        elapsedDays = difference / DateUtils.DAY_IN_MILLIS;
+                        difference = difference % DateUtils.DAY_IN_MILLIS;
 
-                        elapsedHours = difference / 3600000;
-                        difference = difference % 3600000;
+                        elapsedHours = difference / DateUtils.HOUR_IN_MILLIS;
+                        difference = difference % DateUtils.HOUR_IN_MILLIS;
 
-                        elapsedMinutes = difference / 60000;
-                        difference = difference % 60000;
+                        elapsedMinutes = difference / DateUtils.MINUTE_IN_MILLIS;
+                        difference = difference % DateUtils.MINUTE_IN_MILLIS;
 
                         long elapsedSeconds = difference / 1000;
                     } catch (ParseException e) {
