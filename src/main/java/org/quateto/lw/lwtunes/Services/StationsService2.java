@@ -240,14 +240,14 @@ public class StationsService2 extends Service {
                     DateTimeFormatter fmt = DateTimeFormat.forPattern("dd-M-yyyy HH:mm:ss");
                     String str = dt.withZone(DateTimeZone.forID("Africa/Accra")).toString(fmt);
 
-                    String em=sp.getString("StationsExp","");
+                    String expiry=sp.getString("StationsExp","");
 
                     Date startDate = null;
                     Date endDate=null;
                     long different=0;
                     try {
                         startDate = format.parse(str.toString());
-                        endDate = format.parse(em);
+                        endDate = format.parse(expiry);
 
                         // Expiry minus now, in ms. It is positive while the expiry is ahead.
                         different = endDate.getTime() - startDate.getTime();
