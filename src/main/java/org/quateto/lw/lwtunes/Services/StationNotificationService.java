@@ -107,7 +107,7 @@ public class StationNotificationService extends Service {
     public void GetNotification(){
         sp = getApplicationContext().getSharedPreferences("LWG", Context.MODE_PRIVATE);
         requestQueue = VolleySingleton.getsInstance().getRequestQueue();
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET, SERVER.URL() + "j_sm_notification.php",
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, SERVER.URL() + "j_sm_notification.php",
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -127,12 +127,12 @@ public class StationNotificationService extends Service {
                                 String station = jsonObject.getString("station");
                                 String date = jsonObject.getString("date");
                                 Cursor resst = dataSql.getStationByUsername(destination);
-                                // If no station row matches destination, namest stays empty and
+                                // If no station row matches destination, stationUid stays empty and
                                 // the subscription check below reads the bare key "sub".
-                                String namest = "";
+                                String stationUid = "";
                                 while (resst.moveToNext())
                                 {
-                                    namest = resst.getString(1);
+                                    stationUid = resst.getString(1);
                                 }
                                 sp = getApplicationContext().getSharedPreferences("LWG", Context.MODE_PRIVATE);
                                 // Each notification is shown only once; its uid is marked "set" afterwards
@@ -142,8 +142,8 @@ public class StationNotificationService extends Service {
                                     if (duration.equals("no")) {
                                         sp = getApplicationContext().getSharedPreferences("LWG", Context.MODE_PRIVATE);
                                         // The user must have subscribed to the station, stored as
-                                        // "<station name>sub" = "yes", before anything is shown.
-                                        if (sp.getString(namest + "sub", "").equals("yes")) {
+                                        // "<station UID>sub" = "yes", before anything is shown.
+                                        if (sp.getString(stationUid + "sub", "").equals("yes")) {
                                             if (mode.equals("mute")) {
                                                 SilinceNotify(uid,title,message,destination,station,"");
                                             } else {
@@ -205,7 +205,7 @@ public class StationNotificationService extends Service {
                                         // Only notify while the notification has not expired yet
                                         if ((elapsedDays + elapsedHours + elapsedMinutes) >= 1L) {
                                             sp = getApplicationContext().getSharedPreferences("LWG", Context.MODE_PRIVATE);
-                                            if (sp.getString(namest + "sub", "").equals("yes")) {
+                                            if (sp.getString(stationUid + "sub", "").equals("yes")) {
                                                 if (mode.equals("mute")) {
                                                     SilinceNotify(uid,title,message,destination,station,"");
                                                 } else {
@@ -230,13 +230,13 @@ public class StationNotificationService extends Service {
             }
         });
 
-        jsonArrayRequest.setTag("jsoncontact");
+        jsonObjectRequest.setTag("jsoncontact");
         int socketTimeout = 30000;
         // The timeout is 30 s with zero retries, so a failed fetch is simply dropped until the
         // next timer run.
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-        jsonArrayRequest.setRetryPolicy(policy);
-        requestQueue.add(jsonArrayRequest);
+        jsonObjectRequest.setRetryPolicy(policy);
+        requestQueue.add(jsonObjectRequest);
     }
 
 
@@ -477,10 +477,10 @@ public class StationNotificationService extends Service {
                     String now = e.toString(dtf);
                     // The stored value is the Accra wall-clock time at which the next fetch is
                     // allowed.
-                    String msgdiff = sp.getString("NotificationExp2","");
+                    String expiry = sp.getString("NotificationExp2","");
                     try {
                         Date d1 = sdf.parse(now.toString());
-                        Date d2 = sdf.parse(msgdiff);
+                        Date d2 = sdf.parse(expiry);
 
                         //in milliseconds
                         long diff = d2.getTime() - d1.getTime();
@@ -538,7 +538,6 @@ public class StationNotificationService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RequestQueue rqueue = requestQueue;
         timer.cancel();
     }
 
