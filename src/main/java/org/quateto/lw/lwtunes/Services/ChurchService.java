@@ -61,7 +61,7 @@ public class ChurchService extends Service {
     public void Servern() {
         String URL = SERVER.URL() + "j_church.php";
         requestQueue = VolleySingleton.getsInstance().getRequestQueue();
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, URL, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URL, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -122,14 +122,14 @@ public class ChurchService extends Service {
         });
         // Other services put the same tag on their requests in the shared queue, so cancelling by
         // this tag would cancel theirs too.
-        stringRequest.setTag("jsoncontact");
+        jsonObjectRequest.setTag("jsoncontact");
 
         // 30 s timeout with zero retries. A timeout or error is dropped by the empty error
         // listener, and the stored list stays as it was until the next start.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        requestQueue.add(stringRequest);
+        requestQueue.add(jsonObjectRequest);
 
     }
 

@@ -58,7 +58,7 @@ public class EventService extends Service {
     public void ServerEvents() {
         String URL = SERVER.URL() + "j_events.php";
         requestQueue = VolleySingleton.getsInstance().getRequestQueue();
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, URL, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URL, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -114,13 +114,13 @@ public class EventService extends Service {
             }
         });
         // This tag is shared with other services' requests in the same queue.
-        stringRequest.setTag("jsoncontact");
+        jsonObjectRequest.setTag("jsoncontact");
 
         // One attempt with a 30 s timeout. On failure, nothing is retried or cleared.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        requestQueue.add(stringRequest);
+        requestQueue.add(jsonObjectRequest);
 
     }
 

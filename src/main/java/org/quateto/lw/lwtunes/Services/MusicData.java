@@ -80,7 +80,7 @@ public class MusicData extends Service {
      */
     public void Music(String URL) {
         requestQueue = VolleySingleton.getsInstance().getRequestQueue();
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, URL, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URL, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -132,13 +132,13 @@ public class MusicData extends Service {
 
             }
         });
-        stringRequest.setTag("jsoncontact");
+        jsonObjectRequest.setTag("jsoncontact");
 
         // 30 s timeout, no retries. Failures are silently dropped by the empty error listener.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        requestQueue.add(stringRequest);
+        requestQueue.add(jsonObjectRequest);
 
     }
 

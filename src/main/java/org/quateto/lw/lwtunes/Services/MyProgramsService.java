@@ -236,7 +236,7 @@ public class MyProgramsService extends Service {
     public void GetMusic() {
         String URL = SERVER.URL() + "j_programs_channel3.php";
         requestQueue = VolleySingleton.getsInstance().getRequestQueue();
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, URL, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URL, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -278,12 +278,12 @@ public class MyProgramsService extends Service {
 
             }
         });
-        stringRequest.setTag("jsoncontact");
+        jsonObjectRequest.setTag("jsoncontact");
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        requestQueue.add(stringRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     public void InsertMusic(String uid, String artist, String cover, String thumb, String album, String count, String status, String description) {
@@ -308,7 +308,7 @@ public class MyProgramsService extends Service {
     public void GetMusicList() {
         String URL = SERVER.URL() + "j_programs3.php";
         requestQueue = VolleySingleton.getsInstance().getRequestQueue();
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, URL, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URL, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -354,12 +354,12 @@ public class MyProgramsService extends Service {
         });
         // This tag differs from GetMusic's, so this request can be cancelled separately from the
         // channel request.
-        stringRequest.setTag("jsoncontact2");
+        jsonObjectRequest.setTag("jsoncontact2");
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        requestQueue.add(stringRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     public void InsertMusicList(String uid, String artist, String cover, String thumb, String album, String track, String link, String puid, String status, String views) {
