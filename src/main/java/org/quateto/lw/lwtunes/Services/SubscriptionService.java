@@ -87,13 +87,13 @@ public class SubscriptionService extends Service {
                         // the loop.
                         jsonObject.getString("id");
 
-                        final String cid=jsonObject.getString("station_id");
+                        final String stationId=jsonObject.getString("station_id");
                         // mark each subscribed station once
-                        if(sp.getString(cid+"sub","").equals("")) {
+                        if(sp.getString(stationId+"sub","").equals("")) {
                             // Flags are only ever added here, never cleared. A station that drops
                             // out of the response stays marked.
                             SharedPreferences.Editor editor = sp.edit();
-                            editor.putString(cid + "sub", "yes");
+                            editor.putString(stationId + "sub", "yes");
                             editor.commit();
 
                             SharedPreferences.Editor editor1 = sp.edit();
