@@ -45,7 +45,7 @@ public class ChurchService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        sp = getApplicationContext().getSharedPreferences("LWG", 0);
+        sp = getApplicationContext().getSharedPreferences("LWG", MODE_PRIVATE);
         Servern();
         return super.onStartCommand(intent, flags, startId);
 
@@ -61,7 +61,7 @@ public class ChurchService extends Service {
     public void Servern() {
         String URL = SERVER.URL() + "j_church.php";
         requestQueue = VolleySingleton.getsInstance().getRequestQueue();
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, URL, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URL, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -101,7 +101,7 @@ public class ChurchService extends Service {
                         String address = jsonObject.getString("address");
 
 
-                        SaveStation(uid, title, link, thumb, cover, view, comment, about, status, username, country,
+                        SaveChurch(uid, title, link, thumb, cover, view, comment, about, status, username, country,
                                 phone, email, address);
 
 
@@ -122,14 +122,14 @@ public class ChurchService extends Service {
         });
         // Other services put the same tag on their requests in the shared queue, so cancelling by
         // this tag would cancel theirs too.
-        stringRequest.setTag("jsoncontact");
+        jsonObjectRequest.setTag("jsoncontact");
 
         // 30 s timeout with zero retries. A timeout or error is dropped by the empty error
         // listener, and the stored list stays as it was until the next start.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        requestQueue.add(stringRequest);
+        requestQueue.add(jsonObjectRequest);
 
     }
 
@@ -138,7 +138,7 @@ public class ChurchService extends Service {
      * Packs one church entry into a map for DataSql.UpdateChurch. The map keys are what that call
      * receives, so renaming one changes what gets stored.
      */
-    public void SaveStation(String uid, String title, String link, String thumb, String cover, String view
+    public void SaveChurch(String uid, String title, String link, String thumb, String cover, String view
 
             , String comment, String about, String status, String username, String country, String phone, String email
             , String address

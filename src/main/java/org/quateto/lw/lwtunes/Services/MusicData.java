@@ -66,9 +66,9 @@ public class MusicData extends Service {
      */
     private void Run() {
 
-        NetworkUtil networkUtil2 = new NetworkUtil(getApplicationContext());
-        String s = networkUtil2.getConnectivityStatus();
-        if (!s.equals("none")) {
+        NetworkUtil networkUtil = new NetworkUtil(getApplicationContext());
+        String status = networkUtil.getConnectivityStatus();
+        if (!status.equals("none")) {
             String url = SERVER.URL();
 
             Music(url + "j_new_release.php?salt=power");
@@ -80,7 +80,7 @@ public class MusicData extends Service {
      */
     public void Music(String URL) {
         requestQueue = VolleySingleton.getsInstance().getRequestQueue();
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, URL, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URL, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -132,13 +132,13 @@ public class MusicData extends Service {
 
             }
         });
-        stringRequest.setTag("jsoncontact");
+        jsonObjectRequest.setTag("jsoncontact");
 
         // 30 s timeout, no retries. Failures are silently dropped by the empty error listener.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        requestQueue.add(stringRequest);
+        requestQueue.add(jsonObjectRequest);
 
     }
 

@@ -8,6 +8,7 @@ import android.media.Ringtone;
 import android.net.Uri;
 import android.os.IBinder;
 import android.os.Vibrator;
+import android.text.format.DateUtils;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -77,7 +78,7 @@ public class MyProgramsService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // sp must be set before the task is scheduled, because the task reads it on the Timer
         // thread and the first run starts immediately.
-        sp = getApplicationContext().getSharedPreferences("LWG", 0);
+        sp = getApplicationContext().getSharedPreferences("LWG", MODE_PRIVATE);
 
         // Delay 0 and period 10000 ms. Most ticks only compare times; fetching happens only once
         // the expiry is reached.
@@ -111,13 +112,13 @@ public class MyProgramsService extends Service {
                     // SimpleDateFormat in the device zone. Both "now" and the stored expiry go
                     // through the same pattern, so they compare consistently. The writing and
                     // parsing patterns must stay identical.
-                    String exd = dt.withZone(DateTimeZone.forID("Africa/Accra")).toString(fmt);
+                    String nowText = dt.withZone(DateTimeZone.forID("Africa/Accra")).toString(fmt);
 
                     Date startDate = null;
 
                     try {
 
-                        startDate = sdf.parse(exd);
+                        startDate = sdf.parse(nowText);
 
                     } catch (ParseException e) {
                         e.printStackTrace();
@@ -145,16 +146,16 @@ public class MyProgramsService extends Service {
                     SimpleDateFormat sdf = new SimpleDateFormat("dd-M-yyyy HH:mm:ss");
                     DateTime dt = new DateTime();
                     DateTimeFormatter fmt = DateTimeFormat.forPattern("dd-M-yyyy HH:mm:ss");
-                    String exd = dt.withZone(DateTimeZone.forID("Africa/Accra")).toString(fmt);
+                    String nowText = dt.withZone(DateTimeZone.forID("Africa/Accra")).toString(fmt);
 
-                    String cused = sp.getString("Programs1Exp", "");
+                    String expiry = sp.getString("Programs1Exp", "");
 
                     Date startDate = null;
                     Date endDate = null;
                     try {
 
-                        startDate = sdf.parse(exd.toString());
-                        endDate = sdf.parse(cused);
+                        startDate = sdf.parse(nowText);
+                        endDate = sdf.parse(expiry);
                         // The difference is expiry minus now in ms. It stays positive until the
                         // expiry passes.
                         long difference = endDate.getTime() - startDate.getTime();
@@ -169,14 +170,14 @@ public class MyProgramsService extends Service {
                         // days, 0 hours and 5 minutes. 45000 ms left gives 0 minutes, so the sum
                         // is 0 and a refetch happens up to 59 s early. With -330000 ms, minutes
                         // are -5, which also triggers a refetch.
-                        elapsedDays = difference / 86400000;
-                        difference = difference % 86400000;
+                        elapsedDays = difference / DateUtils.DAY_IN_MILLIS;
+                        difference = difference % DateUtils.DAY_IN_MILLIS;
 
-                        elapsedHours = difference / 3600000;
-                        difference = difference % 3600000;
+                        elapsedHours = difference / DateUtils.HOUR_IN_MILLIS;
+                        difference = difference % DateUtils.HOUR_IN_MILLIS;
 
-                        elapsedMinutes = difference / 60000;
-                        difference = difference % 60000;
+                        elapsedMinutes = difference / DateUtils.MINUTE_IN_MILLIS;
+                        difference = difference % DateUtils.MINUTE_IN_MILLIS;
 
                         long elapsedSeconds = difference / 1000;
                     } catch (ParseException e) {
@@ -185,12 +186,12 @@ public class MyProgramsService extends Service {
                     if (elapsedDays + elapsedHours + elapsedMinutes <= 0) {
                         DateTime dt2 = new DateTime();
                         DateTimeFormatter fmt2 = DateTimeFormat.forPattern("dd-M-yyyy HH:mm:ss");
-                        String exd2 = dt2.withZone(DateTimeZone.forID("Africa/Accra")).toString(fmt2);
+                        String nowText2 = dt2.withZone(DateTimeZone.forID("Africa/Accra")).toString(fmt2);
                         Date startDate2 = null;
 
 
                         try {
-                            startDate2 = sdf.parse(exd2);
+                            startDate2 = sdf.parse(nowText2);
 
                         } catch (ParseException e) {
                             e.printStackTrace();
@@ -235,7 +236,7 @@ public class MyProgramsService extends Service {
     public void GetMusic() {
         String URL = SERVER.URL() + "j_programs_channel3.php";
         requestQueue = VolleySingleton.getsInstance().getRequestQueue();
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, URL, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URL, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -277,12 +278,12 @@ public class MyProgramsService extends Service {
 
             }
         });
-        stringRequest.setTag("jsoncontact");
+        jsonObjectRequest.setTag("jsoncontact");
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        requestQueue.add(stringRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     public void InsertMusic(String uid, String artist, String cover, String thumb, String album, String count, String status, String description) {
@@ -307,7 +308,7 @@ public class MyProgramsService extends Service {
     public void GetMusicList() {
         String URL = SERVER.URL() + "j_programs3.php";
         requestQueue = VolleySingleton.getsInstance().getRequestQueue();
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, URL, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URL, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -353,12 +354,12 @@ public class MyProgramsService extends Service {
         });
         // This tag differs from GetMusic's, so this request can be cancelled separately from the
         // channel request.
-        stringRequest.setTag("jsoncontact2");
+        jsonObjectRequest.setTag("jsoncontact2");
 
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-        requestQueue.add(stringRequest);
+        requestQueue.add(jsonObjectRequest);
     }
 
     public void InsertMusicList(String uid, String artist, String cover, String thumb, String album, String track, String link, String puid, String status, String views) {

@@ -226,15 +226,15 @@ public class NotificationService  extends Service {
                         org.joda.time.DateTime jodatime1 = dt1.withZone(org.joda.time.DateTimeZone.forID("Africa/Accra"));
                         String dateInString3 = jodatime1.toString(fmt1);
 
-                        Date date3_1 = null;
+                        Date date3 = null;
                         try {
-                            date3_1 = sdf.parse(dateInString3);
+                            date3 = sdf.parse(dateInString3);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
 
                         Calendar cal1 = Calendar.getInstance();
-                        cal1.setTime(date3_1);
+                        cal1.setTime(date3);
                         // The new stamp counts from now, not from the old stamp, so a late run
                         // pushes later checks back as well.
                         cal1.add(Calendar.MINUTE, 60 );
@@ -289,16 +289,16 @@ public class NotificationService  extends Service {
                             // ones, because the catch sits outside the loop.
                             for (int ii = 0; ii < jsonArray.length(); ii++) {
 
-                                JSONObject person = (JSONObject) jsonArray
+                                JSONObject entry = jsonArray
                                         .getJSONObject(ii);
 
-                                String uid = person.getString("uid");
-                                String title = person.getString("title");
-                                String message = person.getString("message");
-                                String duration = person.getString("duration");
-                                String destination = person.getString("destination");
-                                String mode = person.getString("mode");
-                                String date = person.getString("date");
+                                String uid = entry.getString("uid");
+                                String title = entry.getString("title");
+                                String message = entry.getString("message");
+                                String duration = entry.getString("duration");
+                                String destination = entry.getString("destination");
+                                String mode = entry.getString("mode");
+                                String date = entry.getString("date");
 
                                 int position = 0;
 
@@ -480,7 +480,7 @@ public class NotificationService  extends Service {
 
         // Channels exist only from API 26 on. Creating a channel with an id that already exists
         // keeps the user's settings for it, so changing the options here has no effect on that id.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // This id must match the one given to the builder below. Otherwise the notification is
             // posted to a channel that was never created.
             String CHANNEL_ID = "org.quateto.lw.lwtunes21";
@@ -577,7 +577,7 @@ public class NotificationService  extends Service {
 
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = "org.quateto.lw.lwtunes22";
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
                     "CeTunes",
