@@ -131,11 +131,11 @@ public class StationPlayerService extends Service {
                 // On Android 8 and later the channel importance decides how the notification is
                 // shown, so IMPORTANCE_LOW (no sound) wins over setPriority(PRIORITY_MAX), which
                 // only matters on older versions.
-                int impotance = NotificationManager.IMPORTANCE_LOW;
+                int importance = NotificationManager.IMPORTANCE_LOW;
                 // Creating a channel whose id already exists updates only its name and
                 // description. Changes to lights, badge or lockscreen visibility take effect only
                 // under a new channel id or after a reinstall.
-                NotificationChannel mChannel = new NotificationChannel(id, name, impotance);
+                NotificationChannel mChannel = new NotificationChannel(id, name, importance);
                 mChannel.enableLights(true);
                 mChannel.setLightColor(Color.RED);
                 mChannel.setShowBadge(true);
@@ -194,8 +194,8 @@ public class StationPlayerService extends Service {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 String id = "org.quateto.lw.lwtunes2";
                 CharSequence name = "CeTunes";
-                int impotance = NotificationManager.IMPORTANCE_LOW;
-                NotificationChannel mChannel = new NotificationChannel(id, name, impotance);
+                int importance = NotificationManager.IMPORTANCE_LOW;
+                NotificationChannel mChannel = new NotificationChannel(id, name, importance);
                 mChannel.enableLights(true);
                 mChannel.setLightColor(Color.RED);
                 mChannel.setShowBadge(true);
@@ -252,8 +252,8 @@ public class StationPlayerService extends Service {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 String id = "org.quateto.lw.lwtunes2";
                 CharSequence name = "CeTunes";
-                int impotance = NotificationManager.IMPORTANCE_LOW;
-                NotificationChannel mChannel = new NotificationChannel(id, name, impotance);
+                int importance = NotificationManager.IMPORTANCE_LOW;
+                NotificationChannel mChannel = new NotificationChannel(id, name, importance);
                 mChannel.enableLights(true);
                 mChannel.setLightColor(Color.RED);
                 mChannel.setShowBadge(true);
@@ -311,8 +311,8 @@ public class StationPlayerService extends Service {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 String id = "org.quateto.lw.lwtunes2";
                 CharSequence name = "CeTunes";
-                int impotance = NotificationManager.IMPORTANCE_LOW;
-                NotificationChannel mChannel = new NotificationChannel(id, name, impotance);
+                int importance = NotificationManager.IMPORTANCE_LOW;
+                NotificationChannel mChannel = new NotificationChannel(id, name, importance);
                 mChannel.enableLights(true);
                 mChannel.setLightColor(Color.RED);
                 mChannel.setShowBadge(true);
@@ -386,8 +386,8 @@ public class StationPlayerService extends Service {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 String id = "org.quateto.lw.lwtunes2";
                 CharSequence name = "CeTunes";
-                int impotance = NotificationManager.IMPORTANCE_LOW;
-                NotificationChannel mChannel = new NotificationChannel(id, name, impotance);
+                int importance = NotificationManager.IMPORTANCE_LOW;
+                NotificationChannel mChannel = new NotificationChannel(id, name, importance);
                 mChannel.enableLights(true);
                 mChannel.setLightColor(Color.RED);
                 mChannel.setShowBadge(true);
@@ -441,8 +441,8 @@ public class StationPlayerService extends Service {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 String id = "org.quateto.lw.lwtunes2";
                 CharSequence name = "CeTunes";
-                int impotance = NotificationManager.IMPORTANCE_LOW;
-                NotificationChannel mChannel = new NotificationChannel(id, name, impotance);
+                int importance = NotificationManager.IMPORTANCE_LOW;
+                NotificationChannel mChannel = new NotificationChannel(id, name, importance);
                 mChannel.enableLights(true);
                 mChannel.setLightColor(Color.RED);
                 mChannel.setShowBadge(true);
@@ -508,8 +508,8 @@ public class StationPlayerService extends Service {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             String id = "org.quateto.lw.lwtunes2";
             CharSequence name = "CeTunes";
-            int impotance = NotificationManager.IMPORTANCE_LOW;
-            NotificationChannel mChannel = new NotificationChannel(id, name, impotance);
+            int importance = NotificationManager.IMPORTANCE_LOW;
+            NotificationChannel mChannel = new NotificationChannel(id, name, importance);
             mChannel.enableLights(true);
             mChannel.setLightColor(Color.RED);
             mChannel.setShowBadge(true);
@@ -569,8 +569,8 @@ public class StationPlayerService extends Service {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             String id = "org.quateto.lw.lwtunes2";
             CharSequence name = "CeTunes";
-            int impotance = NotificationManager.IMPORTANCE_LOW;
-            NotificationChannel mChannel = new NotificationChannel(id, name, impotance);
+            int importance = NotificationManager.IMPORTANCE_LOW;
+            NotificationChannel mChannel = new NotificationChannel(id, name, importance);
             mChannel.enableLights(true);
             mChannel.setLightColor(Color.RED);
             mChannel.setShowBadge(true);
