@@ -175,7 +175,7 @@ public class StationSwitcher extends Tab_station {
      * stored time is one minute out, and no switch happens then. Each due switch sets the next
      * time ten minutes out and calls Data("","") first.
      */
-    private class mainTeask extends TimerTask
+    private class MainTask extends TimerTask
     {
         public void run()
         {

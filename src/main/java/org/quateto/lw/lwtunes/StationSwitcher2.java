@@ -36,7 +36,7 @@ public class StationSwitcher2 extends Station {
     };
 
 
-    private class mainTeask extends TimerTask {
+    private class MainTask extends TimerTask {
 
         public void run() {
 

@@ -82,14 +82,14 @@ public class MyProgramsService extends Service {
 
         // Delay 0 and period 10000 ms. Most ticks only compare times; fetching happens only once
         // the expiry is reached.
-        timer.scheduleAtFixedRate(new mainTeask(), 0, 10000);
+        timer.scheduleAtFixedRate(new MainTask(), 0, 10000);
 
 
         return super.onStartCommand(intent, flags, startId);
     }
 
     // Refetches the programs whenever the stored expiry time (Accra time) has passed, then sets it 10 minutes ahead.
-    private class mainTeask extends TimerTask {
+    private class MainTask extends TimerTask {
 
         @Override
         public void run() {

@@ -66,7 +66,7 @@ public class MyProgramsService2 extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // sp is assigned here, not in onCreate, so mainTeask can only read it after at least one
+        // sp is assigned here, not in onCreate, so MainTask can only read it after at least one
         // start command.
         sp = this.getApplicationContext().getSharedPreferences("LWG", MODE_PRIVATE);
         // The two fetches are separate Volley requests whose responses may arrive in either order,
@@ -246,7 +246,7 @@ public class MyProgramsService2 extends Service {
      * Refreshes both tables at most once per ten-minute window. The window's end is kept as text
      * in the "Programs1Exp" preference.
      */
-    private class mainTeask extends TimerTask {
+    private class MainTask extends TimerTask {
         public void run() {
             NetworkUtil networkUtil = new NetworkUtil(getApplicationContext());
             String status = networkUtil.getConnectivityStatus();

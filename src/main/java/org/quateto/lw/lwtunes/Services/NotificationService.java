@@ -89,9 +89,9 @@ public class NotificationService  extends Service {
     public int onStartCommand(Intent intent, int flags, int startId){
 
         // Notify reads this field, so it can only run after onStartCommand has set it.
-        // SilinceNotify uses the service itself and has no such need.
+        // SilentNotify uses the service itself and has no such need.
         context = getApplicationContext();
-        timer.scheduleAtFixedRate(new mainTeask(), 0, 10000);
+        timer.scheduleAtFixedRate(new MainTask(), 0, 10000);
 
         return super.onStartCommand(intent, flags, startId);
 
@@ -114,7 +114,7 @@ public class NotificationService  extends Service {
      * Limits fetching to about once an hour. The next allowed time is kept in "NotificationExp" as
      * a "dd-M-yyyy HH:mm:ss" string.
      */
-    private class mainTeask extends TimerTask {
+    private class MainTask extends TimerTask {
 
         @Override
         public void run() {
@@ -348,7 +348,7 @@ public class NotificationService  extends Service {
                                                 // Mode "mute" selects the channel without the
                                                 // bundled sound or vibration. Every other mode,
                                                 // including an empty one, goes to Notify.
-                                                SilinceNotify(uid, title, message, position, "", "");
+                                                SilentNotify(uid, title, message, position, "", "");
 
 
                                             }else{
@@ -419,7 +419,7 @@ public class NotificationService  extends Service {
                                         if (tottime >= 1) {
                                             if(mode.equals("mute")){
 
-                                                SilinceNotify(uid, title, message, position, "", "");
+                                                SilentNotify(uid, title, message, position, "", "");
 
 
                                             }else{
@@ -460,7 +460,7 @@ public class NotificationService  extends Service {
 
         req.setTag("jsoncontact");
         // One attempt with a 30 s timeout and no retries. Errors are dropped, and the next try
-        // comes only when mainTeask calls again.
+        // comes only when MainTask calls again.
         int socketTimeout = 30000;//30 seconds
         RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         req.setRetryPolicy(policy);
@@ -497,7 +497,7 @@ public class NotificationService  extends Service {
             manager.createNotificationChannel(channel);
         }
 
-        // "org.quateto.lw.lwtunes21" is the sounding channel. SilinceNotify uses
+        // "org.quateto.lw.lwtunes21" is the sounding channel. SilentNotify uses
         // "org.quateto.lw.lwtunes22".
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext(),"org.quateto.lw.lwtunes21")
                 .setAutoCancel(true)
@@ -571,7 +571,7 @@ public class NotificationService  extends Service {
      * Same as Notify on its own channel, but the channel has no sound and it plays no ringtone and
      * does not vibrate.
      */
-    public void SilinceNotify(String uid, String title, String description, int position, String cover, String covername){
+    public void SilentNotify(String uid, String title, String description, int position, String cover, String covername){
 
         Integer id = (int) Calendar.getInstance().getTimeInMillis();
 

@@ -89,7 +89,7 @@ public class StationNotificationService extends Service {
         // Notify builds its intents and managers from this field, so it relies on onStartCommand
         // having run first.
         context = getApplicationContext();
-        timer.scheduleAtFixedRate(new mainTeask(), 0, 10000);
+        timer.scheduleAtFixedRate(new MainTask(), 0, 10000);
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -145,7 +145,7 @@ public class StationNotificationService extends Service {
                                         // "<station UID>sub" = "yes", before anything is shown.
                                         if (sp.getString(stationUid + "sub", "").equals("yes")) {
                                             if (mode.equals("mute")) {
-                                                SilinceNotify(uid,title,message,destination,station,"");
+                                                SilentNotify(uid,title,message,destination,station,"");
                                             } else {
                                                 Notify(uid, title, message, destination, station,"");
                                             }
@@ -207,7 +207,7 @@ public class StationNotificationService extends Service {
                                             sp = getApplicationContext().getSharedPreferences("LWG", Context.MODE_PRIVATE);
                                             if (sp.getString(stationUid + "sub", "").equals("yes")) {
                                                 if (mode.equals("mute")) {
-                                                    SilinceNotify(uid,title,message,destination,station,"");
+                                                    SilentNotify(uid,title,message,destination,station,"");
                                                 } else {
                                                     Notify(uid, title, message, destination, station,"");
                                                 }
@@ -345,7 +345,7 @@ public class StationNotificationService extends Service {
      * This is the "mute" variant. It posts the same content but neither plays the ringtone nor
      * vibrates.
      */
-    public void SilinceNotify(String uid,String messagetopic, String messagebody, String stationuuid, String station, final String version){
+    public void SilentNotify(String uid,String messagetopic, String messagebody, String stationuuid, String station, final String version){
         int notifyID = (int) Calendar.getInstance().getTimeInMillis();
         Bitmap bm = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 
@@ -433,7 +433,7 @@ public class StationNotificationService extends Service {
 
 
     // Fetches notifications at most once every 10 minutes
-    private class mainTeask extends TimerTask {
+    private class MainTask extends TimerTask {
         @Override
         public void run() {
             // Nothing is fetched while there is no connectivity, and the stored expiry is left

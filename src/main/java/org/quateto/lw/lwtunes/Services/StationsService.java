@@ -73,10 +73,10 @@ public class StationsService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // sp is assigned only here. mainTeask reads sp, so it needs a start command to have
+        // sp is assigned only here. MainTask reads sp, so it needs a start command to have
         // arrived first.
         sp=getApplicationContext().getSharedPreferences("LWG",MODE_PRIVATE);
-        timer.scheduleAtFixedRate(new mainTeask(), 0, 10000);
+        timer.scheduleAtFixedRate(new MainTask(), 0, 10000);
 
         return super.onStartCommand(intent, flags, startId);
     }
@@ -194,7 +194,7 @@ public class StationsService extends Service {
      * Refreshes the station list at most once per 30 minutes. The next allowed refresh time is
      * kept as a string under "StationsExp". It runs on the Timer's thread, not the main thread.
      */
-    private class mainTeask extends TimerTask {
+    private class MainTask extends TimerTask {
 
         @Override
         public void run() {

@@ -73,7 +73,7 @@ public class StationsService2 extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // sp is assigned only here. mainTeask reads sp, so it needs a start command to have
+        // sp is assigned only here. MainTask reads sp, so it needs a start command to have
         // arrived first.
         sp=getApplicationContext().getSharedPreferences("LWG",MODE_PRIVATE);
 
@@ -196,7 +196,7 @@ public class StationsService2 extends Service {
      * Refreshes at most once per 30 minutes, using the expiry string stored under "StationsExp".
      * It runs on the Timer's thread.
      */
-    private class mainTeask extends TimerTask {
+    private class MainTask extends TimerTask {
 
         @Override
         public void run() {
