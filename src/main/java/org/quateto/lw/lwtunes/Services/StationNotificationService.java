@@ -260,30 +260,6 @@ public class StationNotificationService extends Service {
             manager.createNotificationChannel(channel);
         }
 
-
-        String audio = "";
-        String cover = "";
-        String thumb = "";
-        String comments = "";
-        String views = "";
-        String cuid = "";
-        // Columns are read by position, so this depends on the column order returned by
-        // getStationByUsername. If several rows match, the last row's values win.
-        Cursor resst = dataSql.getStationByUsername(stationuuid);
-        while (resst.moveToNext())
-        {
-            cuid = (resst.getString(1));
-            resst.getString(2);
-            audio = resst.getString(4);
-            thumb = resst.getString(5);
-            cover = resst.getString(6);
-            comments = resst.getString(7);
-            views = resst.getString(8);
-            resst.getString(10);
-        }
-
-
-
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context.getApplicationContext(), "org.quateto.lw.lwtunes23")
                 .setAutoCancel(true)
                 .setContentTitle("CeTunes")
@@ -304,15 +280,7 @@ public class StationNotificationService extends Service {
         builder.setStyle(bigText);
         builder.setPriority(Notification.PRIORITY_MAX);
         //view intent
-        Intent stationintent = new Intent(context, Station.class);
-        stationintent.putExtra("station", station);
-        stationintent.putExtra("cover", cover);
-        stationintent.putExtra("uuid", stationuuid);
-        stationintent.putExtra("thumb", thumb);
-        stationintent.putExtra("audio", audio);
-        stationintent.putExtra("views", views);
-        stationintent.putExtra("comments", comments);
-        stationintent.putExtra("uid", cuid);
+        Intent stationintent = stationIntent(stationuuid, station);
         //Notification intent
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         Intent resultintent = new Intent(context, MainActivity.class);
@@ -362,25 +330,6 @@ public class StationNotificationService extends Service {
             manager.createNotificationChannel(channel);
         }
 
-        String audio = "";
-        String cover = "";
-        String thumb = "";
-        String comments = "";
-        String views = "";
-        String cuid = "";
-        // The station's details are read as in Notify.
-        Cursor resst = dataSql.getStationByUsername(stationuuid);
-        while (resst.moveToNext())
-        {
-            cuid = (resst.getString(1));
-            audio = resst.getString(4);
-            thumb = resst.getString(5);
-            cover = resst.getString(6);
-            comments = resst.getString(7);
-            views = resst.getString(8);
-        }
-        resst.close();
-
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "org.quateto.lw.lwtunes24")
                 .setAutoCancel(true)
                 .setContentTitle("CeTunes")
@@ -402,15 +351,7 @@ public class StationNotificationService extends Service {
         builder.setPriority(Notification.PRIORITY_MAX);
 
         //view intent
-        Intent stationintent = new Intent(context, Station.class);
-        stationintent.putExtra("station", station);
-        stationintent.putExtra("cover", cover);
-        stationintent.putExtra("uuid", stationuuid);
-        stationintent.putExtra("thumb", thumb);
-        stationintent.putExtra("audio", audio);
-        stationintent.putExtra("views", views);
-        stationintent.putExtra("comments", comments);
-        stationintent.putExtra("uid", cuid);
+        Intent stationintent = stationIntent(stationuuid, station);
         //Notification intent
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         Intent resultintent = new Intent(context, MainActivity.class);
@@ -431,6 +372,42 @@ public class StationNotificationService extends Service {
 
 
 
+
+    /**
+     * The station screen's intent, with the station's details read from its stored row. Columns
+     * are read by position, so this depends on the column order returned by
+     * getStationByUsername. If several rows match, the last row's values win.
+     */
+    private Intent stationIntent(String stationuuid, String station) {
+        String audio = "";
+        String cover = "";
+        String thumb = "";
+        String comments = "";
+        String views = "";
+        String cuid = "";
+        Cursor resst = dataSql.getStationByUsername(stationuuid);
+        while (resst.moveToNext())
+        {
+            cuid = resst.getString(1);
+            audio = resst.getString(4);
+            thumb = resst.getString(5);
+            cover = resst.getString(6);
+            comments = resst.getString(7);
+            views = resst.getString(8);
+        }
+        resst.close();
+
+        Intent stationintent = new Intent(context, Station.class);
+        stationintent.putExtra("station", station);
+        stationintent.putExtra("cover", cover);
+        stationintent.putExtra("uuid", stationuuid);
+        stationintent.putExtra("thumb", thumb);
+        stationintent.putExtra("audio", audio);
+        stationintent.putExtra("views", views);
+        stationintent.putExtra("comments", comments);
+        stationintent.putExtra("uid", cuid);
+        return stationintent;
+    }
 
     // Fetches notifications at most once every 10 minutes
     private class MainTask extends TimerTask {
